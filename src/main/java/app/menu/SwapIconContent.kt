@@ -1,0 +1,94 @@
+package app.menu
+
+import F5.u0_2
+import K.R0_2
+import d0.O_2
+import game.SwapState
+import j0.H_2
+import kotlin.collections.M_2
+import widgets.OutlinedIconButtonRotatable
+
+class SwapIconContent(
+    @JvmField val modifier: W.l_2,
+    @JvmField val state: SwapState,
+    @JvmField val onClick: (SwapState) -> Unit
+) : Function3<t.k, K.p_2, Int, Unit> {
+    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: K.p_2, `$changed`: Int) {
+        val count = state.count
+        val active = state.active
+        // An active swap stays fully opaque even when no uses remain and it has a cost.
+        val alpha = if (count <= 0 && state.cost != 0 && !active) 0.2f else 1.0f
+        val iconModifier: W.l_2 = u0_2.h(modifier, alpha)
+        // The vector is built once and cached in a static field
+        var icon: j0.f_2? = o3.s_2.a_5
+        if (icon == null) {
+            val builder = j0.d_2("Rounded.SwapVerticalCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val defaultPath: M_2 = H_2.a
+            val fill = O_2(d0.t_2.b)
+            val path = R0_2(3, false)
+            path.k(12.0f, 2.0f)
+            path.e(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
+            path.m(4.48f, 10.0f, 10.0f, 10.0f)
+            path.m(10.0f, -4.48f, 10.0f, -10.0f)
+            path.l(17.52f, 2.0f, 12.0f, 2.0f)
+            path.d()
+            path.k(6.5f, 9.0f)
+            path.j(3.15f, -3.15f)
+            path.f(0.2f, -0.2f, 0.51f, -0.2f, 0.71f, 0.0f)
+            path.i(13.5f, 9.0f)
+            path.i(11.0f, 9.0f)
+            path.o(4.0f)
+            path.i(9.0f, 13.0f)
+            path.i(9.0f, 9.0f)
+            path.i(6.5f, 9.0f)
+            path.d()
+            path.k(14.35f, 18.15f)
+            path.f(-0.2f, 0.2f, -0.51f, 0.2f, -0.71f, 0.0f)
+            path.i(10.5f, 15.0f)
+            path.i(13.0f, 15.0f)
+            path.o(-4.0f)
+            path.h(2.0f)
+            path.o(4.0f)
+            path.h(2.5f)
+            path.j(-3.15f, 3.15f)
+            path.d()
+            j0.d_2.a(builder, path.b, fill)
+            icon = builder.b()
+            o3.s_2.a_5 = icon
+        }
+        val currentCount = state.count
+        // Hides the count at zero or below, e.g. count 3 shows 3, count 0 shows none.
+        val rotationCount: Int? = if (currentCount > 0) currentCount else null
+        val buttonDefaults: y.F = H.b_2.a
+        val tint: Long
+        // Active and inactive tints are read in separate groups to keep slot positions stable
+        // across the branch.
+        if (active) {
+            `$composer`.Q(-421752401)
+            tint = (`$composer`.k(H.l_2.a) as H.j_2).f
+            `$composer`.q(false)
+        } else {
+            `$composer`.Q(-421632431)
+            tint = (`$composer`.k(H.l_2.a) as H.j_2).a
+            `$composer`.q(false)
+        }
+        val buttonColors: H.a_2 = H.b_2.a(tint, `$composer`)
+        `$composer`.Q(-844877079)
+        val stateChanged = `$composer`.h(state)
+        val callback = onClick
+        // The lambda is rebuilt when the state or callback changes; or evaluates both so each key
+        // is recorded.
+        val keysChanged = stateChanged or `$composer`.f(callback)
+        var iconClick = `$composer`.H()
+        if (keysChanged || iconClick == K.k.a) {
+            iconClick = { callback(state) }
+            `$composer`.Z(iconClick)
+        }
+        `$composer`.q(false)
+        @Suppress("UNCHECKED_CAST")
+        OutlinedIconButtonRotatable(
+            iconModifier, icon, rotationCount, true, state.active, buttonColors, iconClick as () -> Unit,
+            `$composer`, 3072, 0
+        )
+    }
+}

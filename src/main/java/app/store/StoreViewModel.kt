@@ -1,0 +1,88 @@
+package app.store
+
+import app.analytics.Analytics
+import app.billing.Ad
+import app.billing.AdController
+import app.billing.AppSettings
+import app.billing.InitialState
+import app.billing.ProductBillingClient
+import app.billing.Shop
+import app.browser.UrlOpener
+import app.items.DifficultyItem
+import app.items.ExtraResourcesItem
+import app.items.ExtrasItem
+import app.items.LoadingItem
+import app.items.PremiumItem
+import app.items.SettingsItem
+import app.items.ShowAdsItem
+import app.items.StoreItem
+import app.items.TierItem
+import app.viewmodel.BaseViewModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.updateAndGet
+
+class StoreViewModel(
+    val appSettings: AppSettings,
+    val shop: Shop,
+    ads: Ad,
+    val openUrl: UrlOpener,
+    val analytics: Analytics,
+) : BaseViewModel() {
+
+    /**
+     * The first argument is replay, so every event is kept and replayed to each new collector, and
+     * emit never suspends.
+     */
+    val events: MutableSharedFlow<StoreEvent> = MutableSharedFlow(Int.MAX_VALUE)
+
+    /**
+     * This list fixes the display order. Later updates only swap an item of the same type in
+     * place.
+     */
+    val items: MutableStateFlow<List<StoreItem>> = MutableStateFlow(
+        listOf(
+            ExtraResourcesItem(extraResources = InitialState),
+            LoadingItem(true),
+            TierItem,
+            DifficultyItem(difficulty = appSettings.difficultyState.value),
+            ShowAdsItem(showAds = appSettings.showAdsFlag),
+            PremiumItem(premium = appSettings.premiumFlag),
+            SettingsItem,
+            ExtrasItem,
+        )
+    )
+
+    /**
+     * Both casts throw ClassCastException if another implementation is passed. All collectors run
+     * for as long as scope is active.
+     */
+    init {
+        (ads as AdController).stateFlow.onEach(ShowAdsCollector(this, null)).launchIn(scope)
+        // Only DifficultyItem is replaced. The order and the other items stay unchanged.
+        appSettings.difficultyState.onEach { difficulty ->
+            items.updateAndGet { items ->
+                items.map {
+                    when (it) {
+                        is DifficultyItem -> it.copy(difficulty = difficulty)
+                        else -> it
+                    }
+                }
+            }
+        }.launchIn(scope)
+        // Only ExtraResourcesItem is replaced, so session changes leave the other rows untouched.
+        appSettings.sessionState.onEach { extraResources ->
+            items.updateAndGet { items ->
+                items.map {
+                    when (it) {
+                        is ExtraResourcesItem -> it.copy(extraResources = extraResources)
+                        else -> it
+                    }
+                }
+            }
+        }.launchIn(scope)
+        (shop.productBilling as ProductBillingClient).purchasesFlow.onEach(PurchasesCollector(this, null)).launchIn(scope)
+    }
+}

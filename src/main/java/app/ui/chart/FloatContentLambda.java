@@ -1,0 +1,58 @@
+package app.ui.chart;
+
+import runtime.Composer;
+
+import runtime.ChangedFlags;
+
+import pager.PageState;
+
+import game2.Flask;
+
+import layout.Spacing;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import controls.SliderRenderer;
+
+/**
+ * Restart lambda for SliderRenderer.render. It holds the captured arguments and replays them on
+ * recomposition.
+ */
+public final class FloatContentLambda implements Function2 {
+    public final PageState state;
+    public final Flask items;
+    public final float spacing;
+    public final float radius;
+    public final Spacing padding;
+    public final int index;
+    public final Function1 onChange;
+    public final float value;
+    public final int flags;
+    public FloatContentLambda(PageState pageState, Flask items, float spacing, float radius, Spacing padding, int index, Function1 onChange, float value, int flags) {
+        this.state = pageState;
+        this.items = items;
+        this.spacing = spacing;
+        this.radius = radius;
+        this.padding = padding;
+        this.index = index;
+        this.onChange = onChange;
+        this.value = value;
+        this.flags = flags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer)obj;
+        ((Number)obj2).intValue();
+        // Re-runs the composable with the captured arguments and the force bit set
+        int updatedChangedFlags = ChangedFlags.updateChangedFlags(this.flags | 1);
+        Function1 onChange = this.onChange;
+        float value = this.value;
+        // This lambda has a single flags field. It is the value that gets the force bit, and no
+        // second mask is passed on, unlike ContentLambda.
+        SliderRenderer.render(this.state, this.items, this.spacing, this.radius, this.padding, this.index, onChange, value, composer, updatedChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package belvotix
+
+/**
+ * Maps no type at all.
+ */
+class EmptySubstitution : TypeSubstitution() {
+    /**
+     * Every lookup misses, so nothing is substituted.
+     */
+    override fun get(key: RefinableType): TimelineSource? = null
+
+    override fun toString(): String = "Empty TypeSubstitution"
+}

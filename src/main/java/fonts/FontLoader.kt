@@ -1,0 +1,248 @@
+package fonts
+
+import D0.D_2
+import H.K_2
+import H.j_2
+import H.l_2
+import H.t_2
+import H0.v_2
+import H0.w_2
+import H0.x_2
+import H0.y_2
+import H0.z_2
+import android.content.res.Configuration
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import qc.e_2
+import qc.f_2
+import qc.k
+import qc.m_2
+import resources.FontRes
+import resources.bricolageGrotesqueExtraBold
+import w0.J_2
+import w0.Y_2
+
+object FontLoader {
+    init {
+        // The light colour scheme is built, but its result is never used.
+        l_2.b(
+            lightPrimary,
+            lightOnPrimary,
+            lightPrimaryContainer,
+            lightOnPrimaryContainer,
+            lightInversePrimary,
+            lightSecondary,
+            lightOnSecondary,
+            lightSecondaryContainer,
+            lightOnSecondaryContainer,
+            lightTertiary,
+            lightOnTertiary,
+            lightTertiaryContainer,
+            lightOnTertiaryContainer,
+            lightBackground,
+            lightOnBackground,
+            lightSurface,
+            lightOnSurface,
+            lightSurfaceVariant,
+            lightOnSurfaceVariant,
+            lightSurfaceTint,
+            lightInverseSurface,
+            lightInverseOnSurface,
+            lightError,
+            lightOnError,
+            lightErrorContainer,
+            lightOnErrorContainer,
+            lightOutline,
+            lightOutlineVariant,
+            lightScrim,
+            -536870912,
+        )
+    }
+
+    // Dark colour scheme applied by ProvideAppFont.
+    val typography = j_2(
+        darkPrimary,
+        darkOnPrimary,
+        darkPrimaryContainer,
+        darkOnPrimaryContainer,
+        darkInversePrimary,
+        darkSecondary,
+        darkOnSecondary,
+        darkSecondaryContainer,
+        darkOnSecondaryContainer,
+        darkTertiary,
+        darkOnTertiary,
+        darkTertiaryContainer,
+        darkOnTertiaryContainer,
+        darkBackground,
+        darkOnBackground,
+        darkSurface,
+        darkOnSurface,
+        darkSurfaceVariant,
+        darkOnSurfaceVariant,
+        darkSurfaceTint,
+        darkInverseSurface,
+        darkInverseOnSurface,
+        darkError,
+        darkOnError,
+        darkErrorContainer,
+        darkOnErrorContainer,
+        darkOutline,
+        darkOutlineVariant,
+        darkScrim,
+        J.a_2.a,
+        J.a_2.g,
+        J.a_2.b,
+        J.a_2.c,
+        J.a_2.d,
+        J.a_2.e,
+        J.a_2.f,
+    )
+}
+
+// The dark colour scheme is always applied, whatever darkTheme is.
+@Composable
+fun ProvideAppFont(
+    darkTheme: Boolean,
+    content: @Composable () -> Unit,
+) {
+    val fontCatalog = FontRes.bricolageGrotesqueExtraBold
+    val fontWeight = z_2.g
+    k.b.current
+    // Only the first entry of the locale list is used.
+    val locale = J0.c_2.a.n().b[0]
+    // Night mode is read from the current configuration, not from darkTheme.
+    val isDark = (J_2.a.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+        Configuration.UI_MODE_NIGHT_YES
+    val density = Y_2.f.current
+    // This is rebuilt only when the locale, night mode or density changes.
+    val composeFont = remember(locale, isDark, density) {
+        f_2(
+            qc.c_2(locale.a.language),
+            e_2(locale.a.country),
+            if (isDark) m_2.DARK else m_2.LIGHT,
+            density.density.toDouble().run {
+                // Upper bounds are inclusive, so 1.5 is HDPI, 2.625 is XXHDPI, and anything over
+                // 3.0 is XXXHDPI.
+                when {
+                    this <= 0.75 -> qc.a_2.LDPI
+                    this <= 1.0 -> qc.a_2.MDPI
+                    this <= 1.5 -> qc.a_2.HDPI
+                    this <= 2.0 -> qc.a_2.XHDPI
+                    this <= 3.0 -> qc.a_2.XXHDPI
+                    else -> qc.a_2.XXXHDPI
+                }
+            },
+        )
+    }
+    // Candidate selection can throw even though the returned path is fixed.
+    val path = remember(composeFont, fontCatalog) {
+        val fontFiles = fontCatalog.a.toList()
+        val languageFiltered = fontFiles
+            .filter { catalogFont -> catalogFont.a.any { it == composeFont.a } }
+        // A region match comes first. Otherwise language matches with no region are used, else
+        // files with neither language nor region, which is also the result when no language
+        // matches.
+        val regionFiltered = languageFiltered.filter { catalogFont ->
+            catalogFont.a.any { it == composeFont.b }
+        }.takeIf { it.isNotEmpty() }
+            ?: languageFiltered.filter { catalogFont ->
+                catalogFont.a.none { it is e_2 }
+            }.takeIf { it.isNotEmpty() }
+            ?: fontFiles.filter { catalogFont ->
+                catalogFont.a.none { it is qc.c_2 || it is e_2 }
+            }
+        // A single survivor skips the theme and density filters.
+        if (regionFiltered.size == 1) {
+            regionFiltered.single()
+        } else {
+            // A theme match comes first, otherwise files with no m_2 qualifier.
+            val themeFiltered = regionFiltered.filter { catalogFont ->
+                catalogFont.a.any { it == composeFont.c }
+            }.takeIf { it.isNotEmpty() }
+                ?: regionFiltered.filter { catalogFont ->
+                    catalogFont.a.none { it.javaClass == m_2::class.java }
+                }
+            if (themeFiltered.size == 1) {
+                themeFiltered.single()
+            } else {
+                var densitiesFiltered = emptyList<qc.l_2>()
+                // Density search tries the font's own bucket and higher ones in ascending b order.
+                // It then tries lower ones in descending order without LDPI, then files with no
+                // density, then LDPI files.
+                for (density in qc.a_2.entries
+                    .filter { it.b >= composeFont.d.b }
+                    .sortedBy { it.b }) {
+                    densitiesFiltered = themeFiltered
+                        .filter { catalogFont -> catalogFont.a.any { it == density } }
+                    if (densitiesFiltered.isNotEmpty()) {
+                        break
+                    }
+                }
+                if (densitiesFiltered.isEmpty()) {
+                    for (density in (qc.a_2.entries - qc.a_2.LDPI)
+                        .filter { it.b < composeFont.d.b }
+                        .sortedByDescending { it.b }) {
+                        densitiesFiltered = themeFiltered
+                            .filter { catalogFont -> catalogFont.a.any { it == density } }
+                        if (densitiesFiltered.isNotEmpty()) {
+                            break
+                        }
+                    }
+                    if (densitiesFiltered.isEmpty()) {
+                        densitiesFiltered = themeFiltered.filter { catalogFont ->
+                            catalogFont.a.none { it is qc.a_2 }
+                        }
+                            .takeIf { it.isNotEmpty() }
+                            ?: themeFiltered.filter { catalogFont ->
+                                catalogFont.a.any { it == qc.a_2.LDPI }
+                            }
+                    }
+                }
+                // Zero candidates fail the check with "not found", and two or more throw with
+                // every file listed.
+                if (densitiesFiltered.size != 1) {
+                    check(densitiesFiltered.isNotEmpty()) {
+                        "Resource with ID='font:bricolage_grotesque_extra_bold' not found"
+                    }
+                    error(
+                        "Resource with ID='font:bricolage_grotesque_extra_bold' has more than one file: " +
+                            densitiesFiltered.joinToString(transform = qc.j_2.g)
+                    )
+                }
+                densitiesFiltered.single()
+            }
+        }
+        // The selected item always resolves to this bundled font file.
+        "composeResources/watersort.composeapp.generated.resources/font/bricolage_grotesque_extra_bold.ttf"
+    }
+    val ctx = J_2.b.current
+    val assets = ctx.assets
+    val emptySettings = arrayOf<v_2>()
+    val weightValue = fontWeight.b
+    // A weight outside 1..1000 throws before any font is built.
+    require(weightValue in 1..1000) { "'wght' value must be in [1, 1000]. Actual: $weightValue" }
+    val weightSetting = x_2(weightValue)
+    // Italic is fixed at 0, so the next check always passes.
+    val italic = 0f
+    require(italic in 0f..1f) { "'ital' must be in 0.0f..1.0f. Actual: $italic" }
+    val italicSetting = w_2(italic)
+    val fontFamily = H0.p_2(
+        arrayOf(
+            H0.a_2(assets, path, fontWeight, 0, y_2(weightSetting, italicSetting, *emptySettings)),
+        ).asList()
+    )
+    // All six D_2 slots share the same font family.
+    val typography = K_2(
+        D_2(fontFamily, 16777183),
+        D_2(fontFamily, 16777183),
+        D_2(fontFamily, 16777183),
+        D_2(fontFamily, 16777183),
+        D_2(fontFamily, 16777183),
+        D_2(fontFamily, 16777183),
+        28735,
+    )
+    // Content is passed to t_2.a together with FontLoader.typography and the typography built
+    // here.
+    t_2.a(FontLoader.typography, null, typography, content)
+}

@@ -1,0 +1,43 @@
+package game2;
+
+import config.LevelConfig;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Runs for each LevelConfig value and passes it straight to applyConfig.
+ */
+public final class EventContinuation extends ca.i_2 implements Function2 {
+
+    public Object argument;
+
+    public final ViewModelDefinitionC viewModel;
+
+    public EventContinuation(ViewModelDefinitionC viewModel, Continuation continuation) {
+        this.viewModel = viewModel;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        EventContinuation eventContinuation = new EventContinuation(this.viewModel, continuation);
+        // The value is stored here for invokeSuspend to read. invoke builds a new instance for
+        // every call.
+        eventContinuation.argument = obj;
+        return eventContinuation;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EventContinuation) create((LevelConfig) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        V3.d_2.Q(obj);
+        this.viewModel.applyConfig((LevelConfig) this.argument);
+        return Unit.INSTANCE;
+    }
+}

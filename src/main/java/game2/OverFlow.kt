@@ -1,0 +1,11 @@
+package game2
+
+/**
+ * Both flask ids are expected to match Flask.id values.
+ */
+internal data class OverFlow(
+    val flaskIdFrom: String,
+    val flaskIdTo: String,
+    val color: Int,
+    val amount: Int
+)

@@ -1,0 +1,24 @@
+package locale
+
+import java.util.Locale
+
+class LocaleWrapper(
+    val locale: Locale,
+) {
+    override fun equals(other: Any?): Boolean {
+        if (other == null) return false
+        if (other !is LocaleWrapper) return false
+        if (this === other) return true
+        // Equality and hash both use the language tag, so locales with equal tags are
+        // interchangeable as map keys.
+        return locale.toLanguageTag() == other.locale.toLanguageTag()
+    }
+
+    override fun hashCode(): Int {
+        return locale.toLanguageTag().hashCode()
+    }
+
+    override fun toString(): String {
+        return locale.toLanguageTag()
+    }
+}
