@@ -2,7 +2,6 @@ package game
 
 import util.UuidGenerator
 import game2.Flask
-import java.util.UUID
 
 class FlaskGenerator(
     private val generateUuid: UuidGenerator,
@@ -29,12 +28,12 @@ class FlaskGenerator(
                     flasksPoll.remove(value)
                 }
             }
-            flasks += Flask(fullFlask, flaskCapacity, UUID.randomUUID().toString())
+            flasks += Flask(fullFlask, flaskCapacity, generateUuid())
         }
         // Если в пробирке все элементы одинаковые, то перегенерить
         if (flasks.isNotEmpty()) {
             for (i in flasks) {
-                if (i.flasks.toSet().size == 1) {
+                if (i.water.toSet().size == 1) {
                     flasks.clear()
                     // Retries from scratch until no flask holds a single color.
                     return generateFlasks(flaskCount, flaskCapacity)
@@ -43,7 +42,7 @@ class FlaskGenerator(
         }
         // Two empty flasks are added after the check, so the result has flaskCount + 2 flasks.
         repeat(2) {
-            flasks += Flask(listOf(), flaskCapacity, UUID.randomUUID().toString())
+            flasks += Flask(listOf(), flaskCapacity, generateUuid())
         }
         return flasks.toList()
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
 @Serializable(FlaskSerializer::class)
-internal data class Flask(
+data class Flask(
     val water: List<Int>,
     val capacity: Int,
     val id: String

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package game2
 
 import kotlinx.serialization.ExperimentalSerializationApi

@@ -6,13 +6,15 @@ import kotlin.reflect.KProperty
 /**
  * Preference delegate chosen by index: 1 = isVibrateOn, 0 = lastSessionDate, 2 = hasExtraResources.
  */
-internal class BoolPreferenceDelegate(private val settings: SettingsStore, private val kIdx: Int) :
-    ReadWriteProperty<SettingsStore, Any> {
+internal class BoolPreferenceDelegate<T : Any>(private val settings: SettingsStore, private val kIdx: Int) :
+    ReadWriteProperty<SettingsStore, T> {
     /**
-     * Only index 1 has a read path here. Its default of true makes the class check below resolve
-     * to readBoolean.
+     * Each index pairs a key with a default, and the default's class picks the typed reader.
      */
-    override fun getValue(thisRef: SettingsStore, property: KProperty<*>): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: SettingsStore, property: KProperty<*>): T = readValue() as T
+
+    private fun readValue(): Any {
         val defaultResult: Any
         val key: PreferenceKey
         when (kIdx) {
@@ -28,16 +30,24 @@ internal class BoolPreferenceDelegate(private val settings: SettingsStore, priva
                     else -> error("Unknown type")
                 }
             }
+            0 -> {
+                key = PreferenceKey.LastSessionTimestamp
+                defaultResult = 0L
+                return settings.readLong(key, defaultResult)
+            }
+            else -> {
+                key = PreferenceKey.HasExtraResources
+                defaultResult = false
+                return settings.readBoolean(key, defaultResult)
+            }
         }
-        // The other indexes are never read.
-        throw NullPointerException()
     }
 
     /**
      * The runtime type of value picks the typed writer, so the stored type follows whatever the
      * caller assigns.
      */
-    override fun setValue(thisRef: SettingsStore, property: KProperty<*>, value: Any) {
+    override fun setValue(thisRef: SettingsStore, property: KProperty<*>, value: T) {
         val key: PreferenceKey
         when (kIdx) {
             1 -> {

@@ -6,12 +6,15 @@ import kotlin.reflect.KProperty
 /**
  * Preference delegate chosen by index: 1 = isSoundOn, 0 = difficultyFlaskAmount, 2 = sessionCount.
  */
-internal class IntPreferenceDelegate(private val settings: SettingsStore, private val kIdx: Int) :
-    ReadWriteProperty<SettingsStore, Any> {
+internal class IntPreferenceDelegate<T : Any>(private val settings: SettingsStore, private val kIdx: Int) :
+    ReadWriteProperty<SettingsStore, T> {
     /**
      * Each index pairs a key with a default, and the default's class picks the typed reader.
      */
-    override fun getValue(thisRef: SettingsStore, property: KProperty<*>): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: SettingsStore, property: KProperty<*>): T = readValue() as T
+
+    private fun readValue(): Any {
         val defaultResult: Any
         val key: PreferenceKey
         when (kIdx) {
@@ -55,7 +58,7 @@ internal class IntPreferenceDelegate(private val settings: SettingsStore, privat
     /**
      * An index outside 0..2 matches no branch and writes nothing.
      */
-    override fun setValue(thisRef: SettingsStore, property: KProperty<*>, value: Any) {
+    override fun setValue(thisRef: SettingsStore, property: KProperty<*>, value: T) {
         val key: PreferenceKey
         when (kIdx) {
             // A Long is stored as a long. Any other Number is narrowed with toInt, e.g. 3.9

@@ -6,13 +6,16 @@ import kotlin.reflect.KProperty
 /**
  * Preference delegate chosen by index: 0 = styleIndex, 1 = isSubscribedToNoAds.
  */
-internal class MixedPreferenceDelegate(private val settings: SettingsStore, private val kIdx: Int) :
-    ReadWriteProperty<SettingsStore, Any> {
+internal class MixedPreferenceDelegate<T : Any>(private val settings: SettingsStore, private val kIdx: Int) :
+    ReadWriteProperty<SettingsStore, T> {
     /**
      * Index 1 reads a Boolean and index 0 reads an Int, so this delegate's value type depends on
      * kIdx.
      */
-    override fun getValue(thisRef: SettingsStore, property: KProperty<*>): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: SettingsStore, property: KProperty<*>): T = readValue() as T
+
+    private fun readValue(): Any {
         val defaultResult: Any
         val key: PreferenceKey
         when (kIdx) {
@@ -43,9 +46,9 @@ internal class MixedPreferenceDelegate(private val settings: SettingsStore, priv
     }
 
     /**
-     * Only index 0 is writable. Any other index throws.
+     * Index 0 writes the style as an int, index 1 the no-ads flag as a boolean.
      */
-    override fun setValue(thisRef: SettingsStore, property: KProperty<*>, value: Any) {
+    override fun setValue(thisRef: SettingsStore, property: KProperty<*>, value: T) {
         val key: PreferenceKey
         when (kIdx) {
             0 -> {
@@ -55,8 +58,10 @@ internal class MixedPreferenceDelegate(private val settings: SettingsStore, priv
                     else -> settings.writeInt(key, (value as Number).toInt())
                 }
             }
-            // The other indexes are never written.
-            else -> throw NullPointerException()
+            else -> {
+                key = PreferenceKey.IsSubscribedToNoAds
+                settings.writeBoolean(key, value as Boolean)
+            }
         }
     }
 }

@@ -10,14 +10,14 @@ internal class SettingsStore :
      * value type, e.g. lastSessionDate goes through BoolPreferenceDelegate index 0 and writes a
      * Long.
      */
-    private var difficultyFlaskAmount by IntPreferenceDelegate(this, 0)
-    private var styleIndex by MixedPreferenceDelegate(this, 0)
-    private var isVibrateOn by BoolPreferenceDelegate(this, 1)
-    private var isSoundOn by IntPreferenceDelegate(this, 1)
-    private var isSubscribedToNoAds by MixedPreferenceDelegate(this, 1)
-    private var hasExtraResources by BoolPreferenceDelegate(this, 2)
-    private var sessionCount by IntPreferenceDelegate(this, 2)
-    private var lastSessionDate by BoolPreferenceDelegate(this, 0)
+    var difficultyFlaskAmount: Int by IntPreferenceDelegate(this, 0)
+    var styleIndex: Int by MixedPreferenceDelegate(this, 0)
+    var isVibrateOn: Boolean by BoolPreferenceDelegate(this, 1)
+    var isSoundOn: Boolean by IntPreferenceDelegate(this, 1)
+    var isSubscribedToNoAds: Boolean by MixedPreferenceDelegate(this, 1)
+    var hasExtraResources: Boolean by BoolPreferenceDelegate(this, 2)
+    var sessionCount: Int by IntPreferenceDelegate(this, 2)
+    var lastSessionDate: Long by BoolPreferenceDelegate(this, 0)
 
     private val preferences: PreferenceSettings =
         run {
@@ -82,6 +82,10 @@ internal class SettingsStore :
         PreferenceKey.SessionCount -> "k12"
         PreferenceKey.HasExtraResources -> "k13"
         PreferenceKey.IsSubscribedToNoAds -> "k14"
+        PreferenceKey.DifficultyEasy -> "k15"
+        PreferenceKey.DifficultyNormal -> "k16"
+        PreferenceKey.DifficultyHard -> "k17"
+        PreferenceKey.DifficultyExtreme -> "k18"
     }
 
     override fun getString(key: PreferenceKey): String? {

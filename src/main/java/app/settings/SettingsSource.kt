@@ -1,0 +1,7 @@
+package app.settings
+
+/** Key-value storage of the game's settings and saved games. */
+interface SettingsSource {
+    fun getString(key: PreferenceKey): String?
+    fun putString(key: PreferenceKey, value: String)
+}

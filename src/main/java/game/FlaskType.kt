@@ -1,0 +1,6 @@
+package game
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class FlaskType { Simple }
