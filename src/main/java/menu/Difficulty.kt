@@ -2,6 +2,14 @@ package menu
 
 import kotlinx.serialization.Serializable
 
-/** Game difficulty: its capacity is the number of layers a flask holds. */
+/** Game difficulty: its capacity is the number of layers a flask holds, and also its saved key. */
 @Serializable
-enum class Difficulty(val capacity: Int) { Easy(3), Normal(4), Hard(5), Extreme(6) }
+enum class Difficulty(val capacity: Int) {
+    Easy(3), Normal(4), Hard(5), Extreme(6);
+
+    val key: Int get() = capacity
+
+    companion object {
+        fun fromValue(key: Int): Difficulty? = entries.find { it.key == key }
+    }
+}

@@ -7,9 +7,11 @@ import menu.Difficulty
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import util.UuidGenerator
@@ -24,6 +26,11 @@ class GameRepositoryTest {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
         settings = SettingsStore()
         repository = GameRepository(FlaskGenerator(UuidGenerator()), settings)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
     }
 
     @Test

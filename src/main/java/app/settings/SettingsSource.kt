@@ -4,4 +4,8 @@ package app.settings
 interface SettingsSource {
     fun getString(key: PreferenceKey): String?
     fun putString(key: PreferenceKey, value: String)
+    val difficultyFlaskAmount: Int
+    val isVibrateOn: Boolean
+    val isSubscribedToNoAds: Boolean
+    val isBannerHidden: Boolean
 }

@@ -10,14 +10,15 @@ internal class SettingsStore :
      * value type, e.g. lastSessionDate goes through BoolPreferenceDelegate index 0 and writes a
      * Long.
      */
-    var difficultyFlaskAmount: Int by IntPreferenceDelegate(this, 0)
+    override var difficultyFlaskAmount: Int by IntPreferenceDelegate(this, 0)
     var styleIndex: Int by MixedPreferenceDelegate(this, 0)
-    var isVibrateOn: Boolean by BoolPreferenceDelegate(this, 1)
+    override var isVibrateOn: Boolean by BoolPreferenceDelegate(this, 1)
     var isSoundOn: Boolean by IntPreferenceDelegate(this, 1)
-    var isSubscribedToNoAds: Boolean by MixedPreferenceDelegate(this, 1)
+    override var isSubscribedToNoAds: Boolean by MixedPreferenceDelegate(this, 1)
     var hasExtraResources: Boolean by BoolPreferenceDelegate(this, 2)
     var sessionCount: Int by IntPreferenceDelegate(this, 2)
     var lastSessionDate: Long by BoolPreferenceDelegate(this, 0)
+    override val isBannerHidden: Boolean get() = isSubscribedToNoAds
 
     private val preferences: PreferenceSettings =
         run {

@@ -12,13 +12,8 @@ import kotlinx.coroutines.Dispatchers
 class JsonElementDefinition(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? =
         when (kind) {
-            0 -> RewardedVideoController()
             1 -> {}
             2 -> {}
-            // Throws NullPointerException when no live activity is held.
-            3 -> UserMessagingPlatform.getConsentInformation(
-                ActivityHolder.current?.get()?.takeUnless { it.isFinishing || it.isDestroyed }!!
-            )
             4 -> {}
             5 -> {}
             6 -> {}
@@ -27,8 +22,6 @@ class JsonElementDefinition(private val kind: Int) : () -> Any? {
             9 -> Sb.t_2.b
             10 -> Sb.A_2.b
             11 -> Sb.g_2.b
-            // A new main-thread scope is created on every invoke.
-            12 -> CoroutineScope(Dispatchers.Main)
             13 -> {}
             14 -> AppEvent.AdViewAttach
             15 -> AppEvent.AdViewDetach

@@ -29,14 +29,6 @@ class SwitchAction(
 ) : () -> Any? {
     override fun invoke(): Any? =
         when (caseId) {
-            0 -> {
-                (target as (Boolean) -> Unit).invoke(true)
-                (first as AdController).analytics.logEvent(
-                    "ad_rewarded_shown",
-                    mapOf("placement" to (second as RewardedPlacement).id),
-                )
-                Unit
-            }
             1 -> {
                 (target as K2_2).g.d(
                     first as f2_2,

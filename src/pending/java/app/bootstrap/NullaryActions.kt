@@ -58,10 +58,6 @@ class NullaryActions(val captured: Any?, val kind: Int) : Function0<Any?> {
             ContextualDescriptor(descriptor, baseClass)
         }
         2 -> ((captured as ArrayList<*>)[0] as LazyReference).resolve()
-        3 -> {
-            (captured as Function1<Boolean, Any?>).invoke(false)
-            Unit
-        }
         4 -> Overlay(captured as OverlaySource)
         5 -> Popup(captured as PopupSource)
         6 -> {

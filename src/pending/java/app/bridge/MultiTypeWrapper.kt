@@ -304,12 +304,6 @@ class MultiTypeWrapper : PropertyDelegate, InterstitialCallbacks, ClassDataFinde
         secondary = signatureErrors
     }
 
-    constructor(onResult: Function1<Boolean, Any?>, adsManager: AdsManager, adsConfig: AdsConfig) {
-        kind = 6
-        primary = onResult
-        secondary = adsManager
-    }
-
     constructor(compute: Function2<Any?, Any?, Any?>) {
         kind = 9
         primary = compute
@@ -654,36 +648,6 @@ class MultiTypeWrapper : PropertyDelegate, InterstitialCallbacks, ClassDataFinde
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         (primary as com.appodeal.ads.adapters.yandex.interstitial.b_2).b = interstitialAd
         (secondary as UnifiedInterstitialCallback).onAdLoaded()
-    }
-
-    override fun onInterstitialClicked() {
-    }
-
-    /**
-     * onResult receives true only when the ad closed; expiry and show failure pass false.
-     */
-    override fun onInterstitialClosed() {
-        (primary as Function1<Boolean, Any?>).invoke(true)
-    }
-
-    override fun onInterstitialExpired() {
-        (primary as Function1<Boolean, Any?>).invoke(false)
-    }
-
-    override fun onInterstitialFailedToLoad() {
-    }
-
-    override fun onInterstitialLoaded(isPrecache: Boolean) {
-    }
-
-    override fun onInterstitialShowFailed() {
-        (primary as Function1<Boolean, Any?>).invoke(false)
-    }
-
-    override fun onInterstitialShown() {
-        val analytics = (secondary as AdsManager).analytics
-        val params = K2_2.r("placement", "placement_before_next_level")
-        (analytics as AnalyticsTracker).logEvent("ad_interstitial_shown", params)
     }
 
     fun addDepthNode(node: LayoutNode) {

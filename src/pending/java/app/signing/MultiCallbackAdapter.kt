@@ -291,17 +291,6 @@ open class MultiCallbackAdapter : SuccessContinuation<Any?, Any?>, BillingClient
 
     override fun o(name: Xa.f_2?, value: Any?) {}
 
-    override fun onBillingServiceDisconnected() {
-        com.facebook.appevents.i_2.C(a.a_2.p0(this), "onBillingServiceDisconnected")
-        (delegate as Nc.D_2).b()
-    }
-
-    override fun onBillingSetupFinished(billingResult: BillingResult) {
-        com.facebook.appevents.i_2.C(a.a_2.p0(this), "onBillingSetupFinished: $billingResult")
-        val client = delegate as Nc.D_2
-        // delegate must be an Nc.D_2 here, as it is on disconnect.
-        Cb.E.x(client.b, null, null, Nc.C_2(client, null), 3)
-    }
 
     override fun p(name: Xa.f_2?, classLiteral: cb.f_2?) {}
 

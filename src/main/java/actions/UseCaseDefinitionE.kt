@@ -1,0 +1,3 @@
+package actions
+
+typealias UseCaseDefinitionE = util.UuidGenerator

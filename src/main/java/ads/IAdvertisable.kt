@@ -1,0 +1,3 @@
+package ads
+
+typealias IAdvertisable = app.billing.AdController

@@ -1,0 +1,89 @@
+package app.appmodules
+
+import modules.ModuleBuilder
+import qualifiers.CoreQualifiers
+import parameters.DefinitionParameters
+import factories.FactoryInstanceFactory
+import definitions.BeanDefinition
+import definitions.DefinitionKind
+import app.billing.RepositoryDefinitionA
+import app.settings.SettingsSource
+import game.ServiceDefinitionA
+import game.ServiceDefinitionB
+import game.ServiceDefinitionC
+import modules.declare
+import modules.replace
+import app.di.ModuleDefinitionLambda
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/** One of the game's two Koin modules; each definition is built by ModuleDefinitionLambda or DefinitionParameters. */
+object PrimaryModule {
+    val module: Module = module { definitions(this) }
+
+        // Declares five definitions, all factory kind in the root scope and all without
+    // secondary types. Each one's body is the ModuleDefinitionLambda with the selector
+    // shown, 10 through 14, so a selector here must match the branch that builds that
+    // type.
+    private fun definitions(p: Any?) {
+        val m: ModuleBuilder = p as ModuleBuilder
+        val beanDefinition: BeanDefinition<SettingsSource> =
+            BeanDefinition(
+                scopeQualifier = CoreQualifiers.rootScopeQualifier,
+                primaryType = SettingsSource::class,
+                definition = ModuleDefinitionLambda(10),
+                kind = DefinitionKind.Factory,
+                secondaryTypes = emptyList(),
+            )
+        // Only declare is called here. Unlike the singletons in case 8, there is no
+        // replace when overriding is allowed.
+        m.declare(
+            definition = FactoryInstanceFactory<SettingsSource>(beanDefinition = beanDefinition),
+        )
+        val beanDefinition2: BeanDefinition<ServiceDefinitionA> =
+            BeanDefinition(
+                scopeQualifier = CoreQualifiers.rootScopeQualifier,
+                primaryType = ServiceDefinitionA::class,
+                definition = ModuleDefinitionLambda(11),
+                kind = DefinitionKind.Factory,
+                secondaryTypes = emptyList(),
+            )
+        m.declare(
+            definition = FactoryInstanceFactory<ServiceDefinitionA>(beanDefinition = beanDefinition2),
+        )
+        val beanDefinition3: BeanDefinition<ServiceDefinitionB> =
+            BeanDefinition(
+                scopeQualifier = CoreQualifiers.rootScopeQualifier,
+                primaryType = ServiceDefinitionB::class,
+                definition = ModuleDefinitionLambda(12),
+                kind = DefinitionKind.Factory,
+                secondaryTypes = emptyList(),
+            )
+        m.declare(
+            definition = FactoryInstanceFactory<ServiceDefinitionB>(beanDefinition = beanDefinition3),
+        )
+        val beanDefinition4: BeanDefinition<ServiceDefinitionC> =
+            BeanDefinition(
+                scopeQualifier = CoreQualifiers.rootScopeQualifier,
+                primaryType = ServiceDefinitionC::class,
+                definition = ModuleDefinitionLambda(13),
+                kind = DefinitionKind.Factory,
+                secondaryTypes = emptyList(),
+            )
+        m.declare(
+            definition = FactoryInstanceFactory<ServiceDefinitionC>(beanDefinition = beanDefinition4),
+        )
+        val beanDefinition5: BeanDefinition<RepositoryDefinitionA> =
+            BeanDefinition(
+                scopeQualifier = CoreQualifiers.rootScopeQualifier,
+                primaryType = RepositoryDefinitionA::class,
+                definition = ModuleDefinitionLambda(14),
+                kind = DefinitionKind.Factory,
+                secondaryTypes = emptyList(),
+            )
+        m.declare(
+            definition = FactoryInstanceFactory<RepositoryDefinitionA>(beanDefinition = beanDefinition5),
+        )
+        Unit
+    }
+}

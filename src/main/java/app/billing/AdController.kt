@@ -1,0 +1,135 @@
+package app.billing
+
+import android.app.Activity
+import app.bootstrap.NullaryActions
+import app.analytics.Analytics
+import app.features.FeatureToggle
+import activity.ActivityHolder
+import app.logging.LogTag
+import app.settings.SettingsSource
+import com.appodeal.ads.Appodeal
+import com.facebook.appevents.i_2
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import app.bridge.e_2
+
+class AdController(
+    keyValueStorage: SettingsSource,
+    shop: Shop,
+    override val analytics: Analytics,
+    private val featureToggle: FeatureToggle,
+) : AdService {
+    var activityRef = WeakReference<Activity>(null)
+
+    val rewardedHandler: FragmentRewardedVideoCallbackProxy by lazy { FragmentRewardedVideoCallbackProxy() }
+
+    val stateFlow: StateFlow<AdState>
+
+    init {
+        val scope = CoroutineScope(Dispatchers.Main)
+        stateFlow = (shop.productBilling as ProductBillingClient).purchasesFlow
+            .map { purchases -> AdState(featureToggle.isAdsEnabled(), purchases.isNotEmpty()) }
+            .stateIn(
+                scope,
+                SharingStarted.WhileSubscribed(),
+                AdState(featureToggle.isAdsEnabled(), keyValueStorage.isBannerHidden),
+            )
+        stateFlow.onEach(AdVisibilityCollector(this)).launchIn(scope)
+    }
+
+    val uiState: MutableStateFlow<AdUiState> =
+        MutableStateFlow(AdUiState(canShow = false, isRewardedAdLoaded = false))
+
+    fun onVideoLoaded() {
+        uiState.value = uiState.value.copy(isRewardedAdLoaded = true)
+    }
+
+    fun showInterstitial(
+        skipShowing: Boolean,
+        placement: AdPlacement,
+        onContinue: (isClosedAfterOpening: Boolean) -> Unit,
+    ) {
+        if (!stateFlow.value.isEnabled) {
+            onContinue(false)
+            i_2.B(LogTag(this).value, "Ad is disabled")
+            return
+        }
+        val activity = (ActivityHolder.strategy.get() as Activity?)
+            ?.takeIf { !it.isFinishing && !it.isDestroyed }
+        if (activity == null) {
+            onContinue(false)
+            i_2.B(LogTag(this).value, "Activity is null")
+            return
+        }
+
+        if (skipShowing) {
+            i_2.C(LogTag(this).value, "Skip ad")
+            onContinue(false)
+            return
+        }
+        if (!Appodeal.isLoaded(3)) {
+            i_2.C(LogTag(this).value, "Interstitial ad is not loaded")
+            onContinue(false)
+            return
+        }
+        if (!Appodeal.canShow(3, "placement_before_next_level")) {
+            i_2.C(LogTag(this).value, "Interstitial ad can't be shown")
+            onContinue(false)
+            return
+        }
+
+        Appodeal.setInterstitialCallbacks(
+            e_2(onContinue, this, placement),
+        )
+        i_2.C(LogTag(this).value, "Show interstitial ad")
+        Appodeal.show(activity, 3, "placement_before_next_level")
+    }
+
+    fun showRewarded(
+        placement: RewardedPlacement,
+        onContinue: (isDefaultReward: Boolean) -> Unit,
+    ) {
+        if (!stateFlow.value.isEnabled) {
+            onContinue(false)
+            return
+        }
+        val activity = (ActivityHolder.strategy.get() as Activity?)
+            ?.takeIf { !it.isFinishing && !it.isDestroyed }
+        if (activity == null) {
+            onContinue(false)
+            return
+        }
+
+        if (!Appodeal.canShow(128, placement.id)) {
+            i_2.C(LogTag(this).value, "Rewarded ad can't be shown")
+            onContinue(false)
+            return
+        }
+
+        Appodeal.setRewardedVideoCallbacks(
+            rewardedHandler.setCallbacks(
+                onShown = OnShownCallback(this, 1),
+                onClosed = NullaryActions(onContinue, 3),
+                onFinished = SwitchAction(
+                    caseId = 0,
+                    target = onContinue,
+                    first = this,
+                    second = placement,
+                ),
+            ),
+        )
+        Appodeal.show(activity, 128, placement.id)
+
+        uiState.value = uiState.value.copy(
+            isRewardedAdLoaded = Appodeal.isLoaded(128),
+        )
+    }
+}

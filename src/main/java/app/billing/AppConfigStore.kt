@@ -1,0 +1,4 @@
+package app.billing
+
+/** The app's remote configuration; its consent information is created alongside it. */
+class AppConfigStore

@@ -1,0 +1,33 @@
+package app.billing
+
+import app.game.FontOrder
+import app.settings.SettingsSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class GameSettings(
+    keyValueStorage: SettingsSource,
+    shop: Shop,
+    scope: CoroutineScope,
+) {
+    internal val keyValueStorage = keyValueStorage
+
+    val sessionState = MutableStateFlow(InitialState)
+
+    val difficultyState: MutableStateFlow<FontOrder> =
+        MutableStateFlow(FontOrder.fromValue(keyValueStorage.difficultyFlaskAmount) ?: FontOrder.Normal)
+
+    init {
+        val purchasesFlow = (shop.productBilling as ProductBillingClient).purchasesFlow
+
+        purchasesFlow.onEach(ShopOfferCollector(this)).launchIn(scope)
+    }
+
+    var showAdsFlag = keyValueStorage.isVibrateOn
+        internal set
+
+    var premiumFlag = keyValueStorage.isSubscribedToNoAds
+        internal set
+}

@@ -1,0 +1,3 @@
+package app.game
+
+typealias FontOrder = menu.Difficulty

@@ -1,0 +1,3 @@
+package contextwrap
+
+typealias ContextWrapperHolder<T> = app.context.ContextWrapperHolder<T>

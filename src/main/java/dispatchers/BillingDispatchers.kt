@@ -1,0 +1,3 @@
+package dispatchers
+
+typealias BillingDispatchers = app.dispatchers.BillingDispatchers

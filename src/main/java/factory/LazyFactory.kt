@@ -1,0 +1,3 @@
+package factory
+
+typealias LazyFactory = util.LazyFactory

@@ -1,0 +1,4 @@
+package game
+
+typealias AdsManager = app.billing.AdController
+typealias AdsConfig = app.billing.AdPlacement

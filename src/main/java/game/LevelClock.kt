@@ -1,0 +1,4 @@
+package game
+
+/** Counts of the game's levels. */
+class LevelClock

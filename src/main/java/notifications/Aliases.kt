@@ -1,0 +1,4 @@
+package notifications
+
+typealias INotificationManageable = NotificationsImpl
+typealias UseCaseDefinitionC = NotificationsImpl

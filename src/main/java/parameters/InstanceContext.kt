@@ -1,0 +1,3 @@
+package parameters
+
+typealias InstanceContext = org.koin.core.parameter.ParametersHolder

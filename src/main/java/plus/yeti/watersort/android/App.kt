@@ -1,0 +1,21 @@
+package plus.yeti.watersort.android
+
+import android.app.Application
+import appcontext.AppContextHolder
+import koin.ClassFinder
+import org.koin.android.ext.koin.androidContext
+
+class App:Application(){
+    init{
+        // Runs in the constructor, before onCreate, so the lambda is set before anything reads it.
+        ClassFinder.app = {
+            androidContext(this@App)
+        }
+    }
+
+    override fun onCreate(){
+        super.onCreate()
+        AppContextHolder.context = this
+        ClassFinder.start()
+    }
+}

@@ -1,0 +1,3 @@
+package screens
+
+typealias ViewModelDefinitionE = app.themescreen.ThemeViewModel

@@ -1,0 +1,3 @@
+package usecases
+
+typealias UseCaseDefinitionA = analytics.AnalyticsLogger

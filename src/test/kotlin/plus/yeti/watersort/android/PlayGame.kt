@@ -1,0 +1,45 @@
+package plus.yeti.watersort.android
+
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import org.jetbrains.skia.EncodedImageFormat
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The game's start command (see README): starts App and MainActivity, writes the screen to a PNG,
+ * then sends each tap of -Dtaps="x,y x,y ..." (screen pixels) and writes a PNG after each.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayGame {
+    @Test
+    fun play() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scene = activity.scene!!
+        val out = File(System.getProperty("out", "target/screens")).apply { mkdirs() }
+        var time = 0L
+        fun shoot(index: Int) {
+            repeat(30) {
+                shadowOf(Looper.getMainLooper()).idle()
+                time += 100_000_000L
+                scene.render(time)
+            }
+            val file = File(out, "screen-$index.png")
+            file.writeBytes(scene.render(time).encodeToData(EncodedImageFormat.PNG)!!.bytes)
+            println("wrote $file")
+        }
+        shoot(0)
+        val taps = System.getProperty("taps", "").split(' ').filter { it.isNotBlank() }
+        for ((index, tap) in taps.withIndex()) {
+            val (x, y) = tap.split(',').map { it.trim().toFloat() }
+            scene.sendPointerEvent(PointerEventType.Press, Offset(x, y))
+            scene.sendPointerEvent(PointerEventType.Release, Offset(x, y))
+            shoot(index + 1)
+        }
+    }
+}
