@@ -1,4 +1,3 @@
 package core
 
-/** A use case that the secondary module registers and the game view model receives. */
-class UseCaseDefinitionB
+typealias UseCaseDefinitionB = app.ads.CompletionPresenter

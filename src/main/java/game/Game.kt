@@ -1,5 +1,6 @@
 package game
 
+import config.LevelConfig
 import game2.Flask
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -11,6 +12,7 @@ import menu.Difficulty
 @Serializable
 data class Game(
     @SerialName("l")
+    @JvmField
     val level: Int,
     @SerialName("t")
     val flaskType: FlaskType,
@@ -18,4 +20,15 @@ data class Game(
     val difficulty: Difficulty,
     @SerialName("f")
     val flasks: List<Flask>,
-)
+) {
+    /** The level's configuration: its difficulty. */
+    val config: LevelConfig get() = difficulty
+
+    companion object {
+        fun withFlasks(game: Game, flasks: List<Flask>) = game.copy(flasks = flasks)
+
+        /** The game with the flasks of a snapshot, such as the level's first one. */
+        @JvmStatic
+        fun restore(game: Game, snapshot: List<Flask>) = game.copy(flasks = snapshot)
+    }
+}

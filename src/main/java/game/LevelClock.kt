@@ -1,4 +1,10 @@
 package game
 
-/** Counts of the game's levels. */
-class LevelClock
+/** The ad policy by level: the first levels are played without interstitials and hint ads. */
+class LevelClock {
+    fun levelCount(): Int = FREE_LEVELS
+
+    companion object {
+        const val FREE_LEVELS = 5
+    }
+}

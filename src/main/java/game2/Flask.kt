@@ -12,6 +12,8 @@ data class Flask(
     val id: String
 ) {
     companion object {
+        fun withContents(flask: Flask, water: List<Int>) = flask.copy(water = water)
+
         /**
          * Slot 0 is non-null because FlaskSerializer dereferences it with !!. Slots 1 and 2 stay
          * null.

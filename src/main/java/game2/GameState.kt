@@ -2,10 +2,10 @@ package game2
 
 import game.Game
 
-internal data class GameState(
-    val game: Game,
+data class GameState(
+    @JvmField val game: Game,
     val selectedFlaskId: String?,
-    val buttons: List<MenuItem2>,
+    @JvmField val buttons: List<MenuItem2>,
     val particle: OverFlow?
 ) {
     /**
@@ -14,4 +14,15 @@ internal data class GameState(
      */
     val selectedFlask: Flask?
         get() = game.flasks.find { it.id == selectedFlaskId }
+
+    companion object {
+        /** Kotlin's copy for Java callers: each set mask bit keeps the old value (1 game, 2 selectedFlaskId, 4 buttons, 8 particle). */
+        @JvmStatic
+        fun copy(state: GameState, game: Game?, selectedFlaskId: String?, buttons: List<MenuItem2>?, particle: OverFlow?, mask: Int) = GameState(
+            if (mask and 1 != 0) state.game else game!!,
+            if (mask and 2 != 0) state.selectedFlaskId else selectedFlaskId,
+            if (mask and 4 != 0) state.buttons else buttons!!,
+            if (mask and 8 != 0) state.particle else particle,
+        )
+    }
 }

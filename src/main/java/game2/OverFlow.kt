@@ -3,7 +3,7 @@ package game2
 /**
  * Both flask ids are expected to match Flask.id values.
  */
-internal data class OverFlow(
+data class OverFlow(
     val flaskIdFrom: String,
     val flaskIdTo: String,
     val color: Int,

@@ -132,4 +132,12 @@ class AdController(
             isRewardedAdLoaded = Appodeal.isLoaded(128),
         )
     }
+
+    /** The restart ("hint") button: an interstitial, skipped while skipShowing, then onResult. */
+    fun requestHint(skipShowing: Boolean, placement: AdPlacement, onResult: (Boolean) -> Any?) =
+        showInterstitial(skipShowing, placement) { onResult(it) }
+
+    /** A booster with no charges left: a rewarded ad, whose finish grants the reward. */
+    fun requestReward(placement: RewardedPlacement, onResult: (Boolean) -> Any?) =
+        showRewarded(placement) { onResult(it) }
 }

@@ -11,6 +11,12 @@ data class AdPlacement(val level: Int)
 /** Where a rewarded ad shows; its id is the Appodeal placement. */
 open class RewardedPlacement(val id: String)
 
+/** The rewarded ad of the undo charges. */
+object ResetAction : RewardedPlacement("undo")
+
+/** The rewarded ad of the other boosters. */
+object NoneAction : RewardedPlacement("booster")
+
 interface AdService {
     val analytics: analytics.AnalyticsLogger
 }

@@ -2,6 +2,7 @@ package app.billing
 
 import app.game.FontOrder
 import app.settings.SettingsSource
+import app.settings.SettingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -25,8 +26,12 @@ class GameSettings(
         purchasesFlow.onEach(ShopOfferCollector(this)).launchIn(scope)
     }
 
-    var showAdsFlag = keyValueStorage.isVibrateOn
+    var showAdsFlag = !keyValueStorage.isSubscribedToNoAds
         internal set
+
+    val vibrationEnabled: Boolean get() = keyValueStorage.isVibrateOn
+
+    val soundEnabled: Boolean get() = (keyValueStorage as? SettingsStore)?.isSoundOn ?: true
 
     var premiumFlag = keyValueStorage.isSubscribedToNoAds
         internal set

@@ -8,7 +8,12 @@ import app.items.ShowAdsItem
 import kotlinx.coroutines.flow.update
 
 /** Something the store screen is asked to show. */
-sealed interface StoreEvent
+interface StoreEvent
+
+/** The store is asked to open. */
+object StoreOpen : StoreEvent
+
+typealias MenuViewModel = StoreViewModel
 
 /** Keeps the show-ads row in step with the ad state. */
 class ShowAdsCollector(private val viewModel: StoreViewModel, continuation: Any?) : suspend (AdState) -> Unit {

@@ -70,25 +70,6 @@ class NullaryActions(val captured: Any?, val kind: Int) : Function0<Any?> {
             arrayOf<Descriptor>(),
             UnaryActions(captured as SingletonSerializer, 4)
         )
-        8 -> {
-            // Saves the next level, reports completion and lets the presenter decide on showing an ad.
-            val viewModel = captured as GameViewModel
-            val session = (viewModel.uiState.value as GameUiState).session
-            val repository = viewModel.repository
-            val mode = session.mode
-            val level = session.level
-            val variant = session.variant
-            // Progress is saved as the next level; finishing level 5 stores level 6 with the same
-            // mode and variant.
-            repository.save(repository.create(mode, variant, level + 1))
-            g_2.P(viewModel.analytics, "level_completed", level, variant)
-            // The flag is true only for levels below the policy's minimum level.
-            val showAd = level < viewModel.adPolicy.minLevel()
-            val event = LevelCompletedEvent(level)
-            val onClosed = GameViewModelActions(viewModel, 4)
-            (viewModel.presenter as CompletionPresenter).present(showAd, event, onClosed)
-            Unit
-        }
         9 -> {
             val continuation = captured as ContinuationChain
             // Cycles are rejected before anything touches the database.

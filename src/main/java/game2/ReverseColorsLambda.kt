@@ -3,15 +3,15 @@ package game2
 import game.MoveType
 import kotlinx.coroutines.delay
 
-internal class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, private val flaskId: String) {
+class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, private val flaskId: String) {
     suspend operator fun invoke() {
         // Recorded even when the flask turns out to be empty.
-        viewModel.moves.record(MoveType.ReverseWater)
+        viewModel.feedback.play(MoveType.ReverseWater)
         // Throws if no flask has flaskId.
-        val colors = viewModel.gameState.value.game.flasks.first { it.id == flaskId }.water
+        val colors = viewModel.state.value.game.flasks.first { it.id == flaskId }.water
         // With an empty flask, buttons and history are left untouched.
         if (colors.isEmpty()) {
-            viewModel.busy.value = true
+            viewModel.inputEnabled.value = true
             return
         }
         // For [1, 2, 3], three pops leave [], then appending 3, 2, 1 gives [3, 2, 1]. Each step
@@ -28,19 +28,19 @@ internal class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, 
         // Retries until the button update applies to an unchanged snapshot. The analytics call
         // runs on every attempt.
         while (true) {
-            val snapshot = viewModel.gameState.value
+            val snapshot = viewModel.state.value
             val updated = snapshot.copy(
                 buttons = snapshot.buttons.map { button ->
                     if (button is ReverseWater) button.copy(used = button.used + 1, isActive = false) else button
                 }
             )
             com.facebook.appevents.g_2.P(viewModel.analytics, "colors_reversed", updated.game.level, updated.game.difficulty)
-            if (viewModel.gameState.compareAndSet(snapshot, updated)) { break }
+            if (viewModel.state.compareAndSet(snapshot, updated)) { break }
         }
-        val afterReverse = viewModel.gameState.value.game.flasks
+        val afterReverse = viewModel.state.value.game.flasks
         // Taken after the reversal, so history holds the reversed order.
         viewModel.history.snapshots.add(afterReverse)
-        viewModel.busy.value = true
+        viewModel.inputEnabled.value = true
     }
 
     /**
@@ -48,7 +48,7 @@ internal class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, 
      */
     private fun updateFlask(flaskUpdater: (Flask) -> Flask) {
         while (true) {
-            val snapshot = viewModel.gameState.value
+            val snapshot = viewModel.state.value
             val updatedGame = snapshot.game.copy(
                 flasks = snapshot.game.flasks.map { flask ->
                     if (flask.id == flaskId) {
@@ -58,7 +58,7 @@ internal class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, 
                     }
                 }
             )
-            if (viewModel.gameState.compareAndSet(snapshot, snapshot.copy(game = updatedGame))) { break }
+            if (viewModel.state.compareAndSet(snapshot, snapshot.copy(game = updatedGame))) { break }
         }
     }
 }

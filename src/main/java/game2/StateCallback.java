@@ -26,9 +26,9 @@ public final class StateCallback implements Function1 {
 
     public final int kind;
 
-    public final ViewModelDefinitionC viewModel;
+    public final GameViewModel viewModel;
 
-    public StateCallback(ViewModelDefinitionC viewModel, int kind) {
+    public StateCallback(GameViewModel viewModel, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
     }
@@ -41,8 +41,8 @@ public final class StateCallback implements Function1 {
             case 0: {
                 boolean rewarded = flag;
                 if (rewarded) {
-                    ViewModelDefinitionC model = this.viewModel;
-                    com.facebook.appevents.i_2.C(a.a_2.p0(model), String.valueOf(rewarded));
+                    GameViewModel model = this.viewModel;
+                    com.facebook.appevents.i_2.C(logging.LogTag.of(model), String.valueOf(rewarded));
                     Z_2 stateFlow;
                     Object current;
                     GameState gameState;
@@ -71,8 +71,8 @@ public final class StateCallback implements Function1 {
             case 1: {
                 boolean rewarded = flag;
                 if (rewarded) {
-                    ViewModelDefinitionC model = this.viewModel;
-                    com.facebook.appevents.i_2.C(a.a_2.p0(model), String.valueOf(rewarded));
+                    GameViewModel model = this.viewModel;
+                    com.facebook.appevents.i_2.C(logging.LogTag.of(model), String.valueOf(rewarded));
                     Z_2 stateFlow;
                     Object current;
                     GameState gameState;
@@ -96,7 +96,7 @@ public final class StateCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                ViewModelDefinitionC model = this.viewModel;
+                GameViewModel model = this.viewModel;
                 Z_2 stateFlow = model.state;
                 Object current;
                 GameState updated;
@@ -106,10 +106,10 @@ public final class StateCallback implements Function1 {
                     // This runs inside the retry loop. On a retry it works on the already trimmed
                     // history, and after the clear the history always holds exactly one entry.
                     ArrayList snapshots = model.history.snapshots;
-                    List initial = (List) CollectionsKt.N(snapshots);
+                    List initial = (List) CollectionsKt.first(snapshots);
                     snapshots.clear();
                     snapshots.add(initial);
-                    List snapshot = (List) CollectionsKt.N(snapshots);
+                    List snapshot = (List) CollectionsKt.first(snapshots);
                     Iterable items = (Iterable) gameState.buttons;
                     ArrayList flasks = new ArrayList<>();
                     for (Object item : items) {
@@ -119,7 +119,7 @@ public final class StateCallback implements Function1 {
                     }
                     AddFlask addFlask = (AddFlask) CollectionsKt.firstOrNull(flasks);
                     Game restored = Game.restore(gameState.game, snapshot);
-                    Player2 player = (Player2) model.repository.playerFlow.getValue();
+                    Player2 player = (Player2) model.repository.getSessionState().getValue();
                     int rewarded = 0;
                     // With no AddFlask button, used and rewarded fall back to 0. Otherwise flask
                     // usage and reward carry over into the rebuilt buttons.
@@ -127,10 +127,10 @@ public final class StateCallback implements Function1 {
                     if (addFlask != null) {
                         rewarded = addFlask.rewarded;
                     }
-                    updated = GameState.copy(gameState, restored, null, ViewModelDefinitionC.createButtons(player, used, rewarded), null, 8);
+                    updated = GameState.copy(gameState, restored, null, GameViewModel.createButtons(player, used, rewarded), null, 8);
                     Game resetGame = updated.game;
                     int level = resetGame.level;
-                    LevelConfig levelConfig = resetGame.config;
+                    LevelConfig levelConfig = resetGame.getConfig();
                     // The event is sent inside the loop, so every failed compare-and-set sends it
                     // again.
                     com.facebook.appevents.g_2.P(model.analytics, "level_reset", level, levelConfig);
@@ -140,8 +140,8 @@ public final class StateCallback implements Function1 {
             case 3: {
                 boolean rewarded = flag;
                 if (rewarded) {
-                    ViewModelDefinitionC model = this.viewModel;
-                    com.facebook.appevents.i_2.C(a.a_2.p0(model), String.valueOf(rewarded));
+                    GameViewModel model = this.viewModel;
+                    com.facebook.appevents.i_2.C(logging.LogTag.of(model), String.valueOf(rewarded));
                     Z_2 stateFlow;
                     Object current;
                     GameState gameState;
@@ -163,15 +163,15 @@ public final class StateCallback implements Function1 {
                     } while (!stateFlow.e(current, GameState.copy(gameState, null, null, buttons, null, 9)));
                     // This starts only after the reward is granted and the state update has gone
                     // through.
-                    DelayedActionLambda delayedAction = new DelayedActionLambda(model, null);
+                    DelayedActionLambda delayedAction = new DelayedActionLambda(model);
                     E.x(model.scope, null, null, delayedAction, 3);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ViewModelDefinitionC model = this.viewModel;
+                GameViewModel model = this.viewModel;
                 // Reapplies whatever config the repository holds right now.
-                model.applyConfig((LevelConfig) model.repository.configFlow.getValue());
+                model.applyConfig((LevelConfig) model.repository.getDifficultyState().getValue());
                 return Unit.INSTANCE;
             }
         }

@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs for each LevelConfig value and passes it straight to applyConfig.
  */
-public final class EventContinuation extends ca.i_2 implements Function2 {
+public final class EventContinuation extends ca.i_2 implements Function2<Object, Object, Object> {
 
     public Object argument;
 
-    public final ViewModelDefinitionC viewModel;
+    public final GameViewModel viewModel;
 
-    public EventContinuation(ViewModelDefinitionC viewModel, Continuation continuation) {
-        this.viewModel = viewModel;
+    public EventContinuation(GameViewModel viewModel, Continuation continuation) {
         super(2, continuation);
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function2;
  * Runs for each Player2 value. Every button's amountExtra is refreshed from the player's extras in
  * a compare-and-set retry loop.
  */
-public final class TickContinuation extends ca.i_2 implements Function2 {
+public final class TickContinuation extends ca.i_2 implements Function2<Object, Object, Object> {
 
     public Object argument;
 
-    public final ViewModelDefinitionC viewModel;
+    public final GameViewModel viewModel;
 
-    public TickContinuation(ViewModelDefinitionC viewModel, Continuation continuation) {
-        this.viewModel = viewModel;
+    public TickContinuation(GameViewModel viewModel, Continuation continuation) {
         super(2, continuation);
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class TickContinuation extends ca.i_2 implements Function2 {
     public final Object invokeSuspend(Object obj) {
         V3.d_2.Q(obj);
         Player2 player = (Player2) this.argument;
-        ViewModelDefinitionC model = this.viewModel;
-        com.facebook.appevents.i_2.C(a.a_2.p0(model), String.valueOf(player));
+        GameViewModel model = this.viewModel;
+        com.facebook.appevents.i_2.C(logging.LogTag.of(model), String.valueOf(player));
         Z_2 stateFlow;
         Object current;
         GameState gameState;

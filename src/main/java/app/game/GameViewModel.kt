@@ -1,0 +1,3 @@
+package app.game
+
+typealias GameViewModel = game2.GameViewModel

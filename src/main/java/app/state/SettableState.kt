@@ -1,0 +1,3 @@
+package app.state
+
+typealias SettableState = androidx.compose.runtime.MutableState<Any?>
