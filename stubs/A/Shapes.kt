@@ -1,0 +1,11 @@
+// Stand-in mapping R8 names of Compose foundation shapes onto the real API.
+package A
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+
+typealias d_2 = CornerBasedShape
+
+/** `e_2.a`: CircleShape. */
+object e_2 { @JvmField val a: RoundedCornerShape = CircleShape }
