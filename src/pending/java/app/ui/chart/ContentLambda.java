@@ -1,10 +1,10 @@
 package app.ui.chart;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import runtime.ChangedFlags;
 
-import pager.PageState;
+import game2.GameState;
 
 import app.drawing.Modifier;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * ClassFinder.render again with the same values when this scope recomposes.
  */
 public final class ContentLambda implements Function2 {
-    public final PageState state;
+    public final GameState state;
     public final Modifier modifier;
     public final Integer columns;
     public final Boolean enabled;
@@ -30,7 +30,7 @@ public final class ContentLambda implements Function2 {
     public final Function0 onClick;
     public final int changedFlags;
     public final int flags;
-    public ContentLambda(PageState pageState, Modifier modifier, Integer columns, Boolean enabled, boolean visible, Colors colors, Function0 onClick, int changedFlags, int flags) {
+    public ContentLambda(GameState pageState, Modifier modifier, Integer columns, Boolean enabled, boolean visible, Colors colors, Function0 onClick, int changedFlags, int flags) {
         this.state = pageState;
         this.modifier = modifier;
         this.columns = columns;

@@ -1,10 +1,10 @@
 package app.ui.chart;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import runtime.ChangedFlags;
 
-import pager.PageState;
+import game2.GameState;
 
 import game2.Flask;
 
@@ -21,7 +21,7 @@ import controls.SliderRenderer;
  * recomposition.
  */
 public final class FloatContentLambda implements Function2 {
-    public final PageState state;
+    public final GameState state;
     public final Flask items;
     public final float spacing;
     public final float radius;
@@ -30,7 +30,7 @@ public final class FloatContentLambda implements Function2 {
     public final Function1 onChange;
     public final float value;
     public final int flags;
-    public FloatContentLambda(PageState pageState, Flask items, float spacing, float radius, Spacing padding, int index, Function1 onChange, float value, int flags) {
+    public FloatContentLambda(GameState pageState, Flask items, float spacing, float radius, Spacing padding, int index, Function1 onChange, float value, int flags) {
         this.state = pageState;
         this.items = items;
         this.spacing = spacing;
