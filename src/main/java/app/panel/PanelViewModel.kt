@@ -1,0 +1,3 @@
+package app.panel
+
+typealias PanelViewModel = features.ViewModelDefinitionB
