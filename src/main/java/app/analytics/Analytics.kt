@@ -1,3 +1,4 @@
 package app.analytics
 
 typealias Analytics = analytics.AnalyticsLogger
+typealias AnalyticsLogger = analytics.AnalyticsLogger

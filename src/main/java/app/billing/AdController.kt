@@ -36,7 +36,7 @@ class AdController(
     init {
         val scope = CoroutineScope(Dispatchers.Main)
         stateFlow = (shop.productBilling as ProductBillingClient).purchasesFlow
-            .map { purchases -> AdState(featureToggle.isAdsEnabled(), purchases.isNotEmpty()) }
+            .map { purchases -> AdState(featureToggle.isAdsEnabled(), NoAdsProduct in purchases) }
             .stateIn(
                 scope,
                 SharingStarted.WhileSubscribed(),
@@ -57,7 +57,7 @@ class AdController(
         placement: AdPlacement,
         onContinue: (isClosedAfterOpening: Boolean) -> Unit,
     ) {
-        if (!stateFlow.value.isEnabled) {
+        if (!stateFlow.value.isEnabled || stateFlow.value.isBannerHidden) {
             onContinue(false)
             i_2.B(LogTag(this).value, "Ad is disabled")
             return

@@ -15,7 +15,7 @@ class GameSettings(
 ) {
     internal val keyValueStorage = keyValueStorage
 
-    val sessionState = MutableStateFlow(InitialState)
+    val sessionState = MutableStateFlow(if ((keyValueStorage as? SettingsStore)?.hasExtraResources == true) ShopOfferCollector.EXTRA_RESOURCES else InitialState)
 
     val difficultyState: MutableStateFlow<FontOrder> =
         MutableStateFlow(FontOrder.fromValue(keyValueStorage.difficultyFlaskAmount) ?: FontOrder.Normal)

@@ -7,7 +7,6 @@ import app.signing.MultiCallbackAdapter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,11 +20,9 @@ class ProductBillingClient(
     internal var client: BillingClient? = null
 
     /**
-     * Lazy so the same listener is reused when initClient runs again.
+     * Lazy so the same listener is reused when initClient runs again. It acknowledges new purchases.
      */
-    private val purchaseListener = lazy {
-        PurchasesUpdatedListener { _, purchases -> handlePurchases(purchases.orEmpty()) }
-    }
+    private val purchaseListener = lazy { PurchaseUpdateListener(this) }
     internal val purchasesFlow = MutableStateFlow(setOf<Product>())
 
     init {

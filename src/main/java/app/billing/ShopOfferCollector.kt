@@ -1,5 +1,6 @@
 package app.billing
 
+import app.settings.SettingsStore
 import billing.Player2
 
 /** No extras until extra resources are bought. */
@@ -8,8 +9,16 @@ val InitialState = Player2(0, 0, 0)
 /** Turns the purchased set into the settings: extras and the no-ads flag. */
 internal class ShopOfferCollector(private val settings: GameSettings) : suspend (Set<Product>) -> Unit {
     override suspend fun invoke(purchases: Set<Product>) {
-        if (ExtraResourcesProduct in purchases) settings.sessionState.value = EXTRA_RESOURCES
-        if (NoAdsProduct in purchases) settings.premiumFlag = true
+        val store = settings.keyValueStorage as? SettingsStore
+        if (ExtraResourcesProduct in purchases) {
+            settings.sessionState.value = EXTRA_RESOURCES
+            store?.hasExtraResources = true
+        }
+        if (NoAdsProduct in purchases) {
+            settings.premiumFlag = true
+            settings.showAdsFlag = false
+            store?.isSubscribedToNoAds = true
+        }
     }
 
     companion object {

@@ -3,8 +3,10 @@ package app.store
 import app.analytics.Analytics
 import app.billing.Ad
 import app.billing.AdController
+import app.billing.AppError
 import app.billing.AppSettings
 import app.billing.InitialState
+import app.billing.Product
 import app.billing.ProductBillingClient
 import app.billing.Shop
 import app.browser.UrlOpener
@@ -85,4 +87,10 @@ class StoreViewModel(
         }.launchIn(scope)
         (shop.productBilling as ProductBillingClient).purchasesFlow.onEach(PurchasesCollector(this, null)).launchIn(scope)
     }
+
+    /** A purchase flow opened and its product was bought. */
+    fun logPurchase(product: Product) = analytics.logEvent("iap_purchased", mapOf("product" to product.productId))
+
+    /** A purchase flow could not be opened; nothing changes. */
+    fun purchaseFailed(error: AppError) = analytics.logEvent("iap_failed", mapOf("error" to error.cause.message))
 }

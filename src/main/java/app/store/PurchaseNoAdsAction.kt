@@ -13,8 +13,8 @@ class PurchaseNoAdsAction(private val viewModel: StoreViewModel) {
         (viewModel.analytics as AnalyticsLogger).logEvent("iap_no_ads", mapOf("started" to "started"))
         viewModel.shop.purchase(
             NoAdsProduct,
-            onSuccess = { viewModel.logPurchase(it) },
-            onError = { viewModel.purchaseFailed(it) }
+            onOpened = { viewModel.logPurchase(it) },
+            onFailed = { viewModel.purchaseFailed(it) }
         )
     }
 }

@@ -21,19 +21,18 @@ class PurchaseUpdateListener(
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
                         !purchase.isAcknowledged
                     ) {
-                        owner.scope.launch {
+                        owner.coroutineScope.launch {
                             AcknowledgePurchaseJob(purchase, owner).run(this)
                         }
                     }
                 }
             }
             i_2.C(LogTag(owner).value, "New: $purchases")
-            owner.setPurchases(purchases.orEmpty())
+            owner.handlePurchases(purchases.orEmpty())
         } else {
             val tag = LogTag(owner).value
             val message = "${billingResult.responseCode}: ${billingResult.debugMessage}"
-            IllegalArgumentException()
-            i_2.B(tag, message)
+            i_2.B(tag, IllegalArgumentException(message).toString())
         }
     }
 }

@@ -13,8 +13,8 @@ class PurchaseExtraResourcesAction(private val viewModel: StoreViewModel) {
         (viewModel.analytics as AnalyticsLogger).logEvent("iap_extra_resources", mapOf("started" to "started"))
         viewModel.shop.purchase(
             ExtraResourcesProduct,
-            onSuccess = { viewModel.logPurchase(it) },
-            onError = { viewModel.purchaseFailed(it) }
+            onOpened = { viewModel.logPurchase(it) },
+            onFailed = { viewModel.purchaseFailed(it) }
         )
     }
 }
