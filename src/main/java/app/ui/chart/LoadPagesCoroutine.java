@@ -2,13 +2,13 @@ package app.ui.chart;
 
 import app.di.CoroutineLauncher;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import game2.Flask;
 
-import results.ErrorUtils;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * For each of spec.capacity entries, this starts two coroutines in the receiving scope. It returns
  * without waiting for them.
  */
-public final class LoadPagesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadPagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Flask spec;
     public final ArrayList titles;
@@ -67,10 +67,10 @@ public final class LoadPagesCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if obj carries a failure result. The body never suspends.
-        ErrorUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope)this.scope;
         // A capacity of 0 launches nothing.
-        int count = this.spec.capacity;
+        int count = this.spec.getCapacity();
         int index = 0;
         // Launches a grow and a value animation per entry
         while (index < count) {
@@ -81,8 +81,8 @@ public final class LoadPagesCoroutine extends SuspendLambda implements Function2
             int mode = this.mode;
             ArrayList images = this.images;
             Function1 callback = this.callback;
-            CoroutineLauncher.launch(scope, null, null, new BarGrowAnimation(titles, current, this.spec, scale, mode, null), 3);
-            CoroutineLauncher.launch(scope, null, null, new BarValueAnimation(images, current, callback, mode, null), 3);
+            CoroutineLauncher.launch(scope, null, null, (s, c) -> BarGrowAnimationKt.BarGrowAnimation(titles, current, this.spec, scale, mode, (Continuation) c), 3);
+            CoroutineLauncher.launch(scope, null, null, (s, c) -> BarValueAnimationKt.BarValueAnimation(images, current, callback, mode, (Continuation) c), 3);
             index = current + 1;
         }
         // Returns at once. The launched animations go on running in the scope.

@@ -8,7 +8,7 @@ import game2.GameState;
 
 import game2.Flask;
 
-import layout.Spacing;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,12 +25,12 @@ public final class FloatContentLambda implements Function2 {
     public final Flask items;
     public final float spacing;
     public final float radius;
-    public final Spacing padding;
+    public final PaddingValues padding;
     public final int index;
     public final Function1 onChange;
     public final float value;
     public final int flags;
-    public FloatContentLambda(GameState pageState, Flask items, float spacing, float radius, Spacing padding, int index, Function1 onChange, float value, int flags) {
+    public FloatContentLambda(GameState pageState, Flask items, float spacing, float radius, PaddingValues padding, int index, Function1 onChange, float value, int flags) {
         this.state = pageState;
         this.items = items;
         this.spacing = spacing;

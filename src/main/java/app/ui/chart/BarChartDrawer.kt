@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.unit.Dp
 
-import chart.BarChartData
+import game2.Flask
 
 import f0.g_2
 
@@ -27,12 +27,12 @@ import o3.s_2
 
 /**
  * Draws the bars as a DrawScope callback; rates and reserveRates must each hold at least
- * data.barCount entries, indexed by bar.
+ * data.capacity entries, indexed by bar.
  */
 class BarChartDrawer(
     private val width: Dp,
     private val height: Dp,
-    private val data: BarChartData,
+    private val data: Flask,
     private val rates: ArrayList<Animatable<Color, AnimationVector4D>>,
     private val reserveRates: ArrayList<Animatable<Offset, AnimationVector2D>>,
 ) : (DrawScope) -> Unit {
@@ -57,7 +57,7 @@ class BarChartDrawer(
                     size = Size(width, height)
                 )
 
-                val barCount = data.barCount
+                val barCount = data.capacity
                 // With a height of 200px and 4 bars, each bar is 0.9 * 200 / 4 = 45px tall. A
                 // barCount of zero skips the loop, so the division result is never used.
                 val barHeight = barSpace * height / barCount

@@ -6,22 +6,22 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.geometry.Offset
 
-import chart.BarChartData
+import game2.Flask
 
 import java.util.ArrayList
 
 suspend fun BarGrowAnimation(
     animatables: ArrayList<Animatable<Offset, AnimationVector2D>>,
     index: Int,
-    data: BarChartData,
+    data: Flask,
     height: Float,
     animDuration: Int,
 ) {
 
     val animatable = animatables[index]
-    // Bars that have a value slide to offset 0, their resting place; indexes past data.values
+    // Bars that have a value slide to offset 0, their resting place; indexes past data.water
     // slide down by the full height, leaving the drawn area.
-    val target = if (index < data.values.size) 0f else height
+    val target = if (index < data.water.size) 0f else height
     val offset = Offset(0f, target)
     val spec = tween<Offset>(
         durationMillis = animDuration,
