@@ -128,7 +128,10 @@ private fun PourStream(particle: OverFlow, board: PointF, mouths: Map<String, Po
     }
     val color = SliderRenderer.colorOf(particle.color)
     Canvas(Modifier.fillMaxSize()) {
-        val segment = trail.invoke() as RenderState
-        drawPath(segment.path, color, style = Stroke(width.toPx(), cap = StrokeCap.Round))
+        // Before the start and at the end the segment is empty, which a round cap would still dot.
+        if (progress.value > 0f && progress.value < 1f + TRAIL) {
+            val segment = trail.invoke() as RenderState
+            drawPath(segment.path, color, style = Stroke(width.toPx(), cap = StrokeCap.Round))
+        }
     }
 }
