@@ -86,7 +86,7 @@ object SliderRenderer {
         // The layers start where they rest, so a flask shows its water at once.
         val rates = remember(items.capacity) { ArrayList(List(items.capacity) { Animatable(water.getOrNull(it)?.let(::colorOf) ?: Color.Transparent) }) }
         // Layers past the water are clear: a drained layer fades out in its own colour.
-        val layerColor: (Int) -> Color = remember(water) { { layer -> water.getOrNull(layer)?.let { colorOf(it) } ?: rates[layer].value.copy(alpha = 0f) } }
+        val layerColor: (Int) -> Color = remember(water, rates) { { layer -> water.getOrNull(layer)?.let { colorOf(it) } ?: rates[layer].value.copy(alpha = 0f) } }
         val reserveRates = remember(items.capacity) {
             ArrayList(List(items.capacity) { Animatable(Offset(0f, if (it < water.size) 0f else heightPx), Offset.VectorConverter) })
         }
