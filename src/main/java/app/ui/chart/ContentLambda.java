@@ -6,9 +6,9 @@ import runtime.ChangedFlags;
 
 import game2.GameState;
 
-import app.drawing.Modifier;
+import androidx.compose.ui.Modifier;
 
-import theme.Colors;
+import androidx.compose.material3.IconButtonColors;
 
 import components.ClassFinder;
 
@@ -26,11 +26,11 @@ public final class ContentLambda implements Function2 {
     public final Integer columns;
     public final Boolean enabled;
     public final boolean visible;
-    public final Colors colors;
+    public final IconButtonColors colors;
     public final Function0 onClick;
     public final int changedFlags;
     public final int flags;
-    public ContentLambda(GameState pageState, Modifier modifier, Integer columns, Boolean enabled, boolean visible, Colors colors, Function0 onClick, int changedFlags, int flags) {
+    public ContentLambda(GameState pageState, Modifier modifier, Integer columns, Boolean enabled, boolean visible, IconButtonColors colors, Function0 onClick, int changedFlags, int flags) {
         this.state = pageState;
         this.modifier = modifier;
         this.columns = columns;

@@ -6,6 +6,7 @@ import K.T0_2
 import K.g0_2
 import a.a_2
 import com.facebook.internal.z_2
+import plus.yeti.watersort.android.R
 import y.L_2
 
 /**

@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import model.BasicSelectable;
-import model.LimitedSelectable;
-import model.QuotaSelectable;
-import model.Selectable;
+import game2.Undo;
+import game2.ReverseWater;
+import game2.AddFlask;
+import game2.MenuItem2;
 
 /**
  * Click handler that forwards the selectable to onSelect unless disabled; kind chooses the type
@@ -16,13 +16,13 @@ import model.Selectable;
 public final class ConditionalCallback implements Function0 {
     public final int kind;
     public final boolean disabled;
-    public final Selectable selectable;
+    public final MenuItem2 selectable;
     public final Function1 onSelect;
 
     /**
      * This constructor and the one below differ only in argument order; both set the same fields.
      */
-    public ConditionalCallback(boolean disabled, Selectable selectable, Function1 onSelect, int kind) {
+    public ConditionalCallback(boolean disabled, MenuItem2 selectable, Function1 onSelect, int kind) {
         this.kind = kind;
         this.disabled = disabled;
         this.selectable = selectable;
@@ -40,26 +40,26 @@ public final class ConditionalCallback implements Function0 {
                 break;
             case 1:
                 if (!this.disabled) {
-                    // Kind 1 requires a BasicSelectable; any other type throws ClassCastException
-                    // even though the call would accept it.
-                    this.onSelect.invoke((BasicSelectable) this.selectable);
+                    // Kind 1 requires an Undo; any other type throws ClassCastException even though
+                    // the call would accept it.
+                    this.onSelect.invoke((Undo) this.selectable);
                 }
                 break;
             case 2:
                 if (!this.disabled) {
-                    LimitedSelectable limited = (LimitedSelectable) this.selectable;
-                    // only selectable while something remains or nothing is required
-                    if (limited.remaining > 0 || limited.required == 0) {
+                    ReverseWater limited = (ReverseWater) this.selectable;
+                    // only selectable while something remains or nothing is used
+                    if (limited.remaining > 0 || limited.used == 0) {
                         this.onSelect.invoke(limited);
                     }
                 }
                 break;
-            // Every kind from 3 upward takes this branch and expects a QuotaSelectable, with the
-            // same remaining/required rule as kind 2.
+            // Every kind from 3 upward takes this branch and expects an AddFlask, with the same
+            // remaining/used rule as kind 2.
             default:
                 if (!this.disabled) {
-                    QuotaSelectable quota = (QuotaSelectable) this.selectable;
-                    if (quota.remaining > 0 || quota.required == 0) {
+                    AddFlask quota = (AddFlask) this.selectable;
+                    if (quota.remaining > 0 || quota.used == 0) {
                         this.onSelect.invoke(quota);
                     }
                 }
@@ -68,7 +68,7 @@ public final class ConditionalCallback implements Function0 {
         return unit;
     }
 
-    public ConditionalCallback(boolean disabled, Function1 onSelect, Selectable selectable, int kind) {
+    public ConditionalCallback(boolean disabled, Function1 onSelect, MenuItem2 selectable, int kind) {
         this.kind = kind;
         this.disabled = disabled;
         this.onSelect = onSelect;

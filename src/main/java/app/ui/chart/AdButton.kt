@@ -56,12 +56,12 @@ fun AdButton(
             // enabled is non-null, whether true or false.
             if (count != null) {
 
-                // Padding of 12dp on each side is applied after the 16dp size, so the circle
-                // background is drawn inside that fixed size.
+                // Padding of 12dp on each side is applied before the 16dp size, so the circle
+                // background keeps that fixed size inside the padding.
                 Box(
                     Modifier
-                        .size(16.dp)
                         .padding(horizontal = 12.dp, vertical = 6.dp)
+                        .size(16.dp)
                         .background(
                             MaterialTheme.colorScheme.e,
                             CircleShape
@@ -84,8 +84,8 @@ fun AdButton(
                 // badge.
                 Box(
                     Modifier
-                        .size(18.dp)
                         .padding(horizontal = 12.dp, vertical = 6.dp)
+                        .size(18.dp)
                         .background(
                             MaterialTheme.colorScheme.x,
                             CircleShape
@@ -102,14 +102,14 @@ fun AdButton(
             }
         }
 
-        // The chart height follows widthState, so reading its value here recomposes the button
+        // The chart width follows widthState, so reading its value here recomposes the button
         // whenever that state changes.
         if (showChart) {
 
             // A single series with four gradient colours running along the horizontal, from x 0.0
             // to x 1.0.
             h_2.a(
-                Modifier.size(90.dp, widthState.value),
+                Modifier.size(widthState.value, 90.dp),
                 listOf(
                     Wb.b_2(
                         0,

@@ -3,9 +3,8 @@ package app.menu
 import F5.u0_2
 import K.R0_2
 import d0.O_2
-import game.SwapState
+import game2.ReverseWater as SwapState
 import j0.H_2
-import kotlin.collections.M_2
 import widgets.OutlinedIconButtonRotatable
 
 class SwapIconContent(
@@ -14,10 +13,10 @@ class SwapIconContent(
     @JvmField val onClick: (SwapState) -> Unit
 ) : Function3<t.k, K.p_2, Int, Unit> {
     override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: K.p_2, `$changed`: Int) {
-        val count = state.count
-        val active = state.active
-        // An active swap stays fully opaque even when no uses remain and it has a cost.
-        val alpha = if (count <= 0 && state.cost != 0 && !active) 0.2f else 1.0f
+        val count = state.remaining
+        val active = state.isActive
+        // An active swap stays fully opaque even when no uses remain and one was used.
+        val alpha = if (count <= 0 && state.used != 0 && !active) 0.2f else 1.0f
         val iconModifier: W.l_2 = u0_2.h(modifier, alpha)
         // The vector is built once and cached in a static field
         var icon: j0.f_2? = o3.s_2.a_5
@@ -56,7 +55,7 @@ class SwapIconContent(
             icon = builder.b()
             o3.s_2.a_5 = icon
         }
-        val currentCount = state.count
+        val currentCount = state.remaining
         // Hides the count at zero or below, e.g. count 3 shows 3, count 0 shows none.
         val rotationCount: Int? = if (currentCount > 0) currentCount else null
         val buttonDefaults: y.F = H.b_2.a
@@ -87,7 +86,7 @@ class SwapIconContent(
         `$composer`.q(false)
         @Suppress("UNCHECKED_CAST")
         OutlinedIconButtonRotatable(
-            iconModifier, icon, rotationCount, true, state.active, buttonColors, iconClick as () -> Unit,
+            iconModifier, icon, rotationCount, true, state.isActive, buttonColors, iconClick as () -> Unit,
             `$composer`, 3072, 0
         )
     }

@@ -4,11 +4,10 @@ import F5.u0_2
 import K.R0_2
 import a.a_2
 import d0.O_2
-import game.Booster
-import game.FlaskBooster
-import game.UndoBooster
+import game2.AddFlask as FlaskBooster
+import game2.MenuItem2 as Booster
+import game2.Undo as UndoBooster
 import j0.H_2
-import kotlin.collections.M_2
 import widgets.OutlinedIconButtonRotatable
 
 /**
@@ -30,7 +29,7 @@ class AnimatedIconContent(
                 val flaskOffset = state as UndoBooster
                 val iconModifier: W.l_2 = u0_2.h(
                     modifier,
-                    if (flaskOffset.count <= 0 && flaskOffset.cost != 0) 0.2f else alpha
+                    if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
                 )
                 // The vector is built once and cached in a static field
                 var icon: j0.f_2? = a_2.a
@@ -51,7 +50,7 @@ class AnimatedIconContent(
                     icon = builder.b()
                     a_2.a = icon
                 }
-                val count = flaskOffset.count
+                val count = flaskOffset.remaining
                 var rotationCount: Int? = count
                 // No count is passed when the count is zero or negative, so the button shows no
                 // number then.
@@ -82,9 +81,9 @@ class AnimatedIconContent(
                 val flaskOffset = state as FlaskBooster
                 val iconModifier: W.l_2 = u0_2.h(
                     modifier,
-                    if (flaskOffset.count <= 0 && flaskOffset.cost != 0) 0.2f else alpha
+                    if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
                 )
-                val count = flaskOffset.count
+                val count = flaskOffset.remaining
                 val rotationCount: Int? = if (count > 0) count else null
                 // The vector is built once and cached in a static field
                 var icon: j0.f_2? = app.render.D_2.a_5
