@@ -1,9 +1,5 @@
 package widgets
 
-import K.Jvm.I
-import K.Jvm.V
-import K.Jvm.Z
-import K.compiled
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.IconButtonColors
@@ -20,6 +16,8 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.ui.chart.AdButton
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
 
 /**
  * An outlined icon button holding [AdButton]: the icon with the [count] badge, or the ad marker when
@@ -45,9 +43,11 @@ fun OutlinedIconButtonRotatable(
     }
 }
 
-private val COMPILED = compiled("widgets.OutlinedIconButtonRotatableKt", "OutlinedIconButtonRotatable", V,
-    Modifier::class.java, ImageVector::class.java, Integer::class.java, java.lang.Boolean::class.java, Z,
-    IconButtonColors::class.java, Function0::class.java, Composer::class.java, I, I)
+private val COMPILED = MethodHandles.lookup().findStatic(
+    Class.forName("widgets.OutlinedIconButtonRotatableKt"), "OutlinedIconButtonRotatable",
+    MethodType.methodType(Void.TYPE, Modifier::class.java, ImageVector::class.java, Int::class.javaObjectType,
+        Boolean::class.javaObjectType, Boolean::class.java, IconButtonColors::class.java, Function0::class.java,
+        Composer::class.java, Int::class.java, Int::class.java))
 
 /**
  * The composable above in its compiled form, for the booster contents that hold the Composer and
