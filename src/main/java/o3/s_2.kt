@@ -9,6 +9,9 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /** The glass drawn over the water. */
 object s_2 {
+    /** Cache of the built Rounded.SwapVerticalCircle icon (the reverse-water button) vector. */
+    @JvmStatic var a_5: androidx.compose.ui.graphics.vector.ImageVector? = null
+
 
     /**
      * A highlight on the glass: a soft light stripe down the left side and a fainter one on the

@@ -6,6 +6,9 @@ import androidx.compose.ui.graphics.Path
 
 /** The flask's outline. */
 object D_2 {
+    /** Cache of the built Rounded.Science icon (the undo and add-flask buttons) vector. */
+    @JvmStatic var a_5: androidx.compose.ui.graphics.vector.ImageVector? = null
+
 
     /**
      * The flask outline filling size: a rim as wide as size at the top, a narrower glass below it
