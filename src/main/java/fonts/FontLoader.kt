@@ -135,7 +135,7 @@ fun ProvideAppFont(
             },
         )
     }
-    // Candidate selection can throw even though the returned path is fixed.
+    // Candidate selection throws when no file or more than one file matches.
     val path = remember(composeFont, fontCatalog) {
         val fontFiles = fontCatalog.a.toList()
         val languageFiltered = fontFiles
@@ -153,7 +153,7 @@ fun ProvideAppFont(
                 catalogFont.a.none { it is qc.c_2 || it is e_2 }
             }
         // A single survivor skips the theme and density filters.
-        if (regionFiltered.size == 1) {
+        val selected = if (regionFiltered.size == 1) {
             regionFiltered.single()
         } else {
             // A theme match comes first, otherwise files with no m_2 qualifier.
@@ -213,8 +213,7 @@ fun ProvideAppFont(
                 densitiesFiltered.single()
             }
         }
-        // The selected item always resolves to this bundled font file.
-        "composeResources/watersort.composeapp.generated.resources/font/bricolage_grotesque_extra_bold.ttf"
+        selected.b
     }
     val ctx = J_2.b.current
     val assets = ctx.assets
