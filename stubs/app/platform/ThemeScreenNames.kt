@@ -1,15 +1,11 @@
 // Stand-in mapping the decompiler's invented names for the inspector info and the context local
-// (Android's LocalContext, whose value is the app's context here).
+// (Android's LocalContext: w0.J_2.b).
 package app.platform
-
-import android.content.Context
-import androidx.compose.runtime.staticCompositionLocalOf
-import appcontext.AppContextHolder
 
 object InspectorInfos {
     @JvmField val empty: Any? = null
 }
 
 object Locals {
-    val context = staticCompositionLocalOf<Context> { AppContextHolder.context!! }
+    val context = w0.J_2.b
 }

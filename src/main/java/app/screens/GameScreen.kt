@@ -1,0 +1,77 @@
+package app.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.bootstrap.NullaryActions
+import app.game.GameActionHandler
+import app.menu.BoosterBar
+import app.menu.TopBarButton
+import app.panel.PanelViewModel
+import app.platform.Locals
+import app.store.StoreViewModel
+import app.themescreen.ThemeViewModel
+import app.ui.chart.FlaskBoard
+import game2.EmptyState
+import game2.GameViewModel
+import game2.HintItem
+import game2.IdleState
+import game2.NoneItem
+import org.koin.core.context.GlobalContext
+import plus.yeti.watersort.android.R
+
+/**
+ * The game screen: the level number with the store and restart buttons, the flasks, the booster
+ * buttons, and the win celebration before the next level.
+ */
+@Composable
+fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: PanelViewModel, themeViewModel: ThemeViewModel) {
+    val state by viewModel.state.collectAsState()
+    val context: Context = Locals.context.current
+    val storeViewModel = remember { GlobalContext.get().get<StoreViewModel>() }
+    var celebrating by remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel) {
+        viewModel.events.collect { event ->
+            when (event) {
+                IdleState.INSTANCE -> celebrating = true
+                EmptyState.INSTANCE -> {
+                    celebrating = false
+                    NullaryActions(viewModel, 8).invoke()
+                }
+            }
+        }
+    }
+    val onButton: (game2.MenuItem2) -> Unit = { GameActionHandler(3, viewModel, storeViewModel).invoke(it) }
+    Box(modifier) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                TopBarButton(NoneItem, onButton)
+                Text(
+                    context.getString(R.string.level, state.game.level),
+                    Modifier.weight(1f).padding(horizontal = 8.dp),
+                    color = MaterialTheme.colorScheme.onBackground,
+                    style = MaterialTheme.typography.headlineMedium,
+                )
+                TopBarButton(HintItem, onButton)
+            }
+            FlaskBoard(state, { GameActionHandler(5, viewModel.state.value, viewModel).invoke(it) }, Modifier.weight(1f).fillMaxWidth())
+            BoosterBar(state, onButton, Modifier.fillMaxWidth())
+        }
+    }
+}
