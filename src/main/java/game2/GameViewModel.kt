@@ -21,8 +21,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import notifications.NotificationsImpl
 import menu.Difficulty
+import notifications.ScheduleMatchNotification
+import plus.yeti.watersort.android.R
 import util.UuidGenerator
 
 /** The snapshots of the flasks after each move, the level's first one at the start. */
@@ -68,6 +71,13 @@ class GameViewModel(
         repository.sessionState.drop(1).onEach(TickContinuation(this, null) as suspend (Player2) -> Unit).launchIn(scope)
         @Suppress("UNCHECKED_CAST")
         repository.difficultyState.drop(1).onEach(EventContinuation(this, null) as suspend (LevelConfig) -> Unit).launchIn(scope)
+        // Once per start of the game: count the session (and maybe ask for a review), and schedule
+        // the reminder a day ahead, which waits for the notification permission asked here once.
+        scope.launch { ReviewPromptLambda(this@GameViewModel)() }
+        val context = notifications.context
+        val title = context.getString(R.string.notification_title)
+        scope.launch { ScheduleMatchNotification(notifications, 24 * 60, title, context.getString(R.string.notification_text))() }
+        if (!notifications.permissionRequested.getAndSet(true)) notifications.onPermissionRequest()
     }
 
     /** Switches to the saved game of the configured difficulty, with fresh buttons. */

@@ -14,7 +14,7 @@ class NotificationsImpl(
     val analytics: Analytics
 ) : ViewModel() {
 
-    // Becomes true once the permission request has been answered
+    // Becomes true once the permission is held: granted on request or already before
     val permissionState = MutableStateFlow(false)
     val permissionRequested = AtomicBoolean(false)
     val pendingState = LazyFactory.lazyOf { error("Make sure to inject Notifications inside your Activity..") }
@@ -22,8 +22,9 @@ class NotificationsImpl(
     var onPermissionRequest: () -> Unit = {}
 
     /**
-     * Marks the request as answered whatever the outcome, so suspended schedulers resume. Only a
-     * grant is logged.
+     * Called once the permission is held, so suspended schedulers resume: true when the request
+     * was just granted (logged to analytics), false when it was granted before. A denial does not
+     * come here (see CallbackDispatcher.onActivityResult).
      */
     fun onPermissionResult(granted: Boolean) {
         i_2.C("NotificationsImpl", "Granted")

@@ -1,14 +1,27 @@
 package app.bootstrap
 
+import android.os.Build
 import app.ads.CompletionPresenter
 import app.ads.LevelCompletedEvent
 import app.game.GameViewModel
 import app.game.GameViewModelActions
 import com.facebook.appevents.g_2
+import plus.yeti.watersort.android.MainActivity
 
 class NullaryActions(val captured: Any?, val kind: Int) : Function0<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val activity = captured as MainActivity
+            // A result of 0 is PERMISSION_GRANTED; in that case the callback runs at once and
+            // nothing is requested.
+            if (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                activity.notifier.onPermissionResult(false)
+            } else if (Build.VERSION.SDK_INT >= 33) {
+                activity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            }
+            Unit
+        }
         3 -> {
             (captured as Function1<Boolean, Any?>).invoke(false)
             Unit

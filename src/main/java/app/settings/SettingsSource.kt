@@ -8,4 +8,6 @@ interface SettingsSource {
     val isVibrateOn: Boolean
     val isSubscribedToNoAds: Boolean
     val isBannerHidden: Boolean
+    var sessionCount: Int
+    var lastSessionDate: Long
 }

@@ -16,9 +16,12 @@ internal class SettingsStore :
     var isSoundOn: Boolean by IntPreferenceDelegate(this, 1)
     override var isSubscribedToNoAds: Boolean by MixedPreferenceDelegate(this, 1)
     var hasExtraResources: Boolean by BoolPreferenceDelegate(this, 2)
-    var sessionCount: Int by IntPreferenceDelegate(this, 2)
-    var lastSessionDate: Long by BoolPreferenceDelegate(this, 0)
+    override var sessionCount: Int by IntPreferenceDelegate(this, 2)
+    override var lastSessionDate: Long by BoolPreferenceDelegate(this, 0)
     override val isBannerHidden: Boolean get() = isSubscribedToNoAds
+    var ratingCounter: Int
+        get() = readInt(PreferenceKey.RatingCounter, 0)
+        set(value) = writeInt(PreferenceKey.RatingCounter, value)
 
     private val preferences: PreferenceSettings =
         run {
@@ -87,6 +90,7 @@ internal class SettingsStore :
         PreferenceKey.DifficultyNormal -> "k16"
         PreferenceKey.DifficultyHard -> "k17"
         PreferenceKey.DifficultyExtreme -> "k18"
+        PreferenceKey.RatingCounter -> "k19"
     }
 
     override fun getString(key: PreferenceKey): String? {

@@ -179,10 +179,6 @@ class UnaryActions(val captured: Any?, val kind: Int) : Function1<Any?, Any?> {
             viewModel.selectedStyle.updateState(null, style)
             Unit
         }
-        10 -> {
-            (captured as RatingListener).onResult(RatingResult.SUCCESSFULLY_RATED)
-            Unit
-        }
         else -> {
             // Registers the context as a singleton; an Application is also bound as Context.
             val module = arg as DefinitionModule

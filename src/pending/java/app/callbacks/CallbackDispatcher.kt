@@ -219,24 +219,6 @@ class CallbackDispatcher :
         }
     }
 
-    /**
-     * The result must be a Boolean. Only a grant notifies the permission result; a denial just
-     * updates the stored state to not granted.
-     */
-    override fun onActivityResult(result: Any?) {
-        val granted = result as Boolean
-        val activity = `object` as MainActivity
-        if (granted) {
-            com.facebook.appevents.i_2.C(Logging.tagOf(activity), "Permission granted after request")
-            activity.notifications.onPermissionResult(true)
-        } else {
-            val notifications = activity.notifications
-            com.facebook.appevents.i_2.C("NotificationsImpl", "Denied")
-            val permissionState = notifications.permissionState
-            permissionState.updateState(null, false)
-        }
-    }
-
     override fun onConsentFormDismissed(error: ConsentManagerError?) {
         val continuation = `object` as ConsentContinuation
         // A null error means the form was dismissed cleanly, so the continuation resumes with the
@@ -250,14 +232,6 @@ class CallbackDispatcher :
 
     override fun onExecutionCompleted(result: ApsResult?, value: Any?) {
         Aps.a(`object` as ApsInitializationListener, result, value as AdRegistration?)
-    }
-
-    override fun onFailure(exception: Exception) {
-        val flow = `object` as RatingFlow
-        val settings = flow.settings as SettingsStore
-        // The counter is reduced by 2 before finishing the flow. For example, 5 becomes 3.
-        settings.ratingCounter = settings.ratingCounter - 2
-        flow.finish(RatingResult.FAILURE_RATED)
     }
 
     override fun onFinished() {
@@ -282,10 +256,6 @@ class CallbackDispatcher :
         // The follow-up is posted to the main looper, so it runs on the main thread after this
         // callback returns.
         Handler(Looper.getMainLooper()).post(com.applovin.adview.a_2(adapter, 8))
-    }
-
-    override fun onSuccess(result: Any?) {
-        (`object` as SuccessAction).invoke(result)
     }
 
     override fun onUserEarnedReward(item: RewardItem) {

@@ -567,22 +567,6 @@ class DispatchAdapter : com.my.target.l_2.b_2, y2.b_2, Continuation<Any?, Any?>,
         return cursor
     }
 
-    override fun onComplete(result: Task<Any?>) {
-        val successful = result.isSuccessful
-        val listener = c as bd.b_2
-        if (successful) {
-            val reviewInfo = result.result as ReviewInfo
-            listener.a(bd.a_2.STARTED_FLOW)
-            // The review flow is launched only after the request succeeds. Any failure in
-            // requesting it reports INITIALIZATION_ERROR.
-            val task = (d as com.google.android.play.core.review.c_2).a(f as Activity?, reviewInfo)
-            val onFlowFinished = Mc.a_2(listener, 10)
-            task.addOnSuccessListener(G7.a_2(onFlowFinished, 17)).addOnFailureListener(G7.a_2(listener, 18))
-        } else {
-            listener.a(bd.a_2.INITIALIZATION_ERROR)
-        }
-    }
-
     override fun onNativeAdLoaded(loadedNativeAd: NativeAd) {
         val mrecAd = c as com.appodeal.ads.adapters.admobnative.mrec.a_2
         val applicationContext = f as Context

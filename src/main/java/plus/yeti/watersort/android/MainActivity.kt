@@ -3,6 +3,8 @@ package plus.yeti.watersort.android
 import activity.ActivityHolder
 import app.billing.AdController
 import app.billing.AdInitCallback
+import app.bootstrap.NullaryActions
+import app.callbacks.CallbackDispatcher
 import ads.IAdvertisable
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -40,7 +42,7 @@ class MainActivity: ComponentActivity(){
      */
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()){isGranted:Boolean->
-            notifier.onPermissionResult(isGranted)
+            CallbackDispatcher(this, 0).onActivityResult(isGranted)
         }
 
     override fun onCreate(savedInstanceState:Bundle?){
@@ -80,7 +82,7 @@ class MainActivity: ComponentActivity(){
         } else {
             // Nothing is asked here; the request only happens when the notifier invokes this hook.
             notifier.onPermissionRequest = {
-                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                NullaryActions(this, 0).invoke()
             }
         }
 

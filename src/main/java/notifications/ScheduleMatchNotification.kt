@@ -20,16 +20,17 @@ class ScheduleMatchNotification(
 ) {
 
     suspend operator fun invoke() {
-        // Waits until the permission request has been answered
+        // Waits until the permission is held (granted on request or before); after a denial it
+        // keeps waiting
         context.permissionState.first { it }
 
         val context = this.context.context
         val channel = NotificationChannel(
-            "Match Shapes-n-Numbers Game",
-            "Match Shapes and Numbers Game",
+            "Water Sort Game",
+            "Water Sort Game",
             NotificationManager.IMPORTANCE_DEFAULT
         ).apply {
-            description = "Notifications for Match Shapes and Numbers Game"
+            description = "Notifications for Water Sort Game"
         }
 
         val notificationManager =

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Tasks
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.delay
-import lifecycle.ActivityHolder
+import activity.ActivityHolder
 import playerrors.ReviewErrorCodes
 import playlog.PlayCoreLogger
 import playservice.ConnectedRequest
@@ -20,17 +20,17 @@ internal class ReviewPromptLambda(private val viewModel: ViewModelDefinitionC) {
         // Waits 2 s before doing anything. Cancellation during this wait skips the whole session
         // update.
         delay(2000)
-        val definition = viewModel.definition
+        val definition = viewModel.settingsViewModel
         // With no live activity this returns early, so the session is not counted, dated or
         // logged.
-        val activity = ActivityHolder.reference?.get()?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
+        val activity = ActivityHolder.strategy.get()?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
         val settings = definition.settings
         val count = settings.sessionCount
         // count keeps the value from before the increment. The check and the analytics below
         // depend on that.
         settings.sessionCount = count + 1
         // Ask for a review on the fourth session and then every 30 sessions
-        if (count == 3 || count % 30 == 0) {
+        if (count == 3 || count > 0 && count % 30 == 0) {
             // Uses the application context when available, otherwise the activity itself.
             val context = activity.applicationContext ?: activity
             val reviewInfo = com.google.android.play.core.review.e_2(context)
