@@ -71,8 +71,9 @@ class GameViewModel(
         repository.sessionState.drop(1).onEach(TickContinuation(this, null) as suspend (Player2) -> Unit).launchIn(scope)
         @Suppress("UNCHECKED_CAST")
         repository.difficultyState.drop(1).onEach(EventContinuation(this, null) as suspend (LevelConfig) -> Unit).launchIn(scope)
-        // Once per start of the game: count the session (and maybe ask for a review), and schedule
-        // the reminder a day ahead, which waits for the notification permission asked here once.
+        // When the game starts: count the session (asking for a review on the sessions it names),
+        // and schedule the reminder a day ahead once the notification permission, asked here the
+        // first time, is held.
         scope.launch { ReviewPromptLambda(this@GameViewModel)() }
         val context = notifications.context
         val title = context.getString(R.string.notification_title)
