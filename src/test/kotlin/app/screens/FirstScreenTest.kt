@@ -1,0 +1,85 @@
+package app.screens
+
+import android.os.Looper
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import game2.GameViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import plus.yeti.watersort.android.MainActivity
+
+@OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+class FirstScreenTest {
+    private var time = 0L
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun ImageComposeScene.settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        time += 50_000_000L
+        render(time)
+    }
+
+    private fun ImageComposeScene.nodes(): List<SemanticsNode> {
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::walk)
+        return semanticsOwners.flatMap { walk(it.unmergedRootSemanticsNode) }
+    }
+
+    private fun ImageComposeScene.tap(node: SemanticsNode) {
+        val at: Offset = node.boundsInRoot.center
+        sendPointerEvent(PointerEventType.Press, at)
+        sendPointerEvent(PointerEventType.Release, at)
+        settle()
+    }
+
+    private fun start(): Pair<ImageComposeScene, GameViewModel> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scene = activity.scene!!
+        scene.settle()
+        val viewModel = activity.viewModelStore.keys().map { activity.viewModelStore[it] }.filterIsInstance<GameViewModel>().single()
+        return scene to viewModel
+    }
+
+    @Test
+    fun firstScreenShowsTheLevelTheButtonsAndTheFlasks() {
+        val (scene, viewModel) = start()
+        val nodes = scene.nodes()
+        val texts = nodes.flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+        assertTrue(texts.toString(), "Level ${viewModel.state.value.game.level}" in texts)
+        assertTrue(texts.toString(), "5" in texts)
+        val buttons = nodes.filter { SemanticsActions.OnClick in it.config && it.config.getOrElseNullable(SemanticsProperties.TestTag) { null }?.startsWith("flask") != true }
+        assertTrue("buttons: ${buttons.size}", buttons.size >= 5)
+        val flasks = nodes.filter { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null }?.startsWith("flask") == true }
+        assertEquals(viewModel.state.value.game.flasks.size, flasks.size)
+    }
+
+    @Test
+    fun tappingTwoFlasksPours() {
+        val (scene, viewModel) = start()
+        val flasks = viewModel.state.value.game.flasks
+        val source = flasks.indexOfFirst { it.water.isNotEmpty() }
+        val target = flasks.indexOfFirst { it.water.isEmpty() }
+        fun node(index: Int) = scene.nodes().first { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null } == "flask$index" }
+        scene.tap(node(source))
+        assertEquals(flasks[source].id, viewModel.state.value.selectedFlaskId)
+        scene.tap(node(target))
+        val after = viewModel.state.value.game.flasks
+        assertEquals(flasks[source].water.last(), after[target].water.first())
+        assertTrue(after[source].water.size < flasks[source].water.size)
+    }
+}
