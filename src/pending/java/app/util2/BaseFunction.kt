@@ -30,8 +30,6 @@ import colors.ColorParser
 import components.Component
 import components.Dependency
 import compose.LogHelper
-import confetti.ConfettiStateCallback
-import confetti.ConfettiUpdateEffect
 import conversions.IntConversions
 import crash.CrashGuard
 import descriptors.ClassDescriptor
@@ -667,23 +665,6 @@ public abstract class BaseFunction(@JvmField public val functionKind: Int) {
             // SdkApiInitialized and every AppEvent produce no parameters and end up as an empty
             // map, never null.
             return params ?: emptyMap()
-        }
-
-        @Composable
-        @JvmStatic
-        public fun ConfettiView(modifier: Modifier, parties: List<*>) {
-            val partySystems = Ref.ObjectRef<Any?>()
-            val particles = remember { mutableStateOf(emptyList<Any?>()) }
-            val frameTime = remember { mutableStateOf(0L) }
-            val drawArea = remember { mutableStateOf(Rect()) }
-            // Keyed on Unit, so the update effect is started once when the view enters composition
-            // and is not restarted when parties changes.
-            LaunchedEffect(Unit, ConfettiUpdateEffect(partySystems, parties, frameTime, particles, drawArea, null))
-            val positionedModifier = androidx.compose.ui.layout.a_2.b(
-                modifier,
-                remember(drawArea) { ConfettiStateCallback(drawArea, 0) }
-            )
-            Canvas(positionedModifier, remember(particles) { ConfettiStateCallback(particles, 1) })
         }
 
         @JvmStatic

@@ -1,17 +1,18 @@
 package party
 
+import emitter.Droplet
 import emitter.ParticleEmitter
 import android.content.res.Resources
 
-private class PartyState(
+class PartyState(
     val party: Party,
 ) {
 
-    val startTime = System.currentTimeMillis()
-    val active = true
+    val createdAt = System.currentTimeMillis()
+    val enabled = true
     /**
      * Density comes from system resources, so no Context is needed here.
      */
     val emitter = ParticleEmitter(party.emitter, Resources.getSystem().displayMetrics.density)
-    val particles = arrayListOf<Particle>()
+    val particles = arrayListOf<Droplet>()
 }

@@ -1,12 +1,10 @@
 package ui.particles
 
-import state.Dispatch
-import state.StateHolder
-import adapters.LambdaAdapter
+import androidx.compose.runtime.MutableState as StateHolder
+import androidx.compose.runtime.withFrameMillis
 import effects.ParticleUpdate
-import model.ParticleData
-import model.ParticleInput
-import kotlin.coroutines.coroutineContext
+import party.PartyState as ParticleData
+import party.Party as ParticleInput
 import kotlin.jvm.internal.Ref
 
 /**
@@ -29,7 +27,7 @@ class ParticleLoadCoroutine(
         while (true) {
             // A new update object is made for each frame.
             val r = ParticleUpdate(sizeState, offsetState, particlesRef, particlesState, 1)
-            Dispatch.frameClock(coroutineContext).awaitFrame(LambdaAdapter(r, 12))
+            withFrameMillis(r)
         }
     }
 

@@ -1,21 +1,16 @@
 package ui.particles
 
-import session.DatabaseSession
-import state.StateHolder
-import model.Particle
-import shapes.CircleShape
-import shapes.SquareShape
+import androidx.compose.runtime.MutableState as StateHolder
+import party.Particle
+import models.Shape
 import android.content.res.Configuration
 import android.graphics.Rect
-import com.appodeal.ads.adapters.yandex.native_ad.c_2
-import graphics.FloatMath
-import events.ViewEvent
-import io.sentry.config.a_2
-import kotlin.jvm.functions.Function1
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.jvm.internal.Lambda
-import offsets.OffsetUtils
-import sizes.SizeUtils
-import layout.MeasuredSize
+import androidx.compose.ui.unit.IntSize as MeasuredSize
 
 /**
  * caseIndex chooses how a value is handled: 0 for a measured size, 1 for a draw event, and any
@@ -34,55 +29,55 @@ class ParticleDrawHandler(
                 valueState.value = Rect(
                     /* left = */ 0,
                     /* top = */ 0,
-                    /* right = */ (l.packedSize() shr 32).toInt(),
-                    /* bottom = */ (l.packedSize() and 0xffffffffL).toInt()
+                    /* right = */ l.width,
+                    /* bottom = */ l.height
                 )
                 return
             }
             1 -> {
-                val d = value as ViewEvent
+                val d = value as DrawScope
 
                 val particles = valueState.value as Iterable<Particle>
                 particles.forEach { a ->
-                    val m = d.session()
-                    val l = m.currentSize()
+                    val m = d.drawContext
+                    val l = m.size
                     // Each particle's rotation and scale stay inside this save/restore pair, so
                     // they do not add up across particles.
-                    m.canvas().save()
+                    m.canvas.save()
 
                     val length = a.rotation
-                    val center = a_2.e(
+                    val center = Offset(
                         a.x + a.width / 2f,
                         a.y + a.height / 2f
                     )
 
-                    val n = (m.transform as c_2)
+                    val n = m.transform
 
-                    val h = n.b as DatabaseSession
+                    val h = m
                     // Rotates about the particle's center by moving the origin to the center,
                     // rotating, and moving back.
-                    h.canvas().run {
-                        translate(OffsetUtils.getX(center), OffsetUtils.getY(center))
+                    h.canvas.run {
+                        translate(center.x, center.y)
                         rotate(length)
-                        translate(-OffsetUtils.getX(center), -OffsetUtils.getY(center))
+                        translate(-center.x, -center.y)
                     }
 
                     // Scales only horizontally, about the top-center point of the particle.
-                    n.r(a.scaleX, 1f, a_2.e(a.x + a.width / 2f, a.y))
+                    n.scale(a.scaleX, 1f, Offset(a.x + a.width / 2f, a.y))
 
-                    if (a.shape == CircleShape) d.drawCircle(
-                        color = FloatMath.colorOf(a.color),
+                    if (a.shape == Shape.Circle) d.drawCircle(
+                        color = Color(a.color),
                         radius = a.width / 2f,
-                        center = a_2.e(a.x + a.width / 2f, a.y + a.width / 2f)
-                    ) else if (a.shape == SquareShape) d.drawRect(
-                        color = FloatMath.colorOf(a.color),
-                        topLeft = a_2.e(a.x, a.y),
-                        size = SizeUtils.packSize(a.width, a.height)
+                        center = Offset(a.x + a.width / 2f, a.y + a.width / 2f)
+                    ) else if (a.shape == Shape.Square) d.drawRect(
+                        color = Color(a.color),
+                        topLeft = Offset(a.x, a.y),
+                        size = Size(a.width, a.height)
                     )
 
-                    m.canvas().restore()
+                    m.canvas.restore()
                     // Puts back the size saved before this particle was drawn.
-                    m.updateSize(l)
+                    m.size = l
                 }
                 return
             }
