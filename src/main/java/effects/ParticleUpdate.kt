@@ -44,6 +44,8 @@ class ParticleUpdate(val target: Any?, val scope: Any?, val binding: Any?, val e
                         val emitter = system.emitter
                         val emittingTime = emitter.config.duration
                         val particles = system.particles
+                        // Konfetti's inlined "done" test (emission over and no particle left); nothing
+                        // here uses its result, as ConfettiView reports no end of the confetti.
                         if ((emittingTime <= 0L || !(emitter.elapsedTime >= emittingTime) || particles.size != 0) &&
                             !system.enabled
                         ) {
