@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -25,7 +26,11 @@ import app.menu.BoosterBar
 import app.menu.TopBarButton
 import app.panel.PanelViewModel
 import app.platform.Locals
+import app.store.StoreOpen
+import app.store.StoreSheet
 import app.store.StoreViewModel
+import app.util2.ConfettiView
+import party.WinParties
 import app.themescreen.ThemeViewModel
 import app.ui.chart.FlaskBoard
 import game2.EmptyState
@@ -38,7 +43,7 @@ import plus.yeti.watersort.android.R
 
 /**
  * The game screen: the level number with the store and restart buttons, the flasks, the booster
- * buttons, and the win celebration before the next level.
+ * buttons, the store when it is opened, and the win's confetti before the next level.
  */
 @Composable
 fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: PanelViewModel, themeViewModel: ThemeViewModel) {
@@ -57,6 +62,10 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
             }
         }
     }
+    var storeOpen by remember { mutableStateOf(false) }
+    LaunchedEffect(storeViewModel) {
+        storeViewModel.events.collect { if (it == StoreOpen) storeOpen = true }
+    }
     val onButton: (game2.MenuItem2) -> Unit = { GameActionHandler(3, viewModel, storeViewModel).invoke(it) }
     Box(modifier) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
@@ -73,5 +82,7 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
             FlaskBoard(state, { GameActionHandler(5, viewModel.state.value, viewModel).invoke(it) }, Modifier.weight(1f).fillMaxWidth())
             BoosterBar(state, onButton, Modifier.fillMaxWidth())
         }
+        if (celebrating) ConfettiView(Modifier.fillMaxSize(), WinParties.parties)
+        if (storeOpen) StoreSheet(storeViewModel, { storeOpen = false }, Modifier.align(Alignment.Center).padding(24.dp))
     }
 }
