@@ -29,9 +29,11 @@ class GameSettings(
     var showAdsFlag = !keyValueStorage.isSubscribedToNoAds
         internal set
 
-    val vibrationEnabled: Boolean get() = keyValueStorage.isVibrateOn
+    var vibrationEnabled: Boolean get() = keyValueStorage.isVibrateOn
+        set(value) { (keyValueStorage as? SettingsStore)?.isVibrateOn = value }
 
-    val soundEnabled: Boolean get() = (keyValueStorage as? SettingsStore)?.isSoundOn ?: true
+    var soundEnabled: Boolean get() = (keyValueStorage as? SettingsStore)?.isSoundOn ?: true
+        set(value) { (keyValueStorage as? SettingsStore)?.isSoundOn = value }
 
     var premiumFlag = keyValueStorage.isSubscribedToNoAds
         internal set

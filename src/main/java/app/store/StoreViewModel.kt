@@ -57,6 +57,9 @@ class StoreViewModel(
         )
     )
 
+    /** The settings menu's rows. */
+    val stateHolder: MutableStateFlow<List<fd.MenuItem>> = MutableStateFlow(gd.menuItems(appSettings))
+
     /**
      * Both casts throw ClassCastException if another implementation is passed. All collectors run
      * for as long as scope is active.

@@ -87,11 +87,10 @@ class MenuComposable(
                     val gap = 8f
                     val titleModifier = androidx.compose.foundation.layout.a_2.h(modifier, gap, 0.0f, gap, 5f)
                     val titleSize = a.a_2.o0(24)
-                    J_2.b("Menu", titleModifier, (composer.k(colorsLocal) as H.j_2).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                    J_2.b(com.facebook.internal.z_2.b1(plus.yeti.watersort.android.R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as H.j_2).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, composer, 3078, 0, 131056)
-                    // GamesItem rows are not listed here, though the header receives the full
-                    // list.
-                    val visibleItems = items.filter { it !is GamesItem }
+                    // Every item gets a row; the header also receives the full list.
+                    val visibleItems = items
                     composer.Q(-708791008)
                     for (item in visibleItems) {
                         val centerVertically = W.a_2.l
@@ -113,7 +112,7 @@ class MenuComposable(
                         }
                         val onClick = clickAction as Function0<Unit>
                         composer.q(false)
-                        val clickable = androidx.compose.foundation.a_2.d(rowModifier, onClick)
+                        val clickable = if (MenuComponents.isEnabled(item)) androidx.compose.foundation.a_2.d(rowModifier, onClick) else rowModifier
                         val rowPolicy = y.J_2.b(y.f_2.a, centerVertically, composer, 48)
                         val rowKey = composer.N
                         val rowLocals = composer.m()

@@ -2,7 +2,7 @@ package app.menu
 
 import K.Z_2
 import Nc.UrlTarget
-import Vc.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.settings.SettingsStore
 import com.applovin.impl.K2_2
 import fd.ActionItem
@@ -34,18 +34,18 @@ class MenuClickHandler(
      */
     override operator fun invoke(item: MenuItem) {
         val stateHolder = this.viewModel.stateHolder
-        val repository = this.viewModel.repository
+        val repository = this.viewModel.appSettings
         val analyticsTracker = this.viewModel.analytics
         if (item is SoundToggle) {
             // The new value is the inverse of what the tapped row showed, so a stale row flips
             // relative to its own state.
             val enabled = !item.enabled
-            val settings = repository.settings as SettingsStore
+            val settings = repository.keyValueStorage as SettingsStore
             // Written to both the settings store and the repository so the persisted value and the
             // in-memory value stay equal.
-            settings.soundOn = enabled
-            repository.soundOn = enabled
-            (analyticsTracker as AnalyticsTracker).track("sound", mapOf("enabled" to enabled))
+            settings.isSoundOn = enabled
+            repository.soundEnabled = enabled
+            (analyticsTracker as AnalyticsTracker).logEvent("sound", mapOf("enabled" to enabled))
             // Swap the toggle in the published menu list until the update wins
             do {
                 // Compare-and-set loop: if another writer replaced the list between read and swap,
@@ -57,10 +57,10 @@ class MenuClickHandler(
             } while (!stateHolder.e(previous, updated))
         } else if (item is VibrationToggle) {
             val enabled = !item.enabled
-            val settings = repository.settings as SettingsStore
-            settings.vibrateOn = enabled
-            repository.vibrationOn = enabled
-            (analyticsTracker as AnalyticsTracker).track("vibration", mapOf("enabled" to enabled))
+            val settings = repository.keyValueStorage as SettingsStore
+            settings.isVibrateOn = enabled
+            repository.vibrationEnabled = enabled
+            (analyticsTracker as AnalyticsTracker).logEvent("vibration", mapOf("enabled" to enabled))
             // Same retry loop as the sound toggle, for the vibration row.
             do {
                 val previous = stateHolder.value
@@ -73,9 +73,9 @@ class MenuClickHandler(
                 require(item.enabled)
                 Cb.E.x(coroutineScope, null, null, startPurchase(viewModel, null), 3)
             } else {
-                val urlOpener = this.viewModel.navigator
+                val urlOpener = this.viewModel.openUrl
                 if (item is PrivacyItem) {
-                    (analyticsTracker as AnalyticsTracker).track("privacy", K2_2.r("clicked", "clicked"))
+                    (analyticsTracker as AnalyticsTracker).logEvent("privacy", K2_2.r("clicked", "clicked"))
                     urlOpener.openUrl("https://studio.example/color/policy.html")
                 } else if (item is RestoreItem) {
                     // Restore is only started for a UrlTarget; any other target throws before the
@@ -83,11 +83,11 @@ class MenuClickHandler(
                     require(item.target is UrlTarget)
                     Cb.E.x(coroutineScope, null, null, startRestore(viewModel, null), 3)
                 } else if (item is ActionItem) {
-                    viewModel.events.send(NavigateEvent(item.destination))
+                    viewModel.events.tryEmit(NavigateEvent(item.destination))
                 } else if (item is CloseItem) {
                     // Closing only changes the visibility states below
                 } else if (item == GamesItem) {
-                    (analyticsTracker as AnalyticsTracker).track(
+                    (analyticsTracker as AnalyticsTracker).logEvent(
                         "our_games",
                         mapOf("game_from" to "WaterSort", "game_to" to "Matched!")
                     )

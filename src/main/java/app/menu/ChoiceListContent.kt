@@ -6,6 +6,7 @@ import K.Z_2
 import K.g0_2
 import a.a_2
 import com.facebook.internal.z_2
+import plus.yeti.watersort.android.R
 import settings.Language
 
 /**
