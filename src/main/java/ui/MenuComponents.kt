@@ -29,21 +29,14 @@ import fd.VibrationToggle
 
 /** Pieces of the settings menu sheet: its header, row icons, the dimming rule and the border. */
 object MenuComponents {
-    private val header: @Composable (Long, List<MenuItem>, (MenuItem) -> Unit) -> Unit = { color, items, onItemClick ->
-        Box(Modifier.fillMaxWidth()) {
-            val close = items.firstOrNull { it is CloseItem }
-            if (close != null) {
-                Icon(iconOf(close), null, Modifier.align(Alignment.TopEnd).padding(4.dp).size(32.dp).clickable { onItemClick(close) },
-                    tint = Color(color.toULong()))
-            }
-        }
-    }
+    private val header = java.lang.invoke.MethodHandles.publicLookup().findStatic(
+        Class.forName("ui.MenuComponentsKt"), "MenuHeaderContent", java.lang.invoke.MethodType.methodType(Void.TYPE,
+            java.lang.Long.TYPE, List::class.java, Function1::class.java, Composer::class.java, Integer.TYPE))
 
     /** The header: a close button at the top end when the list holds a CloseItem. */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun MenuHeader(color: Long, items: List<MenuItem>, onItemClick: (MenuItem) -> Unit, composer: Composer, changed: Int) {
-        (header as Any as (Long, List<MenuItem>, (MenuItem) -> Unit, Composer, Int) -> Unit)(color, items, onItemClick, composer, changed)
+        header.invoke(color, items, onItemClick, composer, changed)
     }
 
     /** Purchase is dimmed once owned, restore while it has no target; the rest are always enabled. */
@@ -89,4 +82,16 @@ object MenuComponents {
         moveTo(14f, 14f); lineTo(21f, 14f); lineTo(21f, 21f); lineTo(14f, 21f); close() }
     private val CLOSE = icon("close") { moveTo(5f, 7f); lineTo(7f, 5f); lineTo(12f, 10f); lineTo(17f, 5f); lineTo(19f, 7f); lineTo(14f, 12f); lineTo(19f, 17f)
         lineTo(17f, 19f); lineTo(12f, 14f); lineTo(7f, 19f); lineTo(5f, 17f); lineTo(10f, 12f); close() }
+}
+
+/** The sheet's header content; [MenuComponents.MenuHeader] calls it in its compiled form. */
+@Composable
+fun MenuHeaderContent(color: Long, items: List<MenuItem>, onItemClick: (MenuItem) -> Unit) {
+    Box(Modifier.fillMaxWidth()) {
+        val close = items.firstOrNull { it is CloseItem }
+        if (close != null) {
+            Icon(MenuComponents.iconOf(close), null, Modifier.align(Alignment.TopEnd).padding(4.dp).size(32.dp).clickable { onItemClick(close) },
+                tint = Color(color.toULong()))
+        }
+    }
 }

@@ -1,0 +1,116 @@
+package app.menu
+
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import app.bootstrap.UnaryActions
+import app.game.GameActionHandler
+import app.settings.SettingsStore
+import app.store.StoreViewModel
+import app.theme.ThemeStyle
+import app.themescreen.ThemeViewModel
+import appcontext.AppContextHolder
+import fd.PurchaseItem
+import fd.SoundToggle
+import fd.VibrationToggle
+import game.Game
+import game2.Flask
+import game2.GameState
+import game2.GameViewModel
+import menu.Difficulty
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import plus.yeti.watersort.android.R
+import settings.Language
+
+@RunWith(RobolectricTestRunner::class)
+class MenuTest {
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun tearDown() {
+        applyLanguage(Language.EN)
+        stopKoin()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun togglesAreSavedAndReadBack() {
+        val store = koin.get<StoreViewModel>()
+        val shown = mutableStateOf(true)
+        val handler = MenuClickHandler(store, shown, mutableStateOf(false))
+        assertTrue(store.stateHolder.value.contains(SoundToggle(true)))
+        handler(SoundToggle(true))
+        handler(VibrationToggle(true))
+        assertFalse(SettingsStore().isSoundOn)
+        assertFalse(SettingsStore().isVibrateOn)
+        assertFalse(store.appSettings.soundEnabled)
+        assertFalse(store.appSettings.vibrationEnabled)
+        assertTrue(store.stateHolder.value.containsAll(listOf(SoundToggle(false), VibrationToggle(false))))
+        assertTrue("toggles leave the menu open", shown.value)
+        handler(SoundToggle(false))
+        assertTrue(SettingsStore().isSoundOn)
+    }
+
+    @Test
+    fun aDimmedPurchaseRowIsNotClickable() {
+        assertFalse(ui.MenuComponents.isEnabled(PurchaseItem(false)))
+        assertTrue(ui.MenuComponents.isEnabled(PurchaseItem(true)))
+    }
+
+    @Test
+    fun difficultySwitchKeepsEachDifficultysSavedGame() {
+        val vm = koin.get<GameViewModel>()
+        val store = koin.get<StoreViewModel>()
+        idle()
+        assertEquals(Difficulty.Normal, vm.state.value.game.difficulty)
+        val altered = vm.state.value.game.let { game ->
+            Game(game.level, game.flaskType, game.difficulty, listOf(Flask(listOf(2, 1), 4, "x")) + game.flasks.drop(1))
+        }
+        vm.state.value = GameState(altered, null, vm.state.value.buttons, null)
+        idle()
+        val dialog = mutableStateOf<Any?>("open")
+        GameActionHandler(4, dialog, store).invoke(Difficulty.Hard)
+        idle()
+        assertNull(dialog.value)
+        assertEquals(5, SettingsStore().difficultyFlaskAmount)
+        assertEquals(Difficulty.Hard, vm.state.value.game.difficulty)
+        assertTrue(vm.state.value.game.flasks.all { it.capacity == 5 })
+        GameActionHandler(4, dialog, store).invoke(Difficulty.Normal)
+        idle()
+        assertEquals(altered, vm.state.value.game)
+    }
+
+    @Test
+    fun themePickIsSaved() {
+        val theme = koin.get<ThemeViewModel>()
+        UnaryActions(theme, 9).invoke(ThemeStyle.Gekko)
+        assertEquals(ThemeStyle.Gekko, theme.selectedStyle.value)
+        assertEquals(4, SettingsStore().styleIndex)
+        assertEquals(ThemeStyle.Gekko, koin.get<ThemeViewModel>().selectedStyle.value)
+    }
+
+    @Test
+    fun languageIsApplied() {
+        val context = AppContextHolder.context!!
+        assertEquals("Menu", context.getString(R.string.menu))
+        assertEquals("Sound: on", context.getString(2131886524))
+        assertEquals("Our games", context.getString(2131886596))
+        applyLanguage(Language.RU)
+        assertEquals("Меню", context.getString(R.string.menu))
+        assertEquals("Звук: вкл", context.getString(2131886524))
+        applyLanguage(Language.TR)
+        assertEquals("Dil", context.getString(R.string.language))
+        applyLanguage(Language.AR)
+        assertEquals("اللغة", context.getString(R.string.language))
+    }
+}
