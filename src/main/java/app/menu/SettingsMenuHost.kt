@@ -140,7 +140,7 @@ private fun PickerCard(title: Int, content: @Composable () -> Unit) {
             .verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(text(title), Modifier.padding(8.dp, 0.dp, 8.dp, 5.dp), color = colors.onSecondary, fontSize = 24.sp)
+        Text(text(title), Modifier.padding(8.dp, 0.dp, 8.dp, 5.dp), color = colors.onSecondaryContainer, fontSize = 24.sp)
         content()
     }
 }
@@ -158,7 +158,7 @@ private fun PickerRow(label: String, selected: Boolean, swatch: Color? = null, o
             Box(Modifier.size(28.dp).background(swatch, MaterialTheme.shapes.small))
             Spacer(Modifier.width(10.dp))
         }
-        Text(label, color = if (selected) colors.secondary else colors.onSecondary, fontSize = 22.sp)
+        Text(label, color = if (selected) colors.secondary else colors.onSecondaryContainer, fontSize = 22.sp)
     }
 }
 
