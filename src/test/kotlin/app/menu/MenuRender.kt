@@ -28,7 +28,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MenuRender {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        if (appcontext.AppContextHolder.context != null) applyLanguage(settings.Language.EN)
+        stopKoin()
+    }
 
     @Test
     fun render() {

@@ -62,6 +62,33 @@ class MenuTest {
     }
 
     @Test
+    fun rowsCloseTheMenuOrOpenLinks() {
+        val store = koin.get<StoreViewModel>()
+        val shown = mutableStateOf(true)
+        val closed = mutableStateOf(false)
+        val handler = MenuClickHandler(store, shown, closed)
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        handler(fd.PrivacyItem)
+        assertEquals("https://studio.example/color/policy.html", app.nextStartedActivity.dataString)
+        assertTrue(shown.value)
+        handler(fd.GamesItem)
+        assertEquals("https://games.example/install", app.nextStartedActivity.dataString)
+        assertFalse(shown.value)
+        shown.value = true
+        handler(PurchaseItem(true))
+        idle()
+        assertFalse(shown.value)
+        shown.value = true
+        handler(fd.RestoreItem(Nc.UrlTarget))
+        idle()
+        assertFalse(shown.value)
+        shown.value = true
+        handler(fd.CloseItem)
+        assertFalse(shown.value)
+        assertTrue(closed.value)
+    }
+
+    @Test
     fun aDimmedPurchaseRowIsNotClickable() {
         assertFalse(ui.MenuComponents.isEnabled(PurchaseItem(false)))
         assertTrue(ui.MenuComponents.isEnabled(PurchaseItem(true)))
