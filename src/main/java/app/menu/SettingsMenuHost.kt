@@ -88,7 +88,7 @@ fun SettingsMenu(
         Box(
             Modifier.fillMaxSize().background(Color(0x99000000)).clickable(
                 remember { MutableInteractionSource() }, null
-            ) { if (picker.value != null) picker.value = null else shown.value = false },
+            ) { if (picker.value != null) ResetStateAction(picker, 2).invoke() else ResetStateAction(shown, 0).invoke() },
             contentAlignment = Alignment.Center,
         ) {
             Column(

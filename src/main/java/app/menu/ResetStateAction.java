@@ -3,7 +3,7 @@ package app.menu;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import runtime.StateHolder;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Action that clears one piece of state; kinds 0 and 1 set it to false, and any other kind sets it
@@ -11,9 +11,9 @@ import runtime.StateHolder;
  */
 public final class ResetStateAction implements Function0 {
     public final int kind;
-    public final StateHolder state;
+    public final MutableState state;
 
-    public ResetStateAction(StateHolder state, int kind) {
+    public ResetStateAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
