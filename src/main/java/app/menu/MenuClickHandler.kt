@@ -69,7 +69,7 @@ class MenuClickHandler(
         } else {
             val coroutineScope = this.viewModel.scope
             if (item is PurchaseItem) {
-                // Fails with IllegalArgumentException when a disabled purchase row is clicked.
+                // A disabled purchase row is not clickable (MenuComposable); a direct call with one fails here.
                 require(item.enabled)
                 Cb.E.x(coroutineScope, null, null, startPurchase(viewModel, null), 3)
             } else {
