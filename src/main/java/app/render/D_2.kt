@@ -1,11 +1,16 @@
 package app.render
 
+import androidx.compose.foundation.border
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Path
 
 /** The flask's outline. */
 object D_2 {
+    /** `m(modifier, width dp, colour, shape)`: Modifier.border(width, colour, shape), which R8 merged here. */
+    @JvmStatic fun m(modifier: androidx.compose.ui.Modifier, width: Float, color: Long, shape: androidx.compose.ui.graphics.Shape) =
+        modifier.border(androidx.compose.ui.unit.Dp(width), androidx.compose.ui.graphics.Color(color.toULong()), shape)
+
     /** Cache of the built Rounded.Science icon (the undo and add-flask buttons) vector. */
     @JvmStatic var a_5: androidx.compose.ui.graphics.vector.ImageVector? = null
 

@@ -23,6 +23,9 @@ import androidx.compose.ui.unit.dp
 import app.bootstrap.NullaryActions
 import app.game.GameActionHandler
 import app.menu.BoosterBar
+import app.menu.MenuButton
+import app.menu.SettingsMenu
+import app.menu.appLanguage
 import app.menu.TopBarButton
 import app.panel.PanelViewModel
 import app.platform.Locals
@@ -43,7 +46,7 @@ import plus.yeti.watersort.android.R
 
 /**
  * The game screen: the level number with the store and restart buttons, the flasks, the booster
- * buttons, the store when it is opened, and the win's confetti before the next level.
+ * buttons, the settings menu and the store when they are opened, and the win's confetti before the next level.
  */
 @Composable
 fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: PanelViewModel, themeViewModel: ThemeViewModel) {
@@ -63,6 +66,9 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
         }
     }
     var storeOpen by remember { mutableStateOf(false) }
+    var menuOpen by remember { mutableStateOf(false) }
+    // Texts are read again when the app's language changes.
+    appLanguage.value
     LaunchedEffect(storeViewModel) {
         storeViewModel.events.collect { if (it == StoreOpen) storeOpen = true }
     }
@@ -70,6 +76,7 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
     Box(modifier) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                MenuButton({ menuOpen = true })
                 TopBarButton(NoneItem, onButton)
                 Text(
                     context.getString(R.string.level, state.game.level),
@@ -83,6 +90,7 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
             BoosterBar(state, onButton, Modifier.fillMaxWidth())
         }
         if (celebrating) ConfettiView(Modifier.fillMaxSize(), WinParties.parties)
+        SettingsMenu(menuOpen, { menuOpen = false }, themeViewModel, storeViewModel)
         if (storeOpen) StoreSheet(storeViewModel, { storeOpen = false }, Modifier.align(Alignment.Center).padding(24.dp))
     }
 }
