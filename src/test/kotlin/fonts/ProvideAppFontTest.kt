@@ -16,12 +16,19 @@ import androidx.compose.ui.unit.Density
 import org.jetbrains.skia.Bitmap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ProvideAppFontTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
     private fun render(content: @Composable () -> Unit): Bitmap {
         val scene = ImageComposeScene(600, 300, Density(2f), content = content)
         return Bitmap.makeFromImage(scene.render()).also { scene.close() }

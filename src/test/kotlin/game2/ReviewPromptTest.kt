@@ -46,6 +46,8 @@ class ReviewPromptTest {
     @Test
     fun reviewIsAskedOnTheFourthSessionAndEveryThirtiethButNotTheFirst() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The screen's own view model counts this start first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(3, 30, 60), listOf(0, 1, 3, 4, 29, 30, 31, 60).filter(::asksAfter))
 
         // A failed review flow lowers the rating counter by 2 and ends the flow.

@@ -4,11 +4,14 @@ import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
 import org.jetbrains.skia.EncodedImageFormat
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 /**
@@ -16,7 +19,13 @@ import java.io.File
  * then sends each tap of -Dtaps="x,y x,y ..." (screen pixels) and writes a PNG after each.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp-mdpi")
 class PlayGame {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
     @Test
     fun play() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
