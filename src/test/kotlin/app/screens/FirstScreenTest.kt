@@ -83,4 +83,19 @@ class FirstScreenTest {
         assertEquals(flasks[source].water.last(), after[target].water.first())
         assertTrue(after[source].water.size < flasks[source].water.size)
     }
+
+    @Test
+    fun finishingALevelByTapsMovesOnToTheNextOne() {
+        val (scene, viewModel) = start()
+        val flasks = listOf(game2.Flask(listOf(0, 0, 0), 4, "a"), game2.Flask(listOf(0), 4, "b"), game2.Flask(listOf(1, 1, 1, 1), 4, "c"))
+        viewModel.state.value = viewModel.state.value.copy(game = game.Game.withFlasks(viewModel.state.value.game, flasks))
+        scene.settle()
+        fun node(index: Int) = scene.nodes().first { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null } == "flask$index" }
+        scene.tap(node(0))
+        scene.tap(node(1))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        scene.settle()
+        assertEquals(2, viewModel.state.value.game.level)
+        assertTrue(scene.nodes().any { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Level 2" } })
+    }
 }
