@@ -86,8 +86,19 @@ class GameViewModel(
         load(gameRepository.getGame(config as Difficulty))
     }
 
-    /** Reloads the saved game of the current difficulty, such as the next level once it is saved. */
-    fun refresh() = applyConfig(repository.difficultyState.value)
+    /**
+     * Reloads the saved game of the current difficulty: the next level once it is saved gets fresh
+     * buttons, while the same level keeps its buttons and history (such as a reward just granted).
+     */
+    fun refresh() {
+        val game = gameRepository.getGame(repository.difficultyState.value)
+        val current = state.value.game
+        if (game.level == current.level && game.difficulty == current.difficulty) {
+            state.value = state.value.copy(game = game)
+        } else {
+            load(game)
+        }
+    }
 
     /** Adds an empty flask of the level's capacity while charges remain, else offers a rewarded one. */
     fun addFlask() {
