@@ -45,6 +45,7 @@ class StoreTest {
     @After
     fun tearDown() {
         stopKoin()
+        BillingClient.owned.clear()
     }
 
     private fun waitFor(condition: () -> Boolean) {
