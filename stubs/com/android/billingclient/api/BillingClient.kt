@@ -5,6 +5,8 @@ package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 class BillingResult(val responseCode: Int, val debugMessage: String = "") {
     override fun toString() = "BillingResult($responseCode $debugMessage)"
@@ -141,8 +143,9 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         fun build() = BillingClient(listener ?: error("A PurchasesUpdatedListener is required"))
     }
 
+    /** Like Play Billing, answers later on the main thread, once startConnection has returned. */
     fun startConnection(stateListener: BillingClientStateListener) {
-        stateListener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
+        Handler(Looper.getMainLooper()).post { stateListener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK)) }
     }
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
