@@ -2,8 +2,11 @@ package app.menu
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
@@ -52,12 +55,15 @@ fun BoosterBar(state: GameState, onTap: (MenuItem2) -> Unit, modifier: Modifier 
     }
 }
 
-/** The store ([NoneItem]) or restart (HintItem) button of the top bar: an icon button through [ClassFinder.render]. */
+/** The store ([NoneItem]) or restart (HintItem) button of the top bar: an icon button through [ClassFinder.render], with its [word] below. */
 @Composable
-fun TopBarButton(item: MenuItem2, onTap: (MenuItem2) -> Unit) {
-    CompositionLocalProvider(ClassFinder.LocalIcon provides if (item == NoneItem) storeIcon else restartIcon) {
-        ContentLambda(null, Modifier.size(56.dp), null, null, false, null, ConditionalCallback(false, item, onTap, 0), 0, 0)
-            .invoke(currentComposer, 0)
+fun TopBarButton(item: MenuItem2, word: String, onTap: (MenuItem2) -> Unit) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        CompositionLocalProvider(ClassFinder.LocalIcon provides if (item == NoneItem) storeIcon else restartIcon) {
+            ContentLambda(null, Modifier.size(56.dp), null, null, false, null, ConditionalCallback(false, item, onTap, 0), 0, 0)
+                .invoke(currentComposer, 0)
+        }
+        Text(word, style = MaterialTheme.typography.labelSmall)
     }
 }
 

@@ -8,9 +8,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -74,20 +76,23 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
     }
     val onButton: (game2.MenuItem2) -> Unit = { GameActionHandler(3, viewModel, storeViewModel).invoke(it) }
     Box(modifier) {
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                MenuButton({ menuOpen = true })
-                TopBarButton(NoneItem, onButton)
-                Text(
-                    context.getString(R.string.level, state.game.level),
-                    Modifier.weight(1f).padding(horizontal = 8.dp),
-                    color = MaterialTheme.colorScheme.onBackground,
-                    style = MaterialTheme.typography.headlineMedium,
-                )
-                TopBarButton(HintItem, onButton)
+        // The icons and words of the buttons take the colour of the level text, so they show on every theme.
+        CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onBackground) {
+            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    MenuButton({ menuOpen = true })
+                    TopBarButton(NoneItem, context.getString(R.string.store), onButton)
+                    Text(
+                        context.getString(R.string.level, state.game.level),
+                        Modifier.weight(1f).padding(horizontal = 8.dp),
+                        color = MaterialTheme.colorScheme.onBackground,
+                        style = MaterialTheme.typography.headlineMedium,
+                    )
+                    TopBarButton(HintItem, context.getString(R.string.restart), onButton)
+                }
+                FlaskBoard(state, { GameActionHandler(5, viewModel.state.value, viewModel).invoke(it) }, Modifier.weight(1f).fillMaxWidth())
+                BoosterBar(state, onButton, Modifier.fillMaxWidth())
             }
-            FlaskBoard(state, { GameActionHandler(5, viewModel.state.value, viewModel).invoke(it) }, Modifier.weight(1f).fillMaxWidth())
-            BoosterBar(state, onButton, Modifier.fillMaxWidth())
         }
         if (celebrating) ConfettiView(Modifier.fillMaxSize(), WinParties.parties)
         SettingsMenu(menuOpen, { menuOpen = false }, themeViewModel, storeViewModel)

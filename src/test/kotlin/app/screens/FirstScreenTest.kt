@@ -56,11 +56,12 @@ class FirstScreenTest {
     }
 
     @Test
-    fun firstScreenShowsTheLevelTheButtonsAndTheFlasks() {
+    fun firstScreenShowsTheLevelTheButtonsWithTheirWordsAndTheFlasks() {
         val (scene, viewModel) = start()
         val nodes = scene.nodes()
         val texts = nodes.flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
         assertTrue(texts.toString(), "Level ${viewModel.state.value.game.level}" in texts)
+        assertTrue(texts.toString(), "Store" in texts && "Restart" in texts)
         val undo = viewModel.state.value.buttons.filterIsInstance<game2.Undo>().single()
         assertTrue(texts.toString(), "${undo.remaining}" in texts)
         val buttons = nodes.filter { SemanticsActions.OnClick in it.config && it.config.getOrElseNullable(SemanticsProperties.TestTag) { null }?.startsWith("flask") != true }

@@ -3,6 +3,7 @@ package app.ui.chart
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -57,9 +58,11 @@ fun AdButton(
             if (count != null) {
 
                 // Padding of 12dp on each side is applied before the 16dp size, so the circle
-                // background keeps that fixed size inside the padding.
+                // background keeps that fixed size inside the padding; the offset moves it to the
+                // icon's top-right corner, so it leaves the icon in sight.
                 Box(
                     Modifier
+                        .offset(14.dp, (-10).dp)
                         .padding(horizontal = 12.dp, vertical = 6.dp)
                         .size(16.dp)
                         .background(
@@ -81,9 +84,10 @@ fun AdButton(
             } else {
 
                 // The ad marker circle is sized at 18dp, slightly larger than the 16dp count
-                // badge.
+                // badge, and sits at the same corner.
                 Box(
                     Modifier
+                        .offset(14.dp, (-10).dp)
                         .padding(horizontal = 12.dp, vertical = 6.dp)
                         .size(18.dp)
                         .background(
