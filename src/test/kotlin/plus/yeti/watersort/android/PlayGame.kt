@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
+
+private const val FRAME = 100_000_000L
 
 /**
  * The game's start command (see README): starts App and MainActivity, writes the screen to a PNG,
@@ -33,9 +36,11 @@ class PlayGame {
         val out = File(System.getProperty("out", "target/screens")).apply { mkdirs() }
         var time = 0L
         fun shoot(index: Int) {
+            // Each frame moves the main looper's clock and the frame clock on by the same 100 ms,
+            // so the game's delayed steps run as on a phone.
             repeat(30) {
-                shadowOf(Looper.getMainLooper()).idle()
-                time += 100_000_000L
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME))
+                time += FRAME
                 scene.render(time)
             }
             val file = File(out, "screen-$index.png")
