@@ -25,8 +25,8 @@ class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, private v
             delay(250)
             updateFlask { flask -> flask.copy(water = flask.water + color) }
         }
-        // Retries until the button update applies to an unchanged snapshot. The analytics call
-        // runs on every attempt.
+        // Retries until the button update applies to an unchanged snapshot; the analytics call
+        // runs once it has.
         while (true) {
             val snapshot = viewModel.state.value
             val updated = snapshot.copy(
@@ -34,8 +34,10 @@ class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, private v
                     if (button is ReverseWater) button.copy(used = button.used + 1, isActive = false) else button
                 }
             )
-            com.facebook.appevents.g_2.P(viewModel.analytics, "colors_reversed", updated.game.level, updated.game.difficulty)
-            if (viewModel.state.compareAndSet(snapshot, updated)) { break }
+            if (viewModel.state.compareAndSet(snapshot, updated)) {
+                com.facebook.appevents.g_2.P(viewModel.analytics, "colors_reversed", updated.game.level, updated.game.difficulty)
+                break
+            }
         }
         val afterReverse = viewModel.state.value.game.flasks
         // Taken after the reversal, so history holds the reversed order.

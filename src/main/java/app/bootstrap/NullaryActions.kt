@@ -39,10 +39,10 @@ class NullaryActions(val captured: Any?, val kind: Int) : Function0<Any?> {
             repository.saveGame(repository.generateLevel(mode, variant, level + 1))
             g_2.P(viewModel.analytics, "level_completed", level, variant)
             // The ad is skipped for levels below the policy's minimum level.
-            val showAd = level < viewModel.clock.levelCount()
+            val skipAd = level < viewModel.clock.levelCount()
             val event = LevelCompletedEvent(level)
             val onClosed = GameViewModelActions(viewModel, 4)
-            (viewModel.presenter as CompletionPresenter).present(showAd, event, onClosed)
+            (viewModel.presenter as CompletionPresenter).present(skipAd, event, onClosed)
             Unit
         }
         else -> throw IllegalArgumentException("kind $kind")

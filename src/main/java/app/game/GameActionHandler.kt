@@ -175,9 +175,9 @@ class GameActionHandler(
                                   selectedFlaskId = null,
                                   buttons = updatedButtons,
                               )
-                          val nextGame = next.game
-                          g_2.P(viewModel.analytics, "undo_clicked", nextGame.level, nextGame.difficulty)
                         } while (!state.compareAndSet(current, next))
+                        val nextGame = state.value.game
+                        g_2.P(viewModel.analytics, "undo_clicked", nextGame.level, nextGame.difficulty)
                         viewModel.feedback.play(MoveType.Undo)
                       }
                     }
@@ -291,8 +291,6 @@ class GameActionHandler(
                                   item
                                 }
                               }
-                          val moveHistory = viewModel.history
-                          moveHistory.snapshots.add(updatedFlasks)
                         } while (!state.compareAndSet(
                                 current,
                                 current.copy(
@@ -307,6 +305,9 @@ class GameActionHandler(
                                         ),
                                 ),
                             ))
+                        // Recorded once the pour is applied, so a retried swap adds no second snapshot.
+                        val moveHistory = viewModel.history
+                        moveHistory.snapshots.add(state.value.game.flasks)
                         feedback.play(MoveType.Pour)
                         // Empty flasks are excluded, so spare empties never block completion.
                         val filledFlasks = state.value.game.flasks.filter { it.water.isNotEmpty() }

@@ -35,10 +35,10 @@ class StoreViewModel(
 ) : BaseViewModel() {
 
     /**
-     * The first argument is replay, so every event is kept and replayed to each new collector, and
-     * emit never suspends.
+     * One-shot events: each goes to the collectors listening when it is sent and is not replayed
+     * to later ones; the buffer is unbounded, so emit never suspends.
      */
-    val events: MutableSharedFlow<StoreEvent> = MutableSharedFlow(Int.MAX_VALUE)
+    val events: MutableSharedFlow<StoreEvent> = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
 
     /**
      * This list fixes the display order. Later updates only swap an item of the same type in

@@ -13,6 +13,9 @@ import fd.PurchaseItem
 import fd.SoundToggle
 import fd.VibrationToggle
 import game.Game
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import game2.Flask
 import game2.GameState
 import game2.GameViewModel
@@ -89,9 +92,25 @@ class MenuTest {
     }
 
     @Test
-    fun aDimmedPurchaseRowIsNotClickable() {
+    fun aDimmedPurchaseOrRestoreRowIsNotClickable() {
         assertFalse(ui.MenuComponents.isEnabled(PurchaseItem(false)))
         assertTrue(ui.MenuComponents.isEnabled(PurchaseItem(true)))
+        assertFalse(ui.MenuComponents.isEnabled(fd.RestoreItem(Nc.NoTarget)))
+    }
+
+    @Test
+    fun theStoreButtonsEventReachesTheCollectorsThenListeningOnly() {
+        val store = koin.get<StoreViewModel>()
+        val seen = mutableListOf<Any>()
+        val scope = MainScope()
+        scope.launch { store.events.collect { seen += it } }
+        idle()
+        GameActionHandler(3, koin.get<GameViewModel>(), store).invoke(game2.NoneItem)
+        // A collector that starts later, as a screen shown again does, gets no past event.
+        scope.launch { store.events.collect { seen += it } }
+        idle()
+        scope.cancel()
+        assertEquals(listOf(app.store.StoreOpen), seen)
     }
 
     @Test

@@ -99,4 +99,20 @@ class FirstScreenTest {
         assertEquals(2, viewModel.state.value.game.level)
         assertTrue(scene.nodes().any { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Level 2" } })
     }
+
+    @Test
+    fun theStoreOpensOnItsButtonAndCloses() {
+        val (scene, _) = start()
+        fun texts(scene: ImageComposeScene) = scene.nodes().flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+        // The clickable node nearest above (or around) the word: a top-bar button's word sits under its icon.
+        fun button(scene: ImageComposeScene, word: String): SemanticsNode {
+            val label = scene.nodes().first { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == word } }.boundsInRoot
+            return scene.nodes().filter { SemanticsActions.OnClick in it.config && label.center.x in it.boundsInRoot.left..it.boundsInRoot.right && it.boundsInRoot.top <= label.top }
+                .maxBy { it.boundsInRoot.top }
+        }
+        scene.tap(button(scene, "Store"))
+        assertTrue(texts(scene).toString(), "Restore purchases" in texts(scene))
+        scene.tap(button(scene, "Close"))
+        assertTrue("Restore purchases" !in texts(scene))
+    }
 }
