@@ -279,8 +279,8 @@ class IndexedLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : 
             val owner = measurePass.layoutState
             val aligned = owner.layoutNode.children()
             for (index in 0 until aligned.size) {
-                // only null-checks the alignment lines of each child
-                (aligned.content[index] as LayoutElement).layoutState.measurePass.alignmentLines!!
+                // Cleared before placement, so only usage recorded in this pass is kept.
+                (aligned.content[index] as LayoutElement).layoutState.measurePass.alignmentLines.usedDuringParentLayout = false
             }
             // Placement assigns the new place orders compared below.
             measurePass.innerCoordinator().measureResult().placeChildren()
@@ -300,8 +300,8 @@ class IndexedLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : 
             val settled = layoutNode.children()
             for (index in 0 until settled.size) {
                 val alignmentLines = (settled.content[index] as LayoutElement).layoutState.measurePass.alignmentLines
-                // Cleared once the parent layout has finished.
-                alignmentLines.usedDuringParentLayout = false
+                // Kept once the parent layout has finished, to compare with the next pass.
+                alignmentLines.previousUsedDuringParentLayout = alignmentLines.usedDuringParentLayout
             }
             Unit
         }

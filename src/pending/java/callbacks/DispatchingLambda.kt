@@ -99,11 +99,12 @@ class DispatchingLambda(@JvmField val captured: Any?, @JvmField val caseIndex: I
             // Any exception while reading the key yields null rather than propagating.
             runCatching {
                 // The type is checked on the raw value and then read again through the typed
-                // getter. A number that is neither Int nor BigDecimal, such as a Long, gives null
-                // and the key is dropped.
+                // getter. A value of any other type gives null and the key is dropped.
                 val value = when (val raw = json.opt(key)) {
                     is String -> json.getString(key)
                     is Int -> json.getInt(key)
+                    is Long -> json.getLong(key)
+                    is Double -> json.getDouble(key)
                     is BigDecimal -> raw.toDouble()
                     is Boolean -> json.getBoolean(key)
                     is JSONObject -> json.getJSONObject(key)

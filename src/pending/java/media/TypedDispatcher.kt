@@ -38,14 +38,19 @@ class TypedDispatcher(val kind: Int) :
     ListenerEvent,
     OnCompleteListener<Any?> {
 
+    private lateinit var eventInfo: EventInfo
+    private lateinit var error: PlaybackError
+
     /**
-     * Both arguments are ignored and kind is fixed at 28, which matches no case, so every method
-     * takes its else branch.
+     * Both arguments are kept for invoke, which reports them to the callback under kind 28; every
+     * other method takes its else branch.
      */
     constructor(
         eventInfo: EventInfo,
         error: PlaybackError,
     ) : this(28) {
+        this.eventInfo = eventInfo
+        this.error = error
     }
 
     val isKindSeven: Boolean
@@ -302,6 +307,10 @@ class TypedDispatcher(val kind: Int) :
 
             11 -> {
                 (p0 as PlayerListener).onRenderedFirstFrame()
+            }
+
+            28 -> {
+                (p0 as AnalyticsCallback).onPlayerError(eventInfo, error)
             }
 
             else -> {

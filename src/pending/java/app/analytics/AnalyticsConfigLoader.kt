@@ -516,7 +516,7 @@ class AnalyticsConfigLoader : TraversalNode, FontProvider, SettingsParser, Codec
     }
 
     override fun createNamed(familyName: FontFamily, fontWeight: FontWeight, fontStyle: Int): Typeface {
-        return createTypeface("sans-serif", fontWeight, fontStyle)
+        return createTypeface(familyName.name, fontWeight, fontStyle)
     }
 
     /**

@@ -504,7 +504,7 @@ class MultiTypeWrapper : PropertyDelegate, InterstitialCallbacks, ClassDataFinde
     }
 
     override fun getRestrictedData(): RestrictedData {
-        return primary as io.sentry.hints.j_2
+        return primary as RestrictedData
     }
 
     override fun getSegmentId(): Long {

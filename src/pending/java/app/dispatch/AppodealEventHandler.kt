@@ -385,7 +385,7 @@ class AppodealEventHandler :
                 }
                 val files2 = directory.listFiles(CacheFileFilter(sentryForhints, 1))
                 fileIO.g(e1_2.DEBUG, "Processing %d items from cache dir %s", if (files2 == null) 0 else files2.size, directory.absolutePath)
-                for (file in files) {
+                for (file in files2 ?: return@processing) {
                     if (!file.isFile) {
                         fileIO.g(e1_2.DEBUG, "File %s is not a File.", file.absolutePath)
                     } else {

@@ -802,8 +802,7 @@ class CallbackDispatcher(
                         } else {
                             message
                         }
-                        ConfigServerException(responseCodeValue!!, errorMessage, 0)
-                        client.handleConnectionError()
+                        client.handleConnectionError(ConfigServerException(responseCodeValue!!, errorMessage, 0))
                     } else {
                         client.scheduleReconnect()
                     }

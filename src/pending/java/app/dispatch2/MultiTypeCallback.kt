@@ -147,7 +147,7 @@ class MultiTypeCallback(@JvmField val mode: Int) : h_2, BalanceActivateData, Err
                         val files: Array<File> = if (reportDir == null) {
                             arrayOf()
                         } else {
-                            reportDir.listFiles(ReportFileFilter(11))
+                            reportDir.listFiles(ReportFileFilter(11)) ?: arrayOf()
                         }
                         val reports = ArrayList<ErrorReport>()
                         for (file in files) {

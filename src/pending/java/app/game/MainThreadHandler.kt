@@ -13,8 +13,11 @@ abstract class MainThreadHandler {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    @JvmField
+    val mainHolder: HandlerHolder?
+
     init {
-      val mainHolder: HandlerHolder? =
+      mainHolder =
           runCatching { HandlerHolder(createMainHandler(Looper.getMainLooper())) }.getOrNull()
     }
 

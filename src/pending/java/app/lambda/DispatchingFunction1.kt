@@ -174,7 +174,7 @@ class DispatchingFunction1 : Lambda<Any?>, Function1<Any?, Any?> {
                             var text = body
                             if ((bodyLength > 0) && (titleLength > 0)) {
                                 text = Strings.concat(title, "\n\n", body)
-                            } else if (titleLength <= 0) {
+                            } else if (bodyLength <= 0) {
                                 text = title
                             }
                             messageView.textView.setText(text)

@@ -160,7 +160,7 @@ class MultiComparator : Comparator<Any?> {
                             // before one that has a timestamp.
                             if (otherTimestamp == null) 1 else otherTimestamp.compareTo(timestamp)
                         } else {
-                            -1
+                            if (otherRecord.timestamp == null) 0 else -1
                         }
                     } catch (th: Throwable) {
                         // Any failure, including a bad cast, is reported to the guard and treated

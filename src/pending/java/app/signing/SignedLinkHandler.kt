@@ -126,9 +126,9 @@ class SignedLinkHandler : SqlQuery {
         if (data.length <= 0 || signature == null || signature.isEmpty()) {
             return false
         }
-        // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException here, outside
-        // the try below.
-        val bytes = Base64.decode(signature, 0)
+        // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException, which gives
+        // false.
+        val bytes = try { Base64.decode(signature, 0) } catch (e: IllegalArgumentException) { return false }
         val bytes2 = data.toByteArray(Charsets.UTF_8)
         return try {
             val byteArray =

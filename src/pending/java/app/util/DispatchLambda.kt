@@ -291,7 +291,6 @@ class DispatchLambda(
                 val originState = extra as ObservableValue?
                 val origin = if (originState != null) {
                     originState.value as LayerOrigin
-                    0L
                 } else {
                     LayerOrigin.DEFAULT
                 }
@@ -371,9 +370,10 @@ class DispatchLambda(
                 return Unit
             }
             14 -> {
-                if (((owner as GalleryView).adapter as GalleryAdapter?) != null) {
+                val adapter = (owner as GalleryView).adapter as GalleryAdapter?
+                if (adapter != null) {
                     val bindingContext = this.extra as BindingContext
-                    DivItems.build(this.context as CollectionModel, bindingContext.resolver)
+                    adapter.setItems(DivItems.build(this.context as CollectionModel, bindingContext.resolver))
                 }
                 return Unit
             }
@@ -433,9 +433,10 @@ class DispatchLambda(
                 return Unit
             }
             17 -> {
-                if (((owner as PagerView).viewPager.adapter as PagerAdapter?) != null) {
+                val adapter = (owner as PagerView).viewPager.adapter as PagerAdapter?
+                if (adapter != null) {
                     val bindingContext = extra as BindingContext
-                    DivItems.build(context as CollectionModel, bindingContext.resolver)
+                    adapter.setItems(DivItems.build(context as CollectionModel, bindingContext.resolver))
                 }
                 return Unit
             }

@@ -455,7 +455,7 @@ public abstract class BaseFunction(@JvmField public val functionKind: Int) {
                         val previous = eventStorage[key] as String?
                         val previousValues = previous?.let { Regex(",").split(it).toTypedArray() } ?: arrayOf()
                         val list = mutableSetOf(*previousValues)
-                        if (s1 in list) return
+                        if (s1 in list) continue
                         val builder = StringBuilder()
                         if (previousValues.isEmpty()) {
                             builder.append(s1)
@@ -783,7 +783,7 @@ public abstract class BaseFunction(@JvmField public val functionKind: Int) {
                     val startIdx = i * numClasses
                     val endIdx = startIdx + numClasses
 
-                    var maxVal = Float.MIN_VALUE
+                    var maxVal = Float.NEGATIVE_INFINITY
                     for (j in startIdx until endIdx) {
                         if (data[j] > maxVal) {
                             maxVal = data[j]
@@ -877,7 +877,7 @@ public abstract class BaseFunction(@JvmField public val functionKind: Int) {
                 for (b in 0 until batch) {
                     for (c in 0 until channels) {
                         for (w in 0 until outWidth) {
-                            var maxVal = Float.MIN_VALUE
+                            var maxVal = Float.NEGATIVE_INFINITY
 
                             for (k in 0 until poolSize) {
                                 val inIdx = b * inWidth * channels + (w + k) * channels + c

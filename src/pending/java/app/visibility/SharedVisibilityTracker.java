@@ -48,6 +48,7 @@ public final class SharedVisibilityTracker implements VisibilityListener, Foregr
     public SharedVisibilityTracker(int mode, Object listener, Object helper) {
         this.mode = mode;
         this.level = 0.0f;
+        this.listener = listener;
         this.helper = helper;
     }
 

@@ -2,7 +2,6 @@ package app.visibility2
 
 import app.visibility.VisibilityLevel
 import app.visibility.builtin.PrivateVisibility
-import app.visibility.builtin.ProtectedVisibility
 import app.visibility.builtin.PublicVisibility
 import app.visibility.builtin.VisibilityRegistry
 
@@ -14,15 +13,15 @@ class PackageVisibility(name: String, flag: Boolean) : VisibilityLevel(name, fla
         get() = PublicVisibility.INSTANCE
 
     /**
-     * Returns 0 for itself, 1 against private or protected (package is the wider of the two) and
-     * -1 against any other level. It never returns null.
+     * Returns 0 for itself, 1 against private (package is the wider of the two) and -1 against
+     * any other level, protected included. It never returns null.
      */
     public override fun compareVisibility(visibility: VisibilityLevel): Int? {
         if (this === visibility) {
             return 0
         } else {
             val registry = VisibilityRegistry.holder
-            return if (visibility === PrivateVisibility.INSTANCE || visibility === ProtectedVisibility.INSTANCE) {
+            return if (visibility === PrivateVisibility.INSTANCE) {
                 1
             } else {
                 -1

@@ -386,9 +386,9 @@ public class c1_2 : StackTraceTrimmer, MediaSourceEventListener, DrmSessionEvent
             // The entry is written to a temp file in the same directory and then renamed. A reader
             // never sees a half-written file, and a failed rename leaves the old file in place.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
-            val stream = FileOutputStream(file)
-            stream.write(json.toString().toByteArray(charset("UTF-8")))
-            stream.close()
+            FileOutputStream(file).use { stream ->
+                stream.write(json.toString().toByteArray(charset("UTF-8")))
+            }
             if (!file.renameTo(getDataFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }
@@ -911,10 +911,10 @@ public class c1_2 : StackTraceTrimmer, MediaSourceEventListener, DrmSessionEvent
             while (iterator.hasNext()) {
                 val item = iterator.next() as DivItem
                 val id: String? = item.div.value().id
-                val appearance: AppearanceTransition? = item.div.value().transitionIn()
+                val appearance: AppearanceTransition? = item.div.value().transitionOut()
                 if (id != null && appearance != null) {
-                    // Mode 2 is used for appearance on the from side, and mode 1 for the exit
-                    // transitions built from to.
+                    // Mode 2 is used for the exit transitions on the from side, and mode 1 for the
+                    // entrance transitions built from to.
                     val transition = createAppearanceTransition(appearance, 2, fromResolver)
                     transition.addTarget(idProvider.getViewId(id))
                     list.add(transition)
@@ -945,7 +945,7 @@ public class c1_2 : StackTraceTrimmer, MediaSourceEventListener, DrmSessionEvent
             while (iterator.hasNext()) {
                 val item = iterator.next() as DivItem
                 val id: String? = item.div.value().id
-                val appearance: AppearanceTransition? = item.div.value().transitionOut()
+                val appearance: AppearanceTransition? = item.div.value().transitionIn()
                 if (id != null && appearance != null) {
                     val transition = createAppearanceTransition(appearance, 1, toResolver)
                     transition.addTarget(idProvider.getViewId(id))

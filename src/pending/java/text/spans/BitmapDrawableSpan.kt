@@ -133,9 +133,9 @@ internal class BitmapDrawableSpan(
             // offset.
             val translateY = baseline - bounds.bottom + vOffset
 
-            // These stored bounds add vOffset on top of translateY, which already contains it.
-            boundsBottom = translateY + bounds.bottom + vOffset
-            boundsTop = translateY + vOffset
+            // The stored bounds are where the drawable lands after the translation below.
+            boundsBottom = translateY + bounds.bottom
+            boundsTop = translateY
             xPosition = x
             boundsRight = x + bounds.right
 

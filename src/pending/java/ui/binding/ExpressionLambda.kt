@@ -510,14 +510,13 @@ class ExpressionLambda : Lambda<Any?>, Function1<Any?, Any?> {
                 val view: View = scope as BindableView
                 val metrics = extra as DisplayMetrics
                 val resolver = binding as ExpressionResolver
-                // With neither start nor end given, left and right are used. They go through
-                // setPaddingRelative, so in RTL they land on the opposite physical sides.
+                // With neither start nor end given, left and right are used as physical sides.
                 if (start == null && end == null) {
                     val leftPx = ViewUtils.dpToPx(insets.left.evaluate(resolver) as Long?, metrics)
                     val topPx = ViewUtils.dpToPx(top.evaluate(resolver) as Long?, metrics)
                     val rightPx = ViewUtils.dpToPx(insets.right.evaluate(resolver) as Long?, metrics)
                     val bottomPx = ViewUtils.dpToPx(bottom.evaluate(resolver) as Long?, metrics)
-                    view.setPaddingRelative(leftPx, topPx, rightPx, bottomPx)
+                    view.setPadding(leftPx, topPx, rightPx, bottomPx)
                 } else {
                     // Once start or end is given, the other may be null, and that null is passed
                     // straight to dpToPx.

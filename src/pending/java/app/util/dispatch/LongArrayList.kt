@@ -11,13 +11,14 @@ class LongArrayList {
         values = LongArray(32)
     }
 
-    // The capacity is not used and the backing array is left unset.
-    constructor(initialCapacity: Int)
+    constructor(initialCapacity: Int) {
+        values = LongArray(initialCapacity)
+    }
 
     fun add(value: Long) {
         // Capacity doubles when the array is full, for example 32 to 64.
         if(size == values.size) {
-            values = values.copyOf(size * 2)
+            values = values.copyOf((size * 2).coerceAtLeast(1))
         }
         values[size++] = value
     }

@@ -18,8 +18,8 @@ internal object SessionManager2 : SessionSource {
 
     private val manager = SessionTracker(
         scope = CoroutineScope(CoroutineName("ApdSessionManager") + Dispatchers.Default),
-        activityProvider = ActivityProvider2,
-        sessionRepository = NativeAdHolder()
+        contextProvider = ActivityProvider2,
+        sessionsInteractor = NativeAdHolder()
             .apply { delegate = ScrollNodeContext(TimedKeyValueStorage) }
     )
 
@@ -31,7 +31,7 @@ internal object SessionManager2 : SessionSource {
     }
 
     /**
-     * Read from the tracker on each access rather than cached here.
+     * Read from the tracker on each access rather than cached here; null until the tracker is ready.
      */
-    override val session: SessionInfo get() = manager.sessionInfo
+    override val session: SessionInfo? get() = manager.getSessionInfo()
 }

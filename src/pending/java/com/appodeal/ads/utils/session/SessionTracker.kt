@@ -15,7 +15,7 @@ internal class SessionTracker(
 ) : SessionSource {
     val sessionReporter = SessionReporter(scope)
 
-    private val sessionCallbacks = SessionCallbacks()
+    val sessionCallbacks = SessionCallbacks()
 
     var job: w0_2? = null
 

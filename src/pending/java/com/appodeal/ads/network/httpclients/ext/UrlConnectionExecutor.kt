@@ -68,7 +68,7 @@ fun URLConnection.execute(
         val statusCode = (this as? HttpURLConnection)?.responseCode ?: -1
         val responseHeaders = headerFields ?: emptyMap()
         var responseBytes: ByteArray? = null
-        // A failed body read is ignored; the response is then built without a body.
+        // A failed body read fails the response like any other read error.
         try {
             val buffer = ByteArray(1024)
             var bytesRead: Int
@@ -79,6 +79,7 @@ fun URLConnection.execute(
             logInternal("URLConnection", " <-- ${request.method} $statusCode $url, raw response(size: ${rawResponseBytes.size})")
             responseBytes = rawResponseBytes
         } catch (error: Exception) {
+            throw error
         }
         when (statusCode) {
             200, in 201..299 -> {
