@@ -76,7 +76,7 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
     }
     val onButton: (game2.MenuItem2) -> Unit = { GameActionHandler(3, viewModel, storeViewModel).invoke(it) }
     Box(modifier) {
-        // The icons and words of the buttons take the colour of the level text, so they show on every theme.
+        // The level text and the buttons' icons and words take the theme's onBackground, so they show on every theme.
         CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onBackground) {
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -85,7 +85,6 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
                     Text(
                         context.getString(R.string.level, state.game.level),
                         Modifier.weight(1f).padding(horizontal = 8.dp),
-                        color = MaterialTheme.colorScheme.onBackground,
                         style = MaterialTheme.typography.headlineMedium,
                     )
                     TopBarButton(HintItem, context.getString(R.string.restart), onButton)
