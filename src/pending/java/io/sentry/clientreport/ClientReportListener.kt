@@ -5,8 +5,8 @@ import android.view.View
 
 import config.ReporterConfig
 import display.DisplayUtils
-import envelopes.Envelope
 import io.sentry.DataCategory
+import io.sentry.SentryEnvelope
 import io.sentry.SentryEnvelopeItem
 import observers.ValueObserver
 import parsing.Template
@@ -17,10 +17,10 @@ import values.ValueUpdateObserver
 import values.ValueUpdater
 
 /**
- * Every sink callback is a no-op and transform returns its argument unchanged, so discarded-event
- * reports passed here are dropped and envelopes pass through as is.
+ * Every record call is a no-op and attachReportToEnvelope returns its argument unchanged, so
+ * discarded-event reports passed here are dropped and envelopes pass through as is.
  */
-class ClientReportListener() : ClientReportSink, TemplateProvider, ValueUpdateObserver {
+class ClientReportListener() : IClientReportRecorder, TemplateProvider, ValueUpdateObserver {
 
     constructor(config: ReporterConfig?) : this()
 
@@ -37,30 +37,30 @@ class ClientReportListener() : ClientReportSink, TemplateProvider, ValueUpdateOb
         ValueObserver()
     }
 
-    override fun onStart(
-        d: DiscardReason?,
-        g: DataCategory?
+    override fun recordLostEvent(
+        reason: DiscardReason?,
+        category: DataCategory?
     ) {
     }
 
-    override fun onDelay(
-        d: DiscardReason?,
-        g: DataCategory?,
+    override fun recordLostEvent(
+        reason: DiscardReason?,
+        category: DataCategory?,
         count: Long
     ) {
     }
 
-    override fun onBindView(
-        d: DiscardReason?,
-        e: SentryEnvelopeItem?
+    override fun recordLostEnvelopeItem(
+        reason: DiscardReason?,
+        envelopeItem: SentryEnvelopeItem?
     ) {
     }
 
-    override fun onCompleted(d: DiscardReason?, envelope: Envelope?) {
+    override fun recordLostEnvelope(reason: DiscardReason?, envelope: SentryEnvelope?) {
     }
 
-    override fun transform(e: Envelope?): Envelope? {
-        return e
+    override fun attachReportToEnvelope(envelope: SentryEnvelope?): SentryEnvelope? {
+        return envelope
     }
 
     fun isStyledText(sequence: CharSequence): Boolean {
