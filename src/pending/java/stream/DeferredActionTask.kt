@@ -59,41 +59,36 @@ class DeferredActionTask(
     ) : this(client, arg, handler, request, listener, 4)
 
     override fun run() {
-        val arg = arg
-        val owner = owner
-        val listener = listener
-        val context = context
-        val secondArg = secondArg
         // Each kind casts the stored fields to fixed types; fields of other types fail with
         // ClassCastException when run. Kinds outside 0 to 8 take the last branch.
         when (kind) {
             6 -> {
-                val arg2 = arg as UnifiedBannerAdCallback
-                val context2 = context as Context
+                val adCallback = arg as UnifiedBannerAdCallback
+                val adContext = context as Context
                 val request = secondArg as io.bidmachine.ads.networks.vungle.k
-                val listener2 = listener as T0_2
+                val adListener = listener as T0_2
                 io.bidmachine.ads.networks.vungle.e_2.b(
                     owner as io.bidmachine.ads.networks.vungle.e_2,
-                    arg2,
-                    context2,
+                    adCallback,
+                    adContext,
                     request,
-                    listener2
+                    adListener
                 )
             }
             7 -> {
                 val atomicRef = owner as AtomicReference<ViewHierarchy>
-                val arg2 = arg as View
+                val rootView = arg as View
                 val notifiableList = context as MutableList<View>
                 val latch = secondArg as CountDownLatch
                 try {
                     val views = ArrayList<ViewHierarchyNode>(1)
-                    val internalFrame = ViewHierarchy("android_view_system", views)
-                    val viewDetail = ViewHierarchyEventProcessor.e(arg2)
-                    views.add(viewDetail)
-                    ViewHierarchyEventProcessor.d(arg2, viewDetail, notifiableList)
+                    val viewHierarchy = ViewHierarchy("android_view_system", views)
+                    val rootNode = ViewHierarchyEventProcessor.e(rootView)
+                    views.add(rootNode)
+                    ViewHierarchyEventProcessor.d(rootView, rootNode, notifiableList)
                     // The result is stored before countDown, so a thread released from the latch
                     // sees it.
-                    atomicRef.set(internalFrame)
+                    atomicRef.set(viewHierarchy)
                     latch.countDown()
                 } catch (exception: Throwable) {
                     // On failure the latch is never counted down here; the error is only logged.
@@ -104,7 +99,7 @@ class DeferredActionTask(
             8 -> {
                 val name = arg as String
                 val fn = context as Function0<Unit>
-                val trMapImpl = secondArg as B_2
+                val operationState = secondArg as B_2
                 val taskCallback = listener as ResultCompleter
                 val service = owner as OperationTracker
                 service.javaClass
@@ -117,11 +112,11 @@ class DeferredActionTask(
                     }
                     try {
                         fn.invoke()
-                        trMapImpl.e(OperationTracker.SUCCESS)
+                        operationState.e(OperationTracker.SUCCESS)
                         taskCallback.complete(OperationTracker.SUCCESS)
-                    } catch (exception2: Throwable) {
-                        trMapImpl.e(FailureState(exception2))
-                        taskCallback.fail(exception2)
+                    } catch (exception: Throwable) {
+                        operationState.e(FailureState(exception))
+                        taskCallback.fail(exception)
                     }
                 } finally {
                     if (traceEnabled) {
@@ -163,36 +158,36 @@ class DeferredActionTask(
                 val prepared = arg as he
                 val adapterInfo = context as com.applovin.impl.mediation.g_2
                 val activity = secondArg as Activity
-                val listener2 = listener as com.applovin.impl.mediation.ads.a_2.a_3
+                val adListener = listener as com.applovin.impl.mediation.ads.a_2.a_3
                 MediationServiceImpl.h(
                     service,
                     prepared,
                     adapterInfo,
                     activity,
-                    listener2
+                    adListener
                 )
             }
             3 -> {
                 val adView = arg as View
-                val gridView = context as FrameLayout
+                val container = context as FrameLayout
                 val observer = secondArg as ViewTreeObserver
                 val adListener = listener as Z2_2
-                val sentry = owner as x4_2
-                x4_2.i(sentry, adView, gridView, observer, adListener)
+                val controller = owner as x4_2
+                x4_2.i(controller, adView, container, observer, adListener)
             }
             1 -> {
                 val jsonObj = listener as JSONObject
                 la_2.a(owner as la_2, arg as String, context as ka_2, secondArg, jsonObj)
             }
             4 -> {
-                val handler2 = context as Handler
-                val busService = listener as PersonalizeApiClient.OnCompleteListener
+                val handler = context as Handler
+                val completeListener = listener as PersonalizeApiClient.OnCompleteListener
                 PersonalizeApiClient.b(
                     owner as PersonalizeApiClient,
                     arg as String,
                     secondArg as PersonalizeRequest,
-                    handler2,
-                    busService
+                    handler,
+                    completeListener
                 )
             }
             5 -> {
