@@ -1,16 +1,15 @@
 package com.appodeal.ads.utils.session
 
-import com.appodeal.ads.adapters.yandex.native_ad.NativeAdHolder
 import com.appodeal.ads.storage.StorageType
-import sessionstorage.ScrollNodeContext
+import sessionstorage.SessionsRepository
 import kotlinx.coroutines.launch
 
 /**
- * Throws ClassCastException unless delegate is a ScrollNodeContext.
+ * Throws ClassCastException unless delegate is a SessionsRepository.
  */
-internal fun NativeAdHolder.saveAppTimes(appTimes: AppTimes, activeSession: Session) {
-    val scrollNodeContext = delegate as ScrollNodeContext
-    val edit = scrollNodeContext.storage.keyValueStorage
+internal fun SessionsInteractor.saveAppTimes(appTimes: AppTimes, activeSession: Session) {
+    val sessionsRepository = delegate as SessionsRepository
+    val edit = sessionsRepository.storage.keyValueStorage
         .preferences(StorageType.Default)
         .edit()
 
@@ -21,7 +20,7 @@ internal fun NativeAdHolder.saveAppTimes(appTimes: AppTimes, activeSession: Sess
     edit.apply()
 
     // Saving runs on the storage scope, so it can finish after this function returns.
-    scrollNodeContext.storage.keyValueStorage.scope().launch {
-        scrollNodeContext.storage.keyValueStorage.saveSession(activeSession)
+    sessionsRepository.storage.keyValueStorage.scope().launch {
+        sessionsRepository.storage.keyValueStorage.saveSession(activeSession)
     }
 }

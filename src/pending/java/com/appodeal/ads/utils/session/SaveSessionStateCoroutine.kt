@@ -1,15 +1,14 @@
 package com.appodeal.ads.utils.session
 
-import com.appodeal.ads.adapters.yandex.native_ad.NativeAdHolder
 import com.appodeal.ads.storage.StorageType
-import sessionstorage.ScrollNodeContext
+import sessionstorage.SessionsRepository
 import kotlinx.coroutines.launch
 
-internal fun NativeAdHolder.saveSessionState(sessionInfo: SessionInfo) {
-    // Throws ClassCastException unless delegate is a ScrollNodeContext.
-    val scrollNodeContext = delegate as ScrollNodeContext
+internal fun SessionsInteractor.saveSessionState(sessionInfo: SessionInfo) {
+    // Throws ClassCastException unless delegate is a SessionsRepository.
+    val sessionsRepository = delegate as SessionsRepository
     val appTimes = sessionInfo.appTimes
-    val edit = scrollNodeContext.storage.keyValueStorage
+    val edit = sessionsRepository.storage.keyValueStorage
         .preferences(StorageType.Default)
         .edit()
 
@@ -20,11 +19,11 @@ internal fun NativeAdHolder.saveSessionState(sessionInfo: SessionInfo) {
     edit.apply()
 
     // Previous sessions are saved before the active-session save is launched.
-    scrollNodeContext.savePreviousSessions(sessionInfo.previousSessions)
+    sessionsRepository.savePreviousSessions(sessionInfo.previousSessions)
 
     val activeSession = sessionInfo.activeSession
     // Runs on the storage scope and may finish after this function returns.
-    scrollNodeContext.storage.keyValueStorage.scope().launch {
-        scrollNodeContext.storage.keyValueStorage.saveSession(activeSession)
+    sessionsRepository.storage.keyValueStorage.scope().launch {
+        sessionsRepository.storage.keyValueStorage.saveSession(activeSession)
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 internal suspend fun SessionTracker.sessionRestartJob() {
     // If cancelled during this delay, the state is never set.
     delay(sessionReporter.newSessionDelayMs)
-    sessionState.value = TraversalNode.NeedToStartNew
+    sessionState.value = SessionState.NeedToStartNew
 }

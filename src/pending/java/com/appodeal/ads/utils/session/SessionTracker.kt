@@ -2,7 +2,6 @@ package com.appodeal.ads.utils.session
 
 import Cb.w0_2
 import com.appodeal.ads.SessionReporter
-import com.appodeal.ads.adapters.yandex.native_ad.NativeAdHolder
 import com.appodeal.ads.context.ContextProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +10,7 @@ import kotlinx.coroutines.flow.update
 internal class SessionTracker(
     private val scope: Hb.c_2,
     private val contextProvider: ContextProvider,
-    val sessionsInteractor: NativeAdHolder
+    val sessionsInteractor: SessionsInteractor
 ) : SessionSource {
     val sessionReporter = SessionReporter(scope)
 
@@ -20,7 +19,7 @@ internal class SessionTracker(
     var job: w0_2? = null
 
     val isReady = AtomicBoolean(false)
-    val sessionState = MutableStateFlow(TraversalNode.ReadyToUse)
+    val sessionState = MutableStateFlow(SessionState.ReadyToUse)
     /**
      * Lazy, so the interactor builds the flow only on first access.
      */

@@ -1,10 +1,9 @@
 package com.appodeal.ads.utils.session
 
-import com.appodeal.ads.adapters.yandex.native_ad.NativeAdHolder
 import com.appodeal.ads.context.ActivityProvider2
 import com.appodeal.ads.modules.common.internal.context.ActivityProvider
 import com.appodeal.ads.storage.TimedKeyValueStorage
-import sessionstorage.ScrollNodeContext
+import sessionstorage.SessionsRepository
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,13 +13,13 @@ import kotlinx.coroutines.flow.update
  * Single process-wide session source. The tracker is built on first access to this object and then
  * reused for every read.
  */
-internal object SessionManager2 : SessionSource {
+internal object SessionManager : SessionSource {
 
     private val manager = SessionTracker(
         scope = CoroutineScope(CoroutineName("ApdSessionManager") + Dispatchers.Default),
         contextProvider = ActivityProvider2,
-        sessionsInteractor = NativeAdHolder()
-            .apply { delegate = ScrollNodeContext(TimedKeyValueStorage) }
+        sessionsInteractor = SessionsInteractor()
+            .apply { delegate = SessionsRepository(TimedKeyValueStorage) }
     )
 
     // Adds the callback to the set of registered lifecycle callbacks.
