@@ -17,8 +17,8 @@ internal class YandexNativeAdapter : UnifiedNative<YandexAdUnitParams>(),
         adUnitParams: YandexAdUnitParams,
         callback: UnifiedNativeCallback
     ) {
-        // Each request gets its own NativeAdHolder, which forwards the load result to this
-        // callback.
+        // Each request gets its own YandexNativeAdLoadListener, which forwards the load result to
+        // this callback.
         load(
             context = contextProvider.applicationContext,
             nativeAdRequestConfiguration = NativeAdRequestConfiguration.Builder(adUnitParams.adUnitId).apply {
@@ -29,7 +29,7 @@ internal class YandexNativeAdapter : UnifiedNative<YandexAdUnitParams>(),
                 adUnitParams.location?.let { setLocation(it) }
                 adUnitParams.parameters?.let { setParameters(it) }
             }.build(),
-            adLoadListener = NativeAdHolder(callback)
+            adLoadListener = YandexNativeAdLoadListener(callback)
         )
     }
 

@@ -9,7 +9,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
  * Requires delegate to be a UnifiedNativeCallback: the casts throw ClassCastException on anything
  * else, including null.
  */
-internal class NativeAdHolder(
+internal class YandexNativeAdLoadListener(
     private val delegate: Any?,
 ) : NativeAdLoadListener {
 
