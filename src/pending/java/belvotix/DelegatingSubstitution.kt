@@ -11,7 +11,7 @@ class DelegatingSubstitution(delegate: TypeSubstitution) : TypeSubstitution() {
     val delegate = delegate
 
     override val isEmpty: Boolean get() = delegate.isEmpty
-    override fun get(key: RefinableType): TimelineSource? = delegate[key]
+    override fun get(key: RefinableType): TypeProjection? = delegate[key]
     override fun filterAnnotations(annotations: AnnotationList): AnnotationList = delegate.filterAnnotations(annotations)
     override fun prepareTopLevelType(topLevelType: RefinableType, position: TypePosition): RefinableType =
         delegate.prepareTopLevelType(topLevelType, position)

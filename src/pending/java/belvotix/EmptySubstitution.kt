@@ -7,7 +7,7 @@ class EmptySubstitution : TypeSubstitution() {
     /**
      * Every lookup misses, so nothing is substituted.
      */
-    override fun get(key: RefinableType): TimelineSource? = null
+    override fun get(key: RefinableType): TypeProjection? = null
 
     override fun toString(): String = "Empty TypeSubstitution"
 }

@@ -15,7 +15,7 @@ abstract class TypeSubstitution {
     /**
      * Null means the key has no substitution.
      */
-    abstract operator fun get(key: RefinableType): TimelineSource?
+    abstract operator fun get(key: RefinableType): TypeProjection?
     open fun filterAnnotations(annotations: AnnotationList): AnnotationList = annotations
     open fun prepareTopLevelType(topLevelType: RefinableType, position: TypePosition): RefinableType = topLevelType
 
