@@ -170,12 +170,12 @@ class MultiTypeCallback(val type: Int, val first: Any?, val second: Any?) :
     @Suppress("NOTHING_TO_INLINE", "CAST_NEVER_SUCCEEDS")
     override fun runTraced(block: DependencyContainer): Any? {
         val section = first as String
-        val p = second as ComponentSpec
+        val spec = second as ComponentSpec
 
         // endSection runs in finally so the trace section is closed even when creation throws.
         try {
             Trace.beginSection(section)
-            return p.creator.runTraced(block)
+            return spec.creator.runTraced(block)
         } finally {
             Trace.endSection()
         }

@@ -24,7 +24,7 @@ import party.Particle
 import expressions.Expression
 import expressions.ExpressionResolver
 import forking.Dispatchers
-import forking.Player2
+import forking.ForkingScope
 import geometry.Vector
 import input.InputBinder
 import kotlin.collections.G_2
@@ -183,7 +183,7 @@ class ExpressionLambda : Lambda<Any?>, Function1<Any?, Any?> {
             }
 
             2 -> {
-                val forkingScope = p1 as Player2
+                val forkingScope = p1 as ForkingScope
                 // Nodes run in order until one step reports done. After that, the remaining nodes
                 // are skipped, although their steps are still built.
                 for (node in target as ArrayList<PathNode>) {
