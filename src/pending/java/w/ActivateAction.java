@@ -27,7 +27,6 @@ public final class ActivateAction extends ca.i_2 implements Function2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ba.a_2 suspended = ba.a_2.COROUTINE_SUSPENDED;
       V3.d_2.Q(result);
       M_2 owner = this.owner;
       // c is set before f runs, so f observes it as true.

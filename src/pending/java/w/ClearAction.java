@@ -28,7 +28,6 @@ public final class ClearAction extends ca.i_2 implements Function2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ba.a_2 suspended = ba.a_2.COROUTINE_SUSPENDED;
       V3.d_2.Q(result);
       // The state must be a ScrollHandle; any other type fails the cast.
       n0_2 owner = ((ScrollHandle) this.state).owner;

@@ -48,18 +48,15 @@ public final class ScopedAction extends ca.i_2 implements Function3 {
    public final Object invokeSuspend(Object result) {
       switch (this.kind) {
          case 0: {
-            ba.a_2 suspended = ba.a_2.COROUTINE_SUSPENDED;
             // Every kind returns Unit straight after Q, without suspending.
             V3.d_2.Q(result);
             return Unit.a;
          }
          case 1: {
-            ba.a_2 suspended = ba.a_2.COROUTINE_SUSPENDED;
             V3.d_2.Q(result);
             return Unit.a;
          }
          default: {
-            ba.a_2 suspended = ba.a_2.COROUTINE_SUSPENDED;
             V3.d_2.Q(result);
             return Unit.a;
          }
