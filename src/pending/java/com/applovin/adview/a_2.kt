@@ -2,7 +2,7 @@ package com.applovin.adview
 
 import app.di.CoroutineLauncher
 import safety.CrashGuard
-import tracking.ScrollNodeContext
+import tracking.ClickRequest
 
 import android.view.WindowManager
 
@@ -88,7 +88,7 @@ class a_2(@JvmField val target: Any?, @JvmField val taskId: Int) : Runnable {
             }
             10 -> (target as com.appodeal.ads.adapters.iab.utils.b_2).a()
             11 -> {
-                val clickRequest = target as ScrollNodeContext
+                val clickRequest = target as ClickRequest
                 // The thread keeps this name after the task returns; the other branches rename it
                 // the same way.
                 Thread.currentThread().name = "ApdClickRequestFail"

@@ -56,7 +56,7 @@ import eventconfig.EventConfig
 import eventsend.EventForwarder
 import eventsend.EventKind
 import eventsend.EventSender
-import nodes.ScrollNodeContext
+import nodes.ClickRequest
 import org.json.JSONObject
 import platformbridge.PlatformCallback
 import prediction.ClickTracker
@@ -135,12 +135,12 @@ class c_2 : Runnable {
                 argument as AdmobRewardedImpl?
             )
             10 -> {
-                val context = target as ScrollNodeContext
+                val clickRequest = target as ClickRequest
                 val mainHandler = L1_2.a
                 // The worker thread is renamed so that work done in this branch can be identified
                 // by thread name.
                 Thread.currentThread().name = "ApdClickRequestSuccess"
-                val listener = context.payload as UnifiedAdCallbackClickTrackListener?
+                val listener = clickRequest.payload as UnifiedAdCallbackClickTrackListener?
                 listener?.onTrackSuccess(argument as JSONObject?)
             }
             11 -> {
