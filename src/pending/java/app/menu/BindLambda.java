@@ -35,9 +35,9 @@ public final class BindLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Bit 0 is set so the screen recomposes in full instead of skipping on flags from the
         // first pass.
         int updatedChanged = ChangedFlags.update(this.changed | 1);

@@ -26,9 +26,9 @@ public final class ConfigLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Bit 0 forces recompose on this re-entry.
         int updatedChanged = ChangedFlags.update(this.changed | 1);
         io.sentry.config.a_2.d(this.items, this.enabled, this.onChange, composer, updatedChanged);

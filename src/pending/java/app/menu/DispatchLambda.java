@@ -43,10 +43,10 @@ public final class DispatchLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object force) {
         int kind = this.kind;
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // kind selects which composable this lambda recomposes
         switch (kind) {
             case 0:

@@ -29,23 +29,23 @@ public final class ErrorCollector extends SuspendBlock implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object element, Continuation continuation) {
         ErrorCollector errorCollector = new ErrorCollector(this.errorState, continuation);
-        errorCollector.value = obj;
+        errorCollector.value = element;
         return errorCollector;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        NothingCasts.cast(obj);
+    public final Object invoke(Object element, Object continuation) {
+        NothingCasts.cast(element);
         // null is passed because the preceding cast never returns normally.
-        return ((ErrorCollector) create(null, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ErrorCollector) create(null, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
-        ErrorUtils.throwOnFailure(obj);
+        ErrorUtils.throwOnFailure(result);
         NothingCasts.cast(this.value);
         // Reached only if the value cast returns, which it never does for a valid element.
         throw new NoBranchException(0);

@@ -51,22 +51,22 @@ public final class FlowCollectorScope extends SuspendBlock implements Function2 
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         FlowCollectorScope flowCollectorScope = new FlowCollectorScope(this.menuViewModel, this.eventViewModel, this.errorViewModel, this.primaryMenuState, this.secondaryMenuState, this.dialogVisible, this.selectedMode, this.errorState, continuation);
-        flowCollectorScope.scope = obj;
+        flowCollectorScope.scope = scope;
         return flowCollectorScope;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // The scope is stored on a fresh instance, which lets each launch keep its own scope.
-        return ((FlowCollectorScope) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FlowCollectorScope) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
-        ErrorUtils.throwOnFailure(obj);
+        ErrorUtils.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Each launchIn starts independently and returns at once, so the three flows are collected
         // concurrently and their order here does not make one wait for another.

@@ -43,9 +43,9 @@ public final class ListItemLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Bit 0 marks the call as a forced recompose before the flags are passed on.
         int updatedChanged = ChangedFlags.update(this.changed | 1);
         Function1 onSelect = this.onSelect;

@@ -28,9 +28,9 @@ public final class ListPathLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Bit 0 marks this call as a forced recompose.
         int updatedChanged = ChangedFlags.update(this.changed | 1);
         ItemLists.renderKeyedList(this.key, this.items, this.onSelect, composer, updatedChanged);

@@ -24,9 +24,9 @@ public final class RecomposeHostLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Setting bit 0 forces the callee to treat this call as a recompose and not trust skipped
         // parameters.
         int updatedChanged = ChangedFlags.update(this.changed | 1);

@@ -43,9 +43,9 @@ public final class ScaffoldLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Only the first flag word gets bit 0; the second word is updated unchanged, so adding it
         // there would corrupt a parameter's state bits.
         int updatedChanged = ChangedFlags.update(this.changed | 1);

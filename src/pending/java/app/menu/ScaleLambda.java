@@ -25,9 +25,9 @@ public final class ScaleLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Bit 0 forces recompose before the flags go to the entry view.
         int updatedChanged = ChangedFlags.update(this.changed | 1);
         float scale = this.scale;

@@ -33,23 +33,23 @@ public final class StateCollector extends SuspendBlock implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object event, Continuation continuation) {
         StateCollector stateCollector = new StateCollector(this.dialogVisible, this.selectedMode, continuation);
-        stateCollector.event = obj;
+        stateCollector.event = event;
         return stateCollector;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object event, Object continuation) {
         // A new instance is made for each event so concurrent events do not share the event field.
-        return ((StateCollector) create((ScreenEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StateCollector) create((ScreenEvent) event, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
         // Rethrows a failure carried in the resume value before any state is touched.
-        ErrorUtils.throwOnFailure(obj);
+        ErrorUtils.throwOnFailure(result);
         ScreenEvent screenEvent = (ScreenEvent) this.event;
         if (screenEvent instanceof DialogRequested) {
             this.dialogVisible.setValue(Boolean.TRUE);

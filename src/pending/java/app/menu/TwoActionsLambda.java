@@ -25,9 +25,9 @@ public final class TwoActionsLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object force) {
+        ComposeContext composer = (ComposeContext) composerArg;
+        ((Number) force).intValue();
         // Bit 0 is set before update so the callee recomposes and does not skip on stale stability
         // flags.
         int updatedChanged = ChangedFlags.update(this.changed | 1);
