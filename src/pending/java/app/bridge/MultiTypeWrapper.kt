@@ -866,13 +866,13 @@ class MultiTypeWrapper : PropertyDelegate, InterstitialCallbacks, ClassDataFinde
     }
 
     fun rewriteAssetUrl(url: String): String {
-        var url2 = url
+        var rewritten = url
         for (rewriter in secondary as List<AssetUrlRewriter>) {
-            if (kotlin.text.v_2.o(url2, "divkit-asset", false)) {
-                url2 = "file:///android_asset/divkit/" + StringsKt.N(url2, "divkit-asset://")
+            if (kotlin.text.v_2.o(rewritten, "divkit-asset", false)) {
+                rewritten = "file:///android_asset/divkit/" + StringsKt.N(rewritten, "divkit-asset://")
             }
         }
-        return url2
+        return rewritten
     }
 
     companion object {

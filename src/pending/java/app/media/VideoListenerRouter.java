@@ -23,13 +23,13 @@ public final class VideoListenerRouter implements VideoFrameListener, CameraMoti
     public final void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs, Format format, MediaFormat mediaFormat) {
         // The secondary listener is always called before the primary one. An empty slot is
         // skipped.
-        VideoFrameListener videoFrameListener = this.secondaryFrameListener;
-        if (videoFrameListener != null) {
-            videoFrameListener.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format, mediaFormat);
+        VideoFrameListener secondaryFrameListener = this.secondaryFrameListener;
+        if (secondaryFrameListener != null) {
+            secondaryFrameListener.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format, mediaFormat);
         }
-        VideoFrameListener videoFrameListener2 = this.primaryFrameListener;
-        if (videoFrameListener2 != null) {
-            videoFrameListener2.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format, mediaFormat);
+        VideoFrameListener primaryFrameListener = this.primaryFrameListener;
+        if (primaryFrameListener != null) {
+            primaryFrameListener.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format, mediaFormat);
         }
     }
 

@@ -136,12 +136,12 @@ class MultiComparator : Comparator<Any?> {
                     // are equal.
                     bytes.size - otherBytes.size
                 } else {
-                    for (i2 in bytes.indices) {
+                    for (index in bytes.indices) {
                         // Bytes are signed, so 0x80 (-128) sorts before 0x7F.
-                        val byte = bytes[i2].toInt()
-                        val byte2 = otherBytes[i2].toInt()
-                        if (byte != byte2) {
-                            return byte - byte2
+                        val byte = bytes[index].toInt()
+                        val otherByte = otherBytes[index].toInt()
+                        if (byte != otherByte) {
+                            return byte - otherByte
                         }
                     }
                     0

@@ -63,21 +63,21 @@ class SignedLinkHandler : SqlQuery {
         }
 
         @JvmStatic
-        fun formatMessage(str: String?, str2: String?, vararg objArr: Any?): String {
-            var str2 = str2
+        fun formatMessage(tag: String?, message: String?, vararg args: Any?): String {
+            var message = message
             // With no arguments the message is never formatted, so a literal % in it survives
             // unchanged.
-            if (objArr.size > 0) {
+            if (args.size > 0) {
                 try {
-                    str2 = java.lang.String.format(Locale.US, str2, *objArr)
+                    message = java.lang.String.format(Locale.US, message, *args)
                 } catch (e: IllegalFormatException) {
-                    Log.e("PlayCore", "Unable to format $str2", e)
+                    Log.e("PlayCore", "Unable to format $message", e)
                     // When the format fails, the raw pattern is logged with its arguments listed
                     // after it, for example "x %d [a, b]".
-                    str2 = str2 + " [" + TextUtils.join(", ", objArr) + "]"
+                    message = message + " [" + TextUtils.join(", ", args) + "]"
                 }
             }
-            return "$str : $str2"
+            return "$tag : $message"
         }
     }
 
@@ -177,17 +177,17 @@ class SignedLinkHandler : SqlQuery {
         }
     }
 
-    fun info(s: String?, vararg objArr: Any?) {
+    fun info(message: String?, vararg args: Any?) {
         // Level 4 is Log.INFO and 5 is Log.WARN; formatting is skipped when that level is off for
         // the tag.
         if (Log.isLoggable("PlayCore", 4)) {
-            Log.i("PlayCore", formatMessage(text, s, *objArr))
+            Log.i("PlayCore", formatMessage(text, message, *args))
         }
     }
 
-    fun warn(s: String?, vararg objArr: Any?) {
+    fun warn(message: String?, vararg args: Any?) {
         if (Log.isLoggable("PlayCore", 5)) {
-            Log.w("PlayCore", formatMessage(text, s, *objArr))
+            Log.w("PlayCore", formatMessage(text, message, *args))
         }
     }
 }

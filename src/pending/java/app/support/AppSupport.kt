@@ -308,10 +308,10 @@ class AppSupport : JsonParserCallback, SuccessContinuation<Void?, Boolean>,
         }
 
         @JvmStatic
-        fun createLinePath(f1: Float, f2: Float, f3: Float, f4: Float): Path {
+        fun createLinePath(startX: Float, startY: Float, endX: Float, endY: Float): Path {
             val path = Path()
-            path.moveTo(f1, f2)
-            path.lineTo(f3, f4)
+            path.moveTo(startX, startY)
+            path.lineTo(endX, endY)
             return path
         }
 

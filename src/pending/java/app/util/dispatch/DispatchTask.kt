@@ -66,16 +66,16 @@ class DispatchTask : Runnable {
         when(kind) {
             0 -> {
                 val copy = owner as CopyOnWriteArraySet<ListenerHolder<Any?>>
-                for (s in copy) {
+                for (holder in copy) {
                     // Released holders are skipped and never see the event.
-                    if (!s.released) {
+                    if (!holder.released) {
                         // An arg of -1 means no event flag is recorded.
                         if (arg != -1) {
-                            s.flags.markEvent(arg)
+                            holder.flags.markEvent(arg)
                         }
                         // The holder is marked flushed before its listener is invoked.
-                        s.flushed = true
-                        (data as ListenerEvent<Any?>).invoke(s.listener)
+                        holder.flushed = true
+                        (data as ListenerEvent<Any?>).invoke(holder.listener)
                     }
                 }
             }
@@ -89,13 +89,13 @@ class DispatchTask : Runnable {
             }
             2 -> {
                 val entry = owner as SourceEntry
-                val h = data as SourceListener
-                h.onSourceEvent(entry.key, entry.source, arg)
+                val listener = data as SourceListener
+                listener.onSourceEvent(entry.key, entry.source, arg)
             }
             3 -> {
-                val c = owner as StreamHolder
-                val h = c.callback as StreamCallback
-                h.onStreamEvent(arg, data as Serializable?)
+                val holder = owner as StreamHolder
+                val callback = holder.callback as StreamCallback
+                callback.onStreamEvent(arg, data as Serializable?)
             }
             4 -> {
                 @Suppress("UNCHECKED_CAST")
