@@ -103,29 +103,29 @@ class LambdaRouter(
             }
 
             // Declares the five element kinds in this fixed order. Each kind's serial name is
-            // paired with the JsonElementDefinition selector, 7 through 11, whose lambda supplies
+            // paired with the JsonElementDefinition kind, 7 through 11, whose lambda supplies
             // that kind's descriptor.
             9 -> {
                 val builder: SerialDescriptorBuilder = p as SerialDescriptorBuilder
                 builder.declareV(
                     serialName = "JsonPrimitive",
-                    descriptor = SerialDescriptorLambda(JsonElementDefinition(selector = 7)),
+                    descriptor = SerialDescriptorLambda(JsonElementDefinition(kind = 7)),
                 )
                 builder.declareV(
                     serialName = "JsonNull",
-                    descriptor = SerialDescriptorLambda(JsonElementDefinition(selector = 8)),
+                    descriptor = SerialDescriptorLambda(JsonElementDefinition(kind = 8)),
                 )
                 builder.declareV(
                     serialName = "JsonLiteral",
-                    descriptor = SerialDescriptorLambda(JsonElementDefinition(selector = 9)),
+                    descriptor = SerialDescriptorLambda(JsonElementDefinition(kind = 9)),
                 )
                 builder.declareV(
                     serialName = "JsonObject",
-                    descriptor = SerialDescriptorLambda(JsonElementDefinition(selector = 10)),
+                    descriptor = SerialDescriptorLambda(JsonElementDefinition(kind = 10)),
                 )
                 builder.declareV(
                     serialName = "JsonArray",
-                    descriptor = SerialDescriptorLambda(JsonElementDefinition(selector = 11)),
+                    descriptor = SerialDescriptorLambda(JsonElementDefinition(kind = 11)),
                 )
                 Unit
             }
