@@ -6,7 +6,7 @@ import app.div.DivViewBinder
 /**
  * Both branches assign the same fields, so the variant only changes what is stored in variant.
  */
-class AlsaRaHolder(divView: DivRootView, divBinder: DivViewBinder, variant: Int) {
+class DivViewHolder(divView: DivRootView, divBinder: DivViewBinder, variant: Int) {
     val variant: Int
     val divView: DivRootView
     val divBinder: DivViewBinder
