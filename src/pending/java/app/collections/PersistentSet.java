@@ -19,10 +19,9 @@ public final class PersistentSet extends p_2 implements MapSet {
     public final Object owner;
     public final PersistentMap map;
     static {
-        EmptyValue emptyValue;
         // The shared empty set holds the EmptyValue marker as both root and owner over the empty
         // map.
-        EMPTY = new PersistentSet(emptyValue = EmptyValue.INSTANCE, emptyValue, PersistentMap.EMPTY);
+        EMPTY = new PersistentSet(EmptyValue.INSTANCE, EmptyValue.INSTANCE, PersistentMap.EMPTY);
     }
 
     public PersistentSet(Object root, Object owner, PersistentMap map) {
