@@ -357,15 +357,15 @@ class AppodealEventHandler :
         val path = extra as String?
         val sentryLogger = owner as ILogger
         sentryLogger.g(e1_2.DEBUG, "Started processing cached files from %s", path)
-        val sentryForhints = params as io.sentry.l_2
-        val fileIO = sentryForhints.b
+        val processor = params as io.sentry.l_2
+        val processorLogger = processor.b
         try {
             // The label lets the early returns leave only this block, so the "Finished" log below
             // is still written.
             run processing@{
-                fileIO.g(e1_2.DEBUG, "Processing dir. %s", directory.absolutePath)
+                processorLogger.g(e1_2.DEBUG, "Processing dir. %s", directory.absolutePath)
                 if (!directory.exists()) {
-                    fileIO.g(
+                    processorLogger.g(
                         e1_2.WARNING,
                         "Directory '%s' doesn't exist. No cached events to send.",
                         directory.absolutePath
@@ -373,49 +373,49 @@ class AppodealEventHandler :
                     return@processing
                 }
                 if (!directory.isDirectory) {
-                    fileIO.g(e1_2.ERROR, "Cache dir %s is not a directory.", directory.absolutePath)
+                    processorLogger.g(e1_2.ERROR, "Cache dir %s is not a directory.", directory.absolutePath)
                     return@processing
                 }
                 // listFiles returns null on an I/O error even when the path is an existing
                 // directory.
                 val files = directory.listFiles()
                 if (files == null) {
-                    fileIO.g(e1_2.ERROR, "Cache dir %s is null.", directory.absolutePath)
+                    processorLogger.g(e1_2.ERROR, "Cache dir %s is null.", directory.absolutePath)
                     return@processing
                 }
-                val files2 = directory.listFiles(CacheFileFilter(sentryForhints, 1))
-                fileIO.g(e1_2.DEBUG, "Processing %d items from cache dir %s", if (files2 == null) 0 else files2.size, directory.absolutePath)
-                for (file in files2 ?: return@processing) {
+                val cachedFiles = directory.listFiles(CacheFileFilter(processor, 1))
+                processorLogger.g(e1_2.DEBUG, "Processing %d items from cache dir %s", if (cachedFiles == null) 0 else cachedFiles.size, directory.absolutePath)
+                for (file in cachedFiles ?: return@processing) {
                     if (!file.isFile) {
-                        fileIO.g(e1_2.DEBUG, "File %s is not a File.", file.absolutePath)
+                        processorLogger.g(e1_2.DEBUG, "File %s is not a File.", file.absolutePath)
                     } else {
                         val absolutePath = file.absolutePath
-                        val absolutePath3 = sentryForhints.d
+                        val processedPaths = processor.d
                         // Paths already in this collection are skipped. The same collection is
                         // handed to the hint below together with the path.
-                        if (absolutePath3.contains(absolutePath)) {
-                            fileIO.g(
+                        if (processedPaths.contains(absolutePath)) {
+                            processorLogger.g(
                                 e1_2.DEBUG,
                                 "File '%s' has already been processed so it will not be processed again.",
                                 absolutePath
                             )
                         } else {
-                            val DatabaseSession = sentryForhints.a_5.C()
-                            if (DatabaseSession != null && DatabaseSession.isLimited(io.sentry.g_2.All)) {
-                                fileIO.g(e1_2.INFO, "DirectoryProcessor, rate limiting active.")
+                            val rateLimiter = processor.a_5.C()
+                            if (rateLimiter != null && rateLimiter.isLimited(io.sentry.g_2.All)) {
+                                processorLogger.g(e1_2.INFO, "DirectoryProcessor, rate limiting active.")
                                 // Rate limiting stops the whole loop, so none of the remaining
                                 // files are sent on this pass.
                                 break
                             } else {
-                                fileIO.g(e1_2.DEBUG, "Processing file: %s", absolutePath)
-                                sentryForhints.b(
+                                processorLogger.g(e1_2.DEBUG, "Processing file: %s", absolutePath)
+                                processor.b(
                                         file,
                                         ErrorUtils.createHint(
                                             io.sentry.k(
-                                                sentryForhints.c,
-                                                sentryForhints.b,
+                                                processor.c,
+                                                processor.b,
                                                 absolutePath,
-                                                absolutePath3
+                                                processedPaths
                                             )
                                         )
                                     )
@@ -430,7 +430,7 @@ class AppodealEventHandler :
         } catch (th: Throwable) {
             // Any Throwable is caught, including an interrupt during the sleep, and processing of
             // the remaining files ends there.
-            fileIO.b(e1_2.ERROR, th, "Failed processing '%s'", directory.absolutePath)
+            processorLogger.b(e1_2.ERROR, th, "Failed processing '%s'", directory.absolutePath)
         }
         sentryLogger.g(e1_2.DEBUG, "Finished processing cached files from %s", path)
     }
@@ -438,36 +438,36 @@ class AppodealEventHandler :
     /**
      * The argument is cast to Context, so callers must pass a Context or null.
      */
-    override fun execute(sentryEvent: Any?) {
+    override fun execute(argument: Any?) {
         val initPath = context as String?
-        val targetContext = sentryEvent as Context?
+        val targetContext = argument as Context?
         A0_2.b(owner as A0_2?, extra as String?, params as InitResponse?, initPath, targetContext)
     }
 
-    override fun onNativeAdLoaded(sentryForhints: NativeAd) {
-        val sentryLogger = owner as com.appodeal.ads.adapters.admobnative.banner.b_2
-        val sentryEvent = context as Context
-        val deviceData = params as UnifiedBannerParams
-        val userData = extra as UnifiedBannerCallback
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        val banner = owner as com.appodeal.ads.adapters.admobnative.banner.b_2
+        val adContext = context as Context
+        val bannerParams = params as UnifiedBannerParams
+        val callback = extra as UnifiedBannerCallback
         try {
             // The ad and the view are stored on the banner before binding, and the `!!` calls
             // below depend on the view set in the next statement.
-            sentryLogger.a = sentryForhints
-            sentryLogger.b =
-                LayoutInflater.from(sentryEvent).inflate(R.layout.apd_admob_banner, null) as NativeAdView
-            com.appodeal.ads.adapters.admobnative.banner.c_2.a(sentryLogger.b!!, sentryForhints)
+            banner.a = nativeAd
+            banner.b =
+                LayoutInflater.from(adContext).inflate(R.layout.apd_admob_banner, null) as NativeAdView
+            com.appodeal.ads.adapters.admobnative.banner.c_2.a(banner.b!!, nativeAd)
             // The height is 90 when the params ask for a leaderboard and 50 otherwise. It is
             // reported with the view.
-            val height = if (deviceData.needLeaderBoard(sentryEvent)) 90 else 50
-            val admobUnifiedNativeAd = UnifiedAdRevenueListener(userData, sentryForhints.responseInfo)
+            val height = if (bannerParams.needLeaderBoard(adContext)) 90 else 50
+            val revenueListener = UnifiedAdRevenueListener(callback, nativeAd.responseInfo)
             // The paid listener is attached before onAdLoaded, so revenue from the loaded ad
             // already has a listener.
-            sentryForhints.setOnPaidEventListener(admobUnifiedNativeAd)
-            val appodealData = sentryLogger.b!!
-            userData.onAdLoaded(appodealData, height)
+            nativeAd.setOnPaidEventListener(revenueListener)
+            val adView = banner.b!!
+            callback.onAdLoaded(adView, height)
         } catch (e: Exception) {
             Log.log(e)
-            userData.onAdLoadFailed(LoadingError.InternalError)
+            callback.onAdLoadFailed(LoadingError.InternalError)
         }
     }
 }
