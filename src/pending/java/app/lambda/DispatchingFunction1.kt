@@ -246,14 +246,14 @@ class DispatchingFunction1 : Lambda<Any?>, Function1<Any?, Any?> {
                         sub.close()
                 }
                 val logId = tick.logId
-                val stateObj = (state.factory as TickStateFactory).create(logId, tick.range)
+                val tickState = (state.factory as TickStateFactory).create(logId, tick.range)
                 val observer = state.observer as TickObserver
-                stateObj.listeners.add(observer)
-                stateObj.refresh()
+                tickState.listeners.add(observer)
+                tickState.refresh()
                 // The observer is called once right away with the current values, so it does not
                 // have to wait for the next change to see the initial state.
-                observer.invoke(stateObj.current, stateObj.index)
-                state.subscription = Subscription(0, stateObj, observer)
+                observer.invoke(tickState.current, tickState.index)
+                state.subscription = Subscription(0, tickState, observer)
                 return Unit
             }
             3-> {
@@ -488,15 +488,15 @@ class DispatchingFunction1 : Lambda<Any?>, Function1<Any?, Any?> {
             20-> {
                 val projection = p1 as TypeProjection
                 val typeUsage = captured as TypeUsageContext
-                val attr = typeUsage.checkAliases
+                val checkAliases = typeUsage.checkAliases
                 val ctx = TypeSystemContext.instance
                 var typeAlias: TypeAliasRef? = null
                 // With alias checking on, a projection whose type is a type alias yields null
                 // instead of argument projections.
-                if (attr) {
-                    val typeObj = projection.type
-                    if (typeObj != null) {
-                        val t = ActivityHolder.classifierOf(typeObj)
+                if (checkAliases) {
+                    val projectedType = projection.type
+                    if (projectedType != null) {
+                        val t = ActivityHolder.classifierOf(projectedType)
                         typeAlias = if (t == null || t !is TypeAliasRef) null else t
                     }
                     val alias = typeAlias
@@ -504,47 +504,47 @@ class DispatchingFunction1 : Lambda<Any?>, Function1<Any?, Any?> {
                             return null
                     }
                 }
-                val typeObj = projection.type
-                if (typeObj != null) {
-                    val typeConstructor = ctx.asTypeConstructor(typeObj)
+                val projectedType = projection.type
+                if (projectedType != null) {
+                    val typeConstructor = ctx.asTypeConstructor(projectedType)
                     if (typeConstructor != null) {
                         val fields = typeConstructor.parameters
                         if (fields != null) {
                             val parameters = fields
                             // Only RefinableType supplies arguments(). Any other type is rejected
                             // with IllegalArgumentException naming its class.
-                            if (typeObj !is RefinableType) {
-                                val builder = StringBuilder("ClassicTypeSystemContext couldn't handle: ").append(typeObj).append(", ")
-                                val text = Strings.appendClassName(kotlin.jvm.internal.H_2.a, typeObj.javaClass, builder).toString()
+                            if (projectedType !is RefinableType) {
+                                val builder = StringBuilder("ClassicTypeSystemContext couldn't handle: ").append(projectedType).append(", ")
+                                val text = Strings.appendClassName(kotlin.jvm.internal.H_2.a, projectedType.javaClass, builder).toString()
                                 throw IllegalArgumentException(text)
                             }
-                            val arguments = typeObj.arguments()
-                            val ita = parameters.iterator()
-                            val itaa = arguments.iterator()
+                            val arguments = projectedType.arguments()
+                            val parameterIterator = parameters.iterator()
+                            val argumentIterator = arguments.iterator()
                             val min = Math.min(kotlin.collections.C_2.n(parameters, 10), kotlin.collections.C_2.n(arguments, 10))
                             val capArgs = ArrayList<TypeProjection>(min)
                             // Parameters and arguments are paired by position, and the loop stops
                             // at the shorter list. With 3 parameters and 2 arguments, 2
                             // projections are produced.
-                            while (ita.hasNext() && itaa.hasNext()) {
-                                val param = ita.next() as TypeParameterRef
-                                val arg = itaa.next() as TypeArgumentRef
-                                val predicateArgument = ActivityHolder.isStarProjection(arg)
-                                val putArgument = projection.usage
-                                val argumentObject: TypeProjection
+                            while (parameterIterator.hasNext() && argumentIterator.hasNext()) {
+                                val param = parameterIterator.next() as TypeParameterRef
+                                val arg = argumentIterator.next() as TypeArgumentRef
+                                val isStar = ActivityHolder.isStarProjection(arg)
+                                val projectionUsage = projection.usage
+                                val argumentProjection: TypeProjection
                                 // Star projections carry a null type and keep only the usage.
                                 // Other arguments merge the usage with the argument type's own
                                 // annotations.
-                                if (predicateArgument) {
-                                    argumentObject = TypeProjection(null, putArgument, param)
+                                if (isStar) {
+                                    argumentProjection = TypeProjection(null, projectionUsage, param)
                                 } else {
                                     val type = ActivityHolder.typeOf(arg)
                                     val nested = (typeUsage.storage as DivStorage).primary as ResolverContext
                                     val contextAttr = type.annotations
-                                    val processed = nested.typeAttributes.merge(putArgument, contextAttr)
-                                    argumentObject = TypeProjection(type, processed, param)
+                                    val processed = nested.typeAttributes.merge(projectionUsage, contextAttr)
+                                    argumentProjection = TypeProjection(type, processed, param)
                                 }
-                                capArgs.add(argumentObject)
+                                capArgs.add(argumentProjection)
                             }
                             return capArgs
                         }
@@ -553,10 +553,10 @@ class DispatchingFunction1 : Lambda<Any?>, Function1<Any?, Any?> {
                 return null
             }
             21-> {
-                val fun_ = p1 as CallableRef
+                val callable = p1 as CallableRef
                 // The parameter is picked by the tracker's index, so the index must lie within the
                 // callable's parameter list.
-                val param = fun_.valueParameters()[(captured as Tracker).index]
+                val param = callable.valueParameters()[(captured as Tracker).index]
                 val vp = (param as ValueParameterHolder).type
                 return vp
             }
@@ -689,26 +689,26 @@ class DispatchingFunction1 : Lambda<Any?>, Function1<Any?, Any?> {
             }
             24-> {
                 val instance = p1
-                val lockObj = captured as ReferenceHolder
+                val referenceHolder = captured as ReferenceHolder
                 // Lookup and creation happen under one lock, so concurrent calls share a single
                 // holder for the key.
-                synchronized(lockObj.lock) {
-                    val f = lockObj.factory
+                synchronized(referenceHolder.lock) {
+                    val f = referenceHolder.factory
                     // Both the factory and its key must be set. checkNotNull throws
                     // IllegalStateException otherwise.
                     checkNotNull(f)
                     val t = f.key
                     checkNotNull(t)
                     val index = f.index
-                    var kReference = f.holder
+                    var applicationHolder = f.holder
                     // The holder is created once and registered in the map under the key before
                     // the first bind. Later calls reuse it.
-                    if (kReference == null) {
-                        kReference = KoinApplicationHolder()
-                        f.holder = kReference
-                        f.map.set(t, kReference)
+                    if (applicationHolder == null) {
+                        applicationHolder = KoinApplicationHolder()
+                        f.holder = applicationHolder
+                        f.map.set(t, applicationHolder)
                     }
-                    f.bind(instance, index, t, kReference)
+                    f.bind(instance, index, t, applicationHolder)
                 }
                 return Unit
             }

@@ -402,20 +402,20 @@ class DispatchLambda(
                 return Unit
             }
             16 -> {
-                val plugActor = p1 as Boolean
+                val infiniteScroll = p1 as Boolean
                 val pager = this.context as PagerView
 
-                val ctrl = pager.viewPager.adapter as? PagerAdapter
+                val adapter = pager.viewPager.adapter as? PagerAdapter
                 // The adapter is notified only when the flag actually changes, and then every item
                 // is rebound.
-                if (ctrl != null && ctrl.infiniteScroll != plugActor) {
-                    ctrl.infiniteScroll = plugActor
-                    ctrl.notifyItemRangeChanged(0, ctrl.items.itemCount())
+                if (adapter != null && adapter.infiniteScroll != infiniteScroll) {
+                    adapter.infiniteScroll = infiniteScroll
+                    adapter.notifyItemRangeChanged(0, adapter.items.itemCount())
                 }
 
                 val recyclerView = extra as RecyclerView
                 val listenerRef = owner as Ref.ObjectRef<Any?>
-                if (plugActor) {
+                if (infiniteScroll) {
                     // The listener is created once and kept in listenerRef, so the remove branch
                     // receives the same instance that was added.
                     var listener = listenerRef.element as RecyclerView.OnScrollListener?
