@@ -369,11 +369,11 @@ class ComponentHolder(
             val builder = Uri.Builder().scheme("https").authority(holder.third as String).appendPath("spi")
                 .appendPath("v2").appendPath("platforms").appendPath("android").appendPath("gmp")
             val appInfo = holder.first as AppInfo
-            val builder1 = builder.appendPath(appInfo.appId).appendPath("settings")
+            val settingsBuilder = builder.appendPath(appInfo.appId).appendPath("settings")
             val androidInfo = appInfo.androidInfo
-            val builder2 = builder1.appendQueryParameter("build_version", androidInfo.buildVersion)
+            val queryBuilder = settingsBuilder.appendQueryParameter("build_version", androidInfo.buildVersion)
                 .appendQueryParameter("display_version", androidInfo.displayVersion)
-            return URL(builder2.build().toString())
+            return URL(queryBuilder.build().toString())
         }
 
         @JvmStatic

@@ -174,12 +174,12 @@ public final class SharedVisibilityTracker implements VisibilityListener, Foregr
      */
     public static SharedVisibilityTracker getSentryTracker() {
         if (sentryTracker == null) {
-            DefaultConfig obstructionRegistry = new DefaultConfig();
+            DefaultConfig defaultConfig = new DefaultConfig();
             io.sentry.clientreport.g_2 clientReportListener = new io.sentry.clientreport.g_2();
             sentryTracker = new SharedVisibilityTracker(
                 4,
                 clientReportListener,
-                obstructionRegistry
+                defaultConfig
             );
         }
         return sentryTracker;
