@@ -1,26 +1,11 @@
-// Stand-in mapping R8 names of the Compose runtime (Composer, states, locals, node updater) onto the real API.
+// Stand-in mapping R8 names of the Compose runtime (node updater, path builder) onto the real API.
 package K
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
-
-typealias p_2 = Composer
-typealias Z_2<T> = MutableState<T>
-typealias S0_2<T> = State<T>
-typealias T0_2 = ProvidableCompositionLocal<*>
-typealias g0_2 = CompositionLocalMap
-
-/** `k.a`: the slot-table marker for "nothing remembered yet". */
-object k {
-    @JvmField val a: Any = Composer.Empty
-}
 
 /** `d_2.L`: Updater.set, writes a node property when inserting or when the value changed. */
 object d_2 {

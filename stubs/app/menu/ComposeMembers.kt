@@ -22,7 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 
-// Composer (K.p_2). R8 devirtualized endNode/endReplaceGroup into ComposerImpl.end(isNode): that is q.
+// Composer. R8 devirtualized endNode/endReplaceGroup into ComposerImpl.end(isNode): that is q.
 fun Composer.y() = skipping
 fun Composer.L() = skipToGroupEnd()
 val Composer.M get() = inserting

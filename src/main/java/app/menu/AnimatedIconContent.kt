@@ -3,6 +3,7 @@ package app.menu
 import F5.u0_2
 import K.R0_2
 import a.a_2
+import androidx.compose.runtime.Composer
 import d0.O_2
 import game2.AddFlask as FlaskBooster
 import game2.MenuItem2 as Booster
@@ -21,9 +22,9 @@ class AnimatedIconContent(
     @JvmField val animate: Boolean,
     @JvmField val onClick: (Booster) -> Unit,
     @JvmField val kind: Int
-) : Function3<t.k, K.p_2, Int, Unit> {
+) : Function3<t.k, Composer, Int, Unit> {
 
-    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: K.p_2, `$changed`: Int) {
+    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: Composer, `$changed`: Int) {
         when (kind) {
             0 -> {
                 val flaskOffset = state as UndoBooster
@@ -63,7 +64,7 @@ class AnimatedIconContent(
                 val keysChanged =
                     `$composer`.g(animate) or `$composer`.h(flaskOffset) or `$composer`.f(onClick)
                 var iconClick = `$composer`.H()
-                if (keysChanged || iconClick == K.k.a) {
+                if (keysChanged || iconClick == Composer.Empty) {
                     iconClick = {
                         if (animate) onClick(flaskOffset)
                     }
@@ -119,7 +120,7 @@ class AnimatedIconContent(
                 val keysChanged =
                     `$composer`.g(animate) or `$composer`.h(flaskOffset) or `$composer`.f(onClick)
                 var iconClick = `$composer`.H()
-                if (keysChanged || iconClick == K.k.a) {
+                if (keysChanged || iconClick == Composer.Empty) {
                     iconClick = {
                         if (animate) onClick(flaskOffset)
                     }

@@ -1,6 +1,6 @@
 package app.menu
 
-import K.S0_2
+import androidx.compose.runtime.State
 import d0.H_2
 import f0.d_2
 
@@ -8,7 +8,7 @@ import f0.d_2
  * Draw callback that strokes the given shape with a colour whose alpha tracks an animation value.
  */
 class CanvasDrawer(
-    val shape: S0_2<H_2>,
+    val shape: State<H_2>,
     val color: Long,
     val progress: u.c_2<*, *>,
     val strokeWidth: Float

@@ -1,10 +1,11 @@
 package app.menu
 
 import H.J_2
-import K.T0_2
-import K.Z_2
-import K.g0_2
 import a.a_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
 import com.facebook.internal.z_2
 import plus.yeti.watersort.android.R
 import settings.Language
@@ -15,10 +16,10 @@ import settings.Language
  */
 class ChoiceListContent(
     @JvmField val onSelected: (Language) -> Unit,
-    @JvmField val selected: Z_2<Language>,
+    @JvmField val selected: MutableState<Language>,
     @JvmField val kind: Int
-) : Function2<K.p_2, Int, Unit> {
-    override fun invoke(`$composer`: K.p_2, `$changed`: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(`$composer`: Composer, `$changed`: Int) {
         when (kind) {
             0 -> {
                 // Content is emitted unless bits 0-1 equal 2 and the composer allows skipping;
@@ -29,7 +30,7 @@ class ChoiceListContent(
                         androidx.compose.foundation.layout.a_2.e(modifier, 14f),
                         qa.H_2.A(`$composer`)
                     )
-                    val colors: T0_2 = H.l_2.a
+                    val colors: ProvidableCompositionLocal<*> = H.l_2.a
                     val gradientColors = arrayOf(
                         d0.t_2((`$composer`.k(colors) as H.j_2).a),
                         d0.t_2((`$composer`.k(colors) as H.j_2).f)
@@ -44,7 +45,7 @@ class ChoiceListContent(
                     val arrangement: y.c_2 = y.f_2.a
                     val measurePolicy: y.m_2 = y.l_2.a(alignment, `$composer`, 48)
                     val compoundKey = `$composer`.N
-                    val localMap: g0_2 = `$composer`.m()
+                    val localMap: CompositionLocalMap = `$composer`.m()
                     val materialized: W.l_2 = W.m_2.c(`$composer`, brushModifier)
                     val factory: v0.e_2 = v0.f_2.b
                     `$composer`.T()
@@ -84,7 +85,7 @@ class ChoiceListContent(
                             val containerColor =
                                 if (selected.value == language) (`$composer`.k(H.l_2.a) as H.j_2).g else d0.t_2.h
                             `$composer`.q(false)
-                            val shapes: T0_2 = H.C_2.a
+                            val shapes: ProvidableCompositionLocal<*> = H.C_2.a
                             val backgroundModifier: W.l_2 = androidx.compose.foundation.a_2.b(
                                 itemModifier, containerColor, (`$composer`.k(shapes) as H.B_2).b
                             )
@@ -100,7 +101,7 @@ class ChoiceListContent(
                             // the language key changes or the slot is still empty.
                             val languageChanged = `$composer`.f(language)
                             var onClick = `$composer`.H()
-                            if (languageChanged || onClick == K.k.a) {
+                            if (languageChanged || onClick == Composer.Empty) {
                                 // Clicking only changes the shown selection; onSelected is not
                                 // called until confirm.
                                 onClick = {
@@ -149,7 +150,7 @@ class ChoiceListContent(
                     // is read at click time, so the cached lambda still sends the current choice.
                     val callbackChanged = `$composer`.f(onSelected)
                     var onConfirm = `$composer`.H()
-                    if (callbackChanged || onConfirm == K.k.a) {
+                    if (callbackChanged || onConfirm == Composer.Empty) {
                         onConfirm = { onSelected(selected.value) }
                         `$composer`.Z(onConfirm)
                     }
@@ -172,9 +173,9 @@ class ChoiceListContent(
                 } else {
                     // Bordered card wrapping the list built by kind 0
                     val borderWidth = 2f
-                    val colors: T0_2 = H.l_2.a
+                    val colors: ProvidableCompositionLocal<*> = H.l_2.a
                     val borderColor = (`$composer`.k(colors) as H.j_2).j
-                    val shapes: T0_2 = H.C_2.a
+                    val shapes: ProvidableCompositionLocal<*> = H.C_2.a
                     val shape: A.d_2 = (`$composer`.k(shapes) as H.B_2).e
                     H.G_2.a(
                         app.render.D_2.m(androidx.compose.foundation.layout.a_2.a, borderWidth, borderColor, shape),

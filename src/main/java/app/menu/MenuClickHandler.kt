@@ -1,8 +1,8 @@
 package app.menu
 
-import K.Z_2
 import Nc.UrlTarget
 import analytics.AnalyticsTracker
+import androidx.compose.runtime.MutableState
 import app.settings.SettingsStore
 import com.applovin.impl.K2_2
 import fd.ActionItem
@@ -25,8 +25,8 @@ import gd.startRestore
  */
 class MenuClickHandler(
     val viewModel: MenuViewModel,
-    val hiddenState: Z_2<Boolean>,
-    val flagState: Z_2<Boolean>
+    val hiddenState: MutableState<Boolean>,
+    val flagState: MutableState<Boolean>
 ) : Function1<MenuItem, Unit> {
     /**
      * Any item type not listed below throws NoWhenBranchMatchedException, so a new MenuItem

@@ -3,6 +3,7 @@ package app.menu
 import F5.u0_2
 import H.J_2
 import Nc.NoTarget
+import androidx.compose.runtime.Composer
 import fd.ActionItem
 import fd.CloseItem
 import fd.GamesItem
@@ -24,8 +25,8 @@ class MenuComposable(
     val items: List<MenuItem>,
     val onItemClick: Function1<MenuItem, Unit>,
     val variant: Int
-) : Function2<K.p_2, Int, Unit> {
-    override operator fun invoke(composer: K.p_2, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    override operator fun invoke(composer: Composer, changed: Int) {
         when (variant) {
             0 -> {
                 // Skips recomposition when nothing changed and the composer allows skipping.
@@ -106,7 +107,7 @@ class MenuComposable(
                         // or on first composition.
                         val invalid = composer.h(item) or composer.f(onItemClick)
                         var clickAction = composer.H()
-                        if (invalid || clickAction == K.k.a) {
+                        if (invalid || clickAction == Composer.Empty) {
                             clickAction = { onItemClick(item) }
                             composer.Z(clickAction)
                         }

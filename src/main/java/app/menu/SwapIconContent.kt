@@ -2,6 +2,7 @@ package app.menu
 
 import F5.u0_2
 import K.R0_2
+import androidx.compose.runtime.Composer
 import d0.O_2
 import game2.ReverseWater as SwapState
 import j0.H_2
@@ -11,8 +12,8 @@ class SwapIconContent(
     @JvmField val modifier: W.l_2,
     @JvmField val state: SwapState,
     @JvmField val onClick: (SwapState) -> Unit
-) : Function3<t.k, K.p_2, Int, Unit> {
-    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: K.p_2, `$changed`: Int) {
+) : Function3<t.k, Composer, Int, Unit> {
+    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: Composer, `$changed`: Int) {
         val count = state.remaining
         val active = state.isActive
         // An active swap stays fully opaque even when no uses remain and one was used.
@@ -79,7 +80,7 @@ class SwapIconContent(
         // is recorded.
         val keysChanged = stateChanged or `$composer`.f(callback)
         var iconClick = `$composer`.H()
-        if (keysChanged || iconClick == K.k.a) {
+        if (keysChanged || iconClick == Composer.Empty) {
             iconClick = { callback(state) }
             `$composer`.Z(iconClick)
         }

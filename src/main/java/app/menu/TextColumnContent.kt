@@ -2,9 +2,10 @@ package app.menu
 
 import H.J_2
 import H.K_2
-import K.T0_2
-import K.g0_2
 import a.a_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ProvidableCompositionLocal
 import com.facebook.internal.z_2
 import plus.yeti.watersort.android.R
 import y.L_2
@@ -13,10 +14,10 @@ import y.L_2
  * kind 0 draws a single size-16 label; any other kind draws a size-30 label over a colored, offset
  * copy of itself.
  */
-class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Unit> {
+class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int, Unit> {
     override fun invoke(
         `$this$Button`: L_2,
-        `$composer`: K.p_2,
+        `$composer`: Composer,
         `$changed`: Int
     ) {
         when (kind) {
@@ -43,7 +44,7 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Un
                     val modifier = W.i_2.b
                     val measurePolicy: t0.q_2 = y.i_2.d(W.a_2.b, false)
                     val compoundKey = `$composer`.N
-                    val localMap: g0_2 = `$composer`.m()
+                    val localMap: CompositionLocalMap = `$composer`.m()
                     val materialized: W.l_2 = W.m_2.c(`$composer`, modifier)
                     val factory: v0.e_2 = v0.f_2.b
                     `$composer`.T()
@@ -70,9 +71,9 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Un
                         androidx.compose.foundation.layout.a_2.c(modifier, shadowOffset, shadowOffset)
                     val text = z_2.b1(R.string.owner, `$composer`)
                     val fontSize = a_2.o0(30)
-                    val colors: T0_2 = H.l_2.a
+                    val colors: ProvidableCompositionLocal<*> = H.l_2.a
                     val shadowColor = (`$composer`.k(colors) as H.j_2).q
-                    val typography: T0_2 = H.L_2.a
+                    val typography: ProvidableCompositionLocal<*> = H.L_2.a
                     J_2.b(
                         text, shadowModifier, shadowColor, fontSize, null, null,
                         (`$composer`.k(typography) as K_2).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,

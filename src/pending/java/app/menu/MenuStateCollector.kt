@@ -1,6 +1,6 @@
 package app.menu
 
-import K.Z_2
+import androidx.compose.runtime.MutableState
 import ed.ErrorEvent
 import ed.ReadyEvent
 import ed.ScreenEvent
@@ -8,7 +8,7 @@ import ed.ScreenEvent
 /**
  * Maps screen events onto two boolean states; each only ever becomes true here, never reset.
  */
-class MenuStateCollector(val errorState: Z_2<Boolean>, val readyState: Z_2<Boolean>) {
+class MenuStateCollector(val errorState: MutableState<Boolean>, val readyState: MutableState<Boolean>) {
     suspend fun collect(event: ScreenEvent) {
         if (event is ErrorEvent) {
             errorState.value = true
