@@ -34,11 +34,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 
-typealias j_2 = ColorScheme
-typealias K_2 = Typography
-typealias B_2 = Shapes
-typealias a_2 = IconButtonColors
-
 private const val M3 = "androidx.compose.material3."
 private val MARKER = Class.forName("kotlin.jvm.internal.DefaultConstructorMarker")
 

@@ -41,7 +41,7 @@ fun Composer.h(value: Any?) = changedInstance(value)
 @Suppress("UNCHECKED_CAST")
 fun Composer.k(local: CompositionLocal<*>) = consume(local as CompositionLocal<Any?>)
 
-// ColorScheme (H.j_2) fields as packed colours, in R8's field order: a primary ... z onErrorContainer.
+// ColorScheme fields as packed colours, in R8's field order: a primary ... z onErrorContainer.
 val ColorScheme.a get() = primary.value.toLong()
 val ColorScheme.e get() = inversePrimary.value.toLong()
 val ColorScheme.f get() = secondary.value.toLong()
@@ -53,12 +53,12 @@ val ColorScheme.l get() = tertiaryContainer.value.toLong()
 val ColorScheme.n get() = background.value.toLong()
 val ColorScheme.q get() = onSurface.value.toLong()
 
-// Shapes (H.B_2): a extraSmall, b small, c medium, d large, e extraLarge.
+// Shapes: a extraSmall, b small, c medium, d large, e extraLarge.
 val Shapes.b get() = small
 val Shapes.d get() = large
 val Shapes.e get() = extraLarge
 
-// Typography (H.K_2) k is bodyMedium; TextStyle a is its SpanStyle; SpanStyle f its fontFamily.
+// Typography k is bodyMedium; TextStyle a is its SpanStyle; SpanStyle f its fontFamily.
 val Typography.k get() = bodyMedium
 val TextStyle.a get() = toSpanStyle()
 // R8 passes the field on unchecked, so f keeps Java's unknown nullability (no null check either way).

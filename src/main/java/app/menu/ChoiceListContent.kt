@@ -2,6 +2,8 @@ package app.menu
 
 import H.J_2
 import a.a_2
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Shapes
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
@@ -32,13 +34,13 @@ class ChoiceListContent(
                     )
                     val colors: ProvidableCompositionLocal<*> = H.l_2.a
                     val gradientColors = arrayOf(
-                        d0.t_2((`$composer`.k(colors) as H.j_2).a),
-                        d0.t_2((`$composer`.k(colors) as H.j_2).f)
+                        d0.t_2((`$composer`.k(colors) as ColorScheme).a),
+                        d0.t_2((`$composer`.k(colors) as ColorScheme).f)
                     )
                     val brushModifier: W.l_2 = androidx.compose.foundation.a_2.a(
                         scrollModifier,
                         io.sentry.hints.j_2.v(kotlin.collections.B_2.h(*gradientColors)),
-                        (`$composer`.k(H.C_2.a) as H.B_2).d,
+                        (`$composer`.k(H.C_2.a) as Shapes).d,
                         4
                     )
                     val alignment: W.b_2 = W.a_2.o
@@ -67,7 +69,7 @@ class ChoiceListContent(
                     val title = z_2.b1(R.string.language, `$composer`)
                     val titleSize = a_2.o0(24)
                     J_2.b(
-                        title, titleModifier, (`$composer`.k(colors) as H.j_2).g, titleSize, null, null, null, 0L,
+                        title, titleModifier, (`$composer`.k(colors) as ColorScheme).g, titleSize, null, null, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, `$composer`, 3072, 0, 131056
                     )
                     // Group around the loop; closed after forEach so every language item stays
@@ -83,18 +85,18 @@ class ChoiceListContent(
                             // The selected language gets a filled background and border; others
                             // use d0.t_2.h for both.
                             val containerColor =
-                                if (selected.value == language) (`$composer`.k(H.l_2.a) as H.j_2).g else d0.t_2.h
+                                if (selected.value == language) (`$composer`.k(H.l_2.a) as ColorScheme).g else d0.t_2.h
                             `$composer`.q(false)
                             val shapes: ProvidableCompositionLocal<*> = H.C_2.a
                             val backgroundModifier: W.l_2 = androidx.compose.foundation.a_2.b(
-                                itemModifier, containerColor, (`$composer`.k(shapes) as H.B_2).b
+                                itemModifier, containerColor, (`$composer`.k(shapes) as Shapes).b
                             )
                             `$composer`.Q(-1215716910)
                             val borderColor =
-                                if (selected.value == language) (`$composer`.k(H.l_2.a) as H.j_2).j else d0.t_2.h
+                                if (selected.value == language) (`$composer`.k(H.l_2.a) as ColorScheme).j else d0.t_2.h
                             `$composer`.q(false)
                             val borderModifier: W.l_2 = app.render.D_2.m(
-                                backgroundModifier, itemSpacing, borderColor, (`$composer`.k(shapes) as H.B_2).b
+                                backgroundModifier, itemSpacing, borderColor, (`$composer`.k(shapes) as Shapes).b
                             )
                             `$composer`.Q(-823387167)
                             // The click lambda is cached in the slot table and rebuilt only when
@@ -130,11 +132,11 @@ class ChoiceListContent(
                             // keep distinct slot positions.
                             if (selected.value == language) {
                                 `$composer`.Q(245089653)
-                                textColor = (`$composer`.k(H.l_2.a) as H.j_2).f
+                                textColor = (`$composer`.k(H.l_2.a) as ColorScheme).f
                                 `$composer`.q(false)
                             } else {
                                 `$composer`.Q(245185939)
-                                textColor = (`$composer`.k(H.l_2.a) as H.j_2).g
+                                textColor = (`$composer`.k(H.l_2.a) as ColorScheme).g
                                 `$composer`.q(false)
                             }
                             J_2.b(
@@ -174,13 +176,13 @@ class ChoiceListContent(
                     // Bordered card wrapping the list built by kind 0
                     val borderWidth = 2f
                     val colors: ProvidableCompositionLocal<*> = H.l_2.a
-                    val borderColor = (`$composer`.k(colors) as H.j_2).j
+                    val borderColor = (`$composer`.k(colors) as ColorScheme).j
                     val shapes: ProvidableCompositionLocal<*> = H.C_2.a
-                    val shape: A.d_2 = (`$composer`.k(shapes) as H.B_2).e
+                    val shape: A.d_2 = (`$composer`.k(shapes) as Shapes).e
                     H.G_2.a(
                         app.render.D_2.m(androidx.compose.foundation.layout.a_2.a, borderWidth, borderColor, shape),
-                        (`$composer`.k(shapes) as H.B_2).e,
-                        (`$composer`.k(colors) as H.j_2).h,
+                        (`$composer`.k(shapes) as Shapes).e,
+                        (`$composer`.k(colors) as ColorScheme).h,
                         S.f_2.b(356748119, ChoiceListContent(onSelected, selected, 0), `$composer`),
                         `$composer`
                     )

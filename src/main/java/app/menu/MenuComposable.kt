@@ -3,6 +3,8 @@ package app.menu
 import F5.u0_2
 import H.J_2
 import Nc.NoTarget
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Shapes
 import androidx.compose.runtime.Composer
 import fd.ActionItem
 import fd.CloseItem
@@ -37,13 +39,13 @@ class MenuComposable(
                     val modifier = W.i_2.b
                     val scrolled = H_2.I(androidx.compose.foundation.layout.a_2.e(modifier, 14f), H_2.A(composer))
                     val colorsLocal = H.l_2.a
-                    val startColor = (composer.k(colorsLocal) as H.j_2).a
-                    val endColor = (composer.k(colorsLocal) as H.j_2).f
+                    val startColor = (composer.k(colorsLocal) as ColorScheme).a
+                    val endColor = (composer.k(colorsLocal) as ColorScheme).f
                     val gradient = listOf(d0.t_2(startColor), d0.t_2(endColor))
                     val background = androidx.compose.foundation.a_2.a(
                         scrolled,
                         io.sentry.hints.j_2.v(gradient),
-                        (composer.k(H.C_2.a) as H.B_2).d,
+                        (composer.k(H.C_2.a) as Shapes).d,
                         4
                     )
                     val alignment = W.a_2.o
@@ -70,7 +72,7 @@ class MenuComposable(
                         t.d_2.l(compoundKey, composer, compoundKey, setCompoundKey)
                     }
                     K.d_2.L(composer, materialized, v0.f_2.d)
-                    val headerColor = (composer.k(colorsLocal) as H.j_2).k
+                    val headerColor = (composer.k(colorsLocal) as ColorScheme).k
                     MenuComponents.MenuHeader(headerColor, items, onItemClick, composer, 0)
                     y.i_2.a(
                         androidx.compose.foundation.a_2.b(
@@ -79,7 +81,7 @@ class MenuComposable(
                                 80f,
                                 4f
                             ),
-                            (composer.k(colorsLocal) as H.j_2).n,
+                            (composer.k(colorsLocal) as ColorScheme).n,
                             A.e_2.a
                         ),
                         composer,
@@ -88,7 +90,7 @@ class MenuComposable(
                     val gap = 8f
                     val titleModifier = androidx.compose.foundation.layout.a_2.h(modifier, gap, 0.0f, gap, 5f)
                     val titleSize = a.a_2.o0(24)
-                    J_2.b(com.facebook.internal.z_2.b1(plus.yeti.watersort.android.R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as H.j_2).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                    J_2.b(com.facebook.internal.z_2.b1(plus.yeti.watersort.android.R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as ColorScheme).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, composer, 3078, 0, 131056)
                     // Every item gets a row; the header also receives the full list.
                     val visibleItems = items
@@ -100,7 +102,7 @@ class MenuComposable(
                                 androidx.compose.foundation.layout.a_2.f(modifier, gap, 10f),
                                 if (MenuComponents.isEnabled(item)) 1.0f else 0.3f
                             ),
-                            (composer.k(H.C_2.a) as H.B_2).b
+                            (composer.k(H.C_2.a) as Shapes).b
                         )
                         composer.Q(1054947306)
                         // The click lambda is rebuilt only when the item or the handler changes,
@@ -150,11 +152,11 @@ class MenuComposable(
                                 // A disabled purchase row uses the dimmed colour.
                                 if (item.enabled) {
                                     composer.Q(130715314)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).k
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).k
                                     composer.q(false)
                                 } else {
                                     composer.Q(130780910)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).e
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).e
                                     composer.q(false)
                                 }
                                 composer.q(false)
@@ -168,18 +170,18 @@ class MenuComposable(
                                 // A restore row with NoTarget uses the dimmed colour.
                                 if (item.target != NoTarget) {
                                     composer.Q(130912722)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).k
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).k
                                     composer.q(false)
                                 } else {
                                     composer.Q(130978318)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).e
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).e
                                     composer.q(false)
                                 }
                                 composer.q(false)
                             }
                         } else {
                             composer.Q(1112592830)
-                            iconColor = (composer.k(H.l_2.a) as H.j_2).k
+                            iconColor = (composer.k(H.l_2.a) as ColorScheme).k
                             composer.q(false)
                         }
                         composer.q(false)
@@ -227,7 +229,7 @@ class MenuComposable(
                         val title = com.facebook.internal.z_2.b1(titleRes, composer)
                         val labelSize = a.a_2.o0(16)
                         val textColorsLocal = H.l_2.a
-                        J_2.b(title, null, (composer.k(textColorsLocal) as H.j_2).k, labelSize, null, null, null, 0L, null, N0.f_2(5), 0L, 0,
+                        J_2.b(title, null, (composer.k(textColorsLocal) as ColorScheme).k, labelSize, null, null, null, 0L, null, N0.f_2(5), 0L, 0,
                             false, 0, 0, null, null, composer, 3072, 0, 130546)
                         // Optional secondary line for purchase and restore rows
                         val subtitleRes: Int? =
@@ -248,7 +250,7 @@ class MenuComposable(
                         if (subtitleRes != null) {
                             val subtitle = com.facebook.internal.z_2.b1(subtitleRes, composer)
                             val subtitleSize = a.a_2.o0(12)
-                            J_2.b(subtitle, null, (composer.k(textColorsLocal) as H.j_2).k, subtitleSize, null, null, null, 0L, null, N0.f_2(5),
+                            J_2.b(subtitle, null, (composer.k(textColorsLocal) as ColorScheme).k, subtitleSize, null, null, null, 0L, null, N0.f_2(5),
                                 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130546)
                         }
                         composer.q(false)
@@ -266,13 +268,13 @@ class MenuComposable(
                 } else {
                     val borderWidth = 2f
                     val colorsLocal = H.l_2.a
-                    val borderColor = (composer.k(colorsLocal) as H.j_2).j
+                    val borderColor = (composer.k(colorsLocal) as ColorScheme).j
                     val shapesLocal = H.C_2.a
-                    val shape = (composer.k(shapesLocal) as H.B_2).e
+                    val shape = (composer.k(shapesLocal) as Shapes).e
                     H.G_2.a(
                         MenuComponents.menuBorder(androidx.compose.foundation.layout.a_2.a, borderWidth, borderColor, shape),
-                        (composer.k(shapesLocal) as H.B_2).e,
-                        (composer.k(colorsLocal) as H.j_2).h,
+                        (composer.k(shapesLocal) as Shapes).e,
+                        (composer.k(colorsLocal) as ColorScheme).h,
                         S.f_2.b(471800692, MenuComposable(items, onItemClick, 0), composer),
                         composer
                     )

@@ -2,6 +2,8 @@ package app.menu
 
 import F5.u0_2
 import K.R0_2
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.IconButtonColors
 import androidx.compose.runtime.Composer
 import d0.O_2
 import game2.ReverseWater as SwapState
@@ -65,14 +67,14 @@ class SwapIconContent(
         // across the branch.
         if (active) {
             `$composer`.Q(-421752401)
-            tint = (`$composer`.k(H.l_2.a) as H.j_2).f
+            tint = (`$composer`.k(H.l_2.a) as ColorScheme).f
             `$composer`.q(false)
         } else {
             `$composer`.Q(-421632431)
-            tint = (`$composer`.k(H.l_2.a) as H.j_2).a
+            tint = (`$composer`.k(H.l_2.a) as ColorScheme).a
             `$composer`.q(false)
         }
-        val buttonColors: H.a_2 = H.b_2.a(tint, `$composer`)
+        val buttonColors: IconButtonColors = H.b_2.a(tint, `$composer`)
         `$composer`.Q(-844877079)
         val stateChanged = `$composer`.h(state)
         val callback = onClick

@@ -1,8 +1,9 @@
 package app.menu
 
 import H.J_2
-import H.K_2
 import a.a_2
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -28,10 +29,10 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int,
                     `$composer`.L()
                 } else {
                     val text = z_2.b1(R.string.development_rights, `$composer`)
-                    val style: H0.l_2 = (`$composer`.k(H.L_2.a) as K_2).k.a.f
+                    val style: H0.l_2 = (`$composer`.k(H.L_2.a) as Typography).k.a.f
                     val fontSize = a_2.o0(16)
                     J_2.b(
-                        text, null, (`$composer`.k(H.l_2.a) as H.j_2).g, fontSize, null, null, style, 0L, null, null,
+                        text, null, (`$composer`.k(H.l_2.a) as ColorScheme).g, fontSize, null, null, style, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, `$composer`, 3072, 0, 130994
                     )
                 }
@@ -72,11 +73,11 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int,
                     val text = z_2.b1(R.string.owner, `$composer`)
                     val fontSize = a_2.o0(30)
                     val colors: ProvidableCompositionLocal<*> = H.l_2.a
-                    val shadowColor = (`$composer`.k(colors) as H.j_2).q
+                    val shadowColor = (`$composer`.k(colors) as ColorScheme).q
                     val typography: ProvidableCompositionLocal<*> = H.L_2.a
                     J_2.b(
                         text, shadowModifier, shadowColor, fontSize, null, null,
-                        (`$composer`.k(typography) as K_2).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
+                        (`$composer`.k(typography) as Typography).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, `$composer`, 3120, 0, 130992
                     )
                     // Same string and size 30 as the shadow so both copies line up except for the
@@ -84,8 +85,8 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int,
                     val overlayText = z_2.b1(R.string.owner, `$composer`)
                     val overlaySize = a_2.o0(30)
                     J_2.b(
-                        overlayText, null, (`$composer`.k(colors) as H.j_2).l, overlaySize, null, null,
-                        (`$composer`.k(typography) as K_2).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
+                        overlayText, null, (`$composer`.k(colors) as ColorScheme).l, overlaySize, null, null,
+                        (`$composer`.k(typography) as Typography).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, `$composer`, 3072, 0, 130994
                     )
                     // Closes the node opened by T above; without it the group structure is
