@@ -2,10 +2,7 @@
 package A
 
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-
-typealias d_2 = CornerBasedShape
 
 /** `e_2.a`: CircleShape. */
 object e_2 { @JvmField val a: RoundedCornerShape = CircleShape }

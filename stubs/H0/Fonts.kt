@@ -8,9 +8,6 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontVariation
 import androidx.compose.ui.text.font.FontWeight
 
-typealias l_2 = FontFamily
-typealias v_2 = FontVariation.Setting
-
 fun p_2(fonts: List<Font>) = FontFamily(fonts)
 fun w_2(italic: Float) = FontVariation.italic(italic)
 fun x_2(weight: Int) = FontVariation.weight(weight)

@@ -6,9 +6,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import K.compiled
 
-typealias l_2 = Modifier
-typealias b_2 = Alignment.Horizontal
-
 /** Alignment.Companion constants, by the field order R8 renamed ($$INSTANCE is a). */
 object a_2 {
     @JvmField val b: Alignment = Alignment.TopStart

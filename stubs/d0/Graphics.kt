@@ -1,12 +1,7 @@
-// Stand-in mapping R8 names of Compose ui-graphics (Color, Path, SolidColor) onto the real API.
+// Stand-in mapping R8 names of Compose ui-graphics (Color) onto the real API.
 package d0
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.SolidColor
-
-typealias H_2 = Path
-typealias O_2 = SolidColor
 
 /** Color, which R8 code holds as its packed Long: `t_2(v)` boxes, `b` Black, `h` Transparent, `b(c, a)` copy(alpha). */
 object t_2 {

@@ -1,12 +1,9 @@
-// Stand-in mapping R8 names of Compose drawscope (DrawScope, Stroke) onto the real API.
+// Stand-in mapping R8 names of Compose drawscope (Stroke) onto the real API.
 package f0
 
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
-import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-
-typealias d_2 = DrawScope
 
 /** `g_2(cap, join, width, miter, mask)`: Stroke; mask bits 1 miter, 2 cap, 3 join mean "default". */
 fun g_2(cap: Int, join: Int, width: Float, miter: Float, mask: Int) = Stroke(

@@ -8,13 +8,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 
-typealias f_2 = ImageVector
-typealias n_2 = PathNode.MoveTo
-typealias A_2 = PathNode.VerticalTo
-typealias u_2 = PathNode.RelativeLineTo
-typealias z_2 = PathNode.RelativeVerticalTo
-typealias s_2 = PathNode.RelativeCurveTo
-
 /** PathNode.Close. */
 object j_2 { @JvmField val c: PathNode = PathNode.Close }
 

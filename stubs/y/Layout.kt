@@ -6,18 +6,10 @@ import K.Jvm.V
 import K.Jvm.Z
 import K.compiled
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-
-typealias L_2 = RowScope
-typealias c_2 = Arrangement.Horizontal
-typealias m_2 = MeasurePolicy
-/** Declared type of H.b_2.a (the IconButtonDefaults object) in SwapIconContent. */
-typealias F = IconButtonDefaults
 
 private const val LAYOUT = "androidx.compose.foundation.layout."
 

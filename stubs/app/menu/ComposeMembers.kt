@@ -64,7 +64,7 @@ val TextStyle.a get() = toSpanStyle()
 // R8 passes the field on unchecked, so f keeps Java's unknown nullability (no null check either way).
 val SpanStyle.f get() = java.util.Optional.ofNullable<FontFamily>(fontFamily).orElse(null)
 
-// DrawScope (f0.d_2): V drawContext, S dp-to-px, T drawPath(path, colour, style) with the $default mask.
+// DrawScope: V drawContext, S dp-to-px, T drawPath(path, colour, style) with the $default mask.
 fun DrawScope.V() = drawContext
 val DrawContext.c get() = transform
 fun DrawTransform.s(left: Float, top: Float) = translate(left, top)
@@ -74,10 +74,10 @@ fun DrawScope.Companion.T(scope: DrawScope, path: Path, color: Long, style: Draw
     scope.drawPath(path, Color(color.toULong()), style = style)
 }
 
-// Animatable (u.c_2): c is value.
+// Animatable: c is value.
 fun Animatable<*, *>.c() = value
 
-/** `L_2.a(w)` (y.L_2 is RowScope): RowScopeInstance.weight(Modifier, w, fill = true), which R8 made static. */
+/** `L_2.a(w)` (L_2 is RowScope's R8 name): RowScopeInstance.weight(Modifier, w, fill = true), which R8 made static. */
 val L_2 = RowWeight
 
 object RowWeight {

@@ -5,7 +5,6 @@ import H.K_2
 import H.j_2
 import H.l_2
 import H.t_2
-import H0.v_2
 import H0.w_2
 import H0.x_2
 import H0.y_2
@@ -13,6 +12,7 @@ import H0.z_2
 import android.content.res.Configuration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.text.font.FontVariation
 import qc.e_2
 import qc.f_2
 import qc.k
@@ -217,7 +217,7 @@ fun ProvideAppFont(
     }
     val ctx = J_2.b.current
     val assets = ctx.assets
-    val emptySettings = arrayOf<v_2>()
+    val emptySettings = arrayOf<FontVariation.Setting>()
     val weightValue = fontWeight.b
     // A weight outside 1..1000 throws before any font is built.
     require(weightValue in 1..1000) { "'wght' value must be in [1, 1000]. Actual: $weightValue" }

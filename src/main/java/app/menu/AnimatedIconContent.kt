@@ -3,8 +3,12 @@ package app.menu
 import F5.u0_2
 import K.R0_2
 import a.a_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
-import d0.O_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
 import game2.AddFlask as FlaskBooster
 import game2.MenuItem2 as Booster
 import game2.Undo as UndoBooster
@@ -16,36 +20,36 @@ import widgets.OutlinedIconButtonRotatable
  * match the kind or the cast fails.
  */
 class AnimatedIconContent(
-    @JvmField val modifier: W.l_2,
+    @JvmField val modifier: Modifier,
     @JvmField val state: Booster,
     @JvmField val alpha: Float,
     @JvmField val animate: Boolean,
     @JvmField val onClick: (Booster) -> Unit,
     @JvmField val kind: Int
-) : Function3<t.k, Composer, Int, Unit> {
+) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
 
-    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: Composer, `$changed`: Int) {
+    override fun invoke(`$this$AnimatedVisibility`: AnimatedVisibilityScope, `$composer`: Composer, `$changed`: Int) {
         when (kind) {
             0 -> {
                 val flaskOffset = state as UndoBooster
-                val iconModifier: W.l_2 = u0_2.h(
+                val iconModifier: Modifier = u0_2.h(
                     modifier,
                     if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
                 )
                 // The vector is built once and cached in a static field
-                var icon: j0.f_2? = a_2.a
+                var icon: ImageVector? = a_2.a
                 if (icon == null) {
                     val builder = j0.d_2("Filled.Reply", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                     val defaultPath: M_2 = H_2.a
-                    val fill = O_2(d0.t_2.b)
+                    val fill = SolidColor(d0.t_2.b)
                     val path = ArrayList<Any>(32)
-                    path.add(j0.n_2(10.0f, 9.0f))
-                    path.add(j0.A_2(5.0f))
-                    path.add(j0.u_2(-7.0f, 7.0f))
-                    path.add(j0.u_2(7.0f, 7.0f))
-                    path.add(j0.z_2(-4.1f))
-                    path.add(j0.s_2(5.0f, 0.0f, 8.5f, 1.6f, 11.0f, 5.1f))
-                    path.add(j0.s_2(-1.0f, -5.0f, -4.0f, -10.0f, -11.0f, -11.0f))
+                    path.add(PathNode.MoveTo(10.0f, 9.0f))
+                    path.add(PathNode.VerticalTo(5.0f))
+                    path.add(PathNode.RelativeLineTo(-7.0f, 7.0f))
+                    path.add(PathNode.RelativeLineTo(7.0f, 7.0f))
+                    path.add(PathNode.RelativeVerticalTo(-4.1f))
+                    path.add(PathNode.RelativeCurveTo(5.0f, 0.0f, 8.5f, 1.6f, 11.0f, 5.1f))
+                    path.add(PathNode.RelativeCurveTo(-1.0f, -5.0f, -4.0f, -10.0f, -11.0f, -11.0f))
                     path.add(j0.j_2.c)
                     j0.d_2.a(builder, path, fill)
                     icon = builder.b()
@@ -80,19 +84,19 @@ class AnimatedIconContent(
             else -> {
                 // Same layout as kind 0 but for FlaskBooster with its own cached icon.
                 val flaskOffset = state as FlaskBooster
-                val iconModifier: W.l_2 = u0_2.h(
+                val iconModifier: Modifier = u0_2.h(
                     modifier,
                     if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
                 )
                 val count = flaskOffset.remaining
                 val rotationCount: Int? = if (count > 0) count else null
                 // The vector is built once and cached in a static field
-                var icon: j0.f_2? = app.render.D_2.a_5
+                var icon: ImageVector? = app.render.D_2.a_5
                 // Building on first use only; later compositions reuse the stored vector.
                 if (icon == null) {
                     val builder = j0.d_2("Rounded.Science", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                     val defaultPath: M_2 = H_2.a
-                    val fill = O_2(d0.t_2.b)
+                    val fill = SolidColor(d0.t_2.b)
                     val path = R0_2(3, false)
                     path.k(20.54f, 17.73f)
                     path.i(15.0f, 11.0f)

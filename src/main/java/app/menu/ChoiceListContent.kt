@@ -2,12 +2,17 @@ package app.menu
 
 import H.J_2
 import a.a_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Shapes
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
 import com.facebook.internal.z_2
 import plus.yeti.watersort.android.R
 import settings.Language
@@ -28,7 +33,7 @@ class ChoiceListContent(
                 // then L skips the whole group.
                 if ((`$changed` and 3) != 2 || !`$composer`.y()) {
                     val modifier = W.i_2.b
-                    val scrollModifier: W.l_2 = qa.H_2.I(
+                    val scrollModifier: Modifier = qa.H_2.I(
                         androidx.compose.foundation.layout.a_2.e(modifier, 14f),
                         qa.H_2.A(`$composer`)
                     )
@@ -37,18 +42,18 @@ class ChoiceListContent(
                         d0.t_2((`$composer`.k(colors) as ColorScheme).a),
                         d0.t_2((`$composer`.k(colors) as ColorScheme).f)
                     )
-                    val brushModifier: W.l_2 = androidx.compose.foundation.a_2.a(
+                    val brushModifier: Modifier = androidx.compose.foundation.a_2.a(
                         scrollModifier,
                         io.sentry.hints.j_2.v(kotlin.collections.B_2.h(*gradientColors)),
                         (`$composer`.k(H.C_2.a) as Shapes).d,
                         4
                     )
-                    val alignment: W.b_2 = W.a_2.o
-                    val arrangement: y.c_2 = y.f_2.a
-                    val measurePolicy: y.m_2 = y.l_2.a(alignment, `$composer`, 48)
+                    val alignment: Alignment.Horizontal = W.a_2.o
+                    val arrangement: Arrangement.Horizontal = y.f_2.a
+                    val measurePolicy: MeasurePolicy = y.l_2.a(alignment, `$composer`, 48)
                     val compoundKey = `$composer`.N
                     val localMap: CompositionLocalMap = `$composer`.m()
-                    val materialized: W.l_2 = W.m_2.c(`$composer`, brushModifier)
+                    val materialized: Modifier = W.m_2.c(`$composer`, brushModifier)
                     val factory: v0.e_2 = v0.f_2.b
                     `$composer`.T()
                     if (`$composer`.M) {
@@ -64,7 +69,7 @@ class ChoiceListContent(
                     }
                     K.d_2.L(`$composer`, materialized, v0.f_2.d)
                     val padding = 8f
-                    val titleModifier: W.l_2 =
+                    val titleModifier: Modifier =
                         androidx.compose.foundation.layout.a_2.h(modifier, padding, 0f, padding, 5)
                     val title = z_2.b1(R.string.language, `$composer`)
                     val titleSize = a_2.o0(24)
@@ -79,7 +84,7 @@ class ChoiceListContent(
                     languageValues
                         .forEach { language ->
                             val itemSpacing = 2f
-                            val itemModifier: W.l_2 =
+                            val itemModifier: Modifier =
                                 androidx.compose.foundation.layout.a_2.g(0f, itemSpacing, 1)
                             `$composer`.Q(-1215731243)
                             // The selected language gets a filled background and border; others
@@ -88,14 +93,14 @@ class ChoiceListContent(
                                 if (selected.value == language) (`$composer`.k(H.l_2.a) as ColorScheme).g else d0.t_2.h
                             `$composer`.q(false)
                             val shapes: ProvidableCompositionLocal<*> = H.C_2.a
-                            val backgroundModifier: W.l_2 = androidx.compose.foundation.a_2.b(
+                            val backgroundModifier: Modifier = androidx.compose.foundation.a_2.b(
                                 itemModifier, containerColor, (`$composer`.k(shapes) as Shapes).b
                             )
                             `$composer`.Q(-1215716910)
                             val borderColor =
                                 if (selected.value == language) (`$composer`.k(H.l_2.a) as ColorScheme).j else d0.t_2.h
                             `$composer`.q(false)
-                            val borderModifier: W.l_2 = app.render.D_2.m(
+                            val borderModifier: Modifier = app.render.D_2.m(
                                 backgroundModifier, itemSpacing, borderColor, (`$composer`.k(shapes) as Shapes).b
                             )
                             `$composer`.Q(-823387167)
@@ -113,7 +118,7 @@ class ChoiceListContent(
                             }
                             `$composer`.q(false)
                             @Suppress("UNCHECKED_CAST")
-                            val clickModifier: W.l_2 = androidx.compose.foundation.layout.a_2.e(
+                            val clickModifier: Modifier = androidx.compose.foundation.layout.a_2.e(
                                 androidx.compose.foundation.a_2.d(borderModifier, onClick as () -> Unit),
                                 padding
                             )
@@ -146,7 +151,7 @@ class ChoiceListContent(
                         }
                     `$composer`.q(false)
 
-                    val buttonModifier: W.l_2 = androidx.compose.foundation.layout.a_2.e(modifier, 16f)
+                    val buttonModifier: Modifier = androidx.compose.foundation.layout.a_2.e(modifier, 16f)
                     `$composer`.Q(-1215685320)
                     // onConfirm is rebuilt only when the callback identity changes; selected.value
                     // is read at click time, so the cached lambda still sends the current choice.
@@ -178,7 +183,7 @@ class ChoiceListContent(
                     val colors: ProvidableCompositionLocal<*> = H.l_2.a
                     val borderColor = (`$composer`.k(colors) as ColorScheme).j
                     val shapes: ProvidableCompositionLocal<*> = H.C_2.a
-                    val shape: A.d_2 = (`$composer`.k(shapes) as Shapes).e
+                    val shape: CornerBasedShape = (`$composer`.k(shapes) as Shapes).e
                     H.G_2.a(
                         app.render.D_2.m(androidx.compose.foundation.layout.a_2.a, borderWidth, borderColor, shape),
                         (`$composer`.k(shapes) as Shapes).e,

@@ -17,7 +17,6 @@ import fd.SoundToggle
 import fd.VibrationToggle
 import qa.H_2
 import ui.MenuComponents
-import y.L_2
 
 /**
  * Variant 0 draws the menu content; any other variant draws the bordered surface and nests a

@@ -2,31 +2,35 @@ package app.menu
 
 import F5.u0_2
 import K.R0_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.IconButtonColors
+import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composer
-import d0.O_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
 import game2.ReverseWater as SwapState
 import j0.H_2
 import widgets.OutlinedIconButtonRotatable
 
 class SwapIconContent(
-    @JvmField val modifier: W.l_2,
+    @JvmField val modifier: Modifier,
     @JvmField val state: SwapState,
     @JvmField val onClick: (SwapState) -> Unit
-) : Function3<t.k, Composer, Int, Unit> {
-    override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: Composer, `$changed`: Int) {
+) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+    override fun invoke(`$this$AnimatedVisibility`: AnimatedVisibilityScope, `$composer`: Composer, `$changed`: Int) {
         val count = state.remaining
         val active = state.isActive
         // An active swap stays fully opaque even when no uses remain and one was used.
         val alpha = if (count <= 0 && state.used != 0 && !active) 0.2f else 1.0f
-        val iconModifier: W.l_2 = u0_2.h(modifier, alpha)
+        val iconModifier: Modifier = u0_2.h(modifier, alpha)
         // The vector is built once and cached in a static field
-        var icon: j0.f_2? = o3.s_2.a_5
+        var icon: ImageVector? = o3.s_2.a_5
         if (icon == null) {
             val builder = j0.d_2("Rounded.SwapVerticalCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
             val defaultPath: M_2 = H_2.a
-            val fill = O_2(d0.t_2.b)
+            val fill = SolidColor(d0.t_2.b)
             val path = R0_2(3, false)
             path.k(12.0f, 2.0f)
             path.e(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
@@ -61,7 +65,7 @@ class SwapIconContent(
         val currentCount = state.remaining
         // Hides the count at zero or below, e.g. count 3 shows 3, count 0 shows none.
         val rotationCount: Int? = if (currentCount > 0) currentCount else null
-        val buttonDefaults: y.F = H.b_2.a
+        val buttonDefaults: IconButtonDefaults = H.b_2.a
         val tint: Long
         // Active and inactive tints are read in separate groups to keep slot positions stable
         // across the branch.

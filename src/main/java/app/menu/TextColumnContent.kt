@@ -2,22 +2,25 @@ package app.menu
 
 import H.J_2
 import a.a_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.font.FontFamily
 import com.facebook.internal.z_2
 import plus.yeti.watersort.android.R
-import y.L_2
 
 /**
  * kind 0 draws a single size-16 label; any other kind draws a size-30 label over a colored, offset
  * copy of itself.
  */
-class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int, Unit> {
+class TextColumnContent(@JvmField val kind: Int) : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(
-        `$this$Button`: L_2,
+        `$this$Button`: RowScope,
         `$composer`: Composer,
         `$changed`: Int
     ) {
@@ -29,7 +32,7 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int,
                     `$composer`.L()
                 } else {
                     val text = z_2.b1(R.string.development_rights, `$composer`)
-                    val style: H0.l_2 = (`$composer`.k(H.L_2.a) as Typography).k.a.f
+                    val style: FontFamily = (`$composer`.k(H.L_2.a) as Typography).k.a.f
                     val fontSize = a_2.o0(16)
                     J_2.b(
                         text, null, (`$composer`.k(H.l_2.a) as ColorScheme).g, fontSize, null, null, style, 0L, null, null,
@@ -43,10 +46,10 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int,
                 } else {
                     // Box node holding the label twice; the first copy is offset and drawn as a shadow
                     val modifier = W.i_2.b
-                    val measurePolicy: t0.q_2 = y.i_2.d(W.a_2.b, false)
+                    val measurePolicy: MeasurePolicy = y.i_2.d(W.a_2.b, false)
                     val compoundKey = `$composer`.N
                     val localMap: CompositionLocalMap = `$composer`.m()
-                    val materialized: W.l_2 = W.m_2.c(`$composer`, modifier)
+                    val materialized: Modifier = W.m_2.c(`$composer`, modifier)
                     val factory: v0.e_2 = v0.f_2.b
                     `$composer`.T()
                     // A newly inserted node is created through the factory; on recomposition the
@@ -68,7 +71,7 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, Composer, Int,
                     val shadowOffset = 2f
                     // The shadow copy is shifted 2 right and 2 down, so the unshifted copy drawn
                     // after it sits on top, up and to the left.
-                    val shadowModifier: W.l_2 =
+                    val shadowModifier: Modifier =
                         androidx.compose.foundation.layout.a_2.c(modifier, shadowOffset, shadowOffset)
                     val text = z_2.b1(R.string.owner, `$composer`)
                     val fontSize = a_2.o0(30)
