@@ -7,7 +7,6 @@ import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 typealias BeanDefinition<T> = org.koin.core.definition.BeanDefinition<T>
-typealias DefinitionKind = Kind
 
 /** A definition whose body is a plain two-argument function of (scope, parameters). */
 @Suppress("UNCHECKED_CAST")

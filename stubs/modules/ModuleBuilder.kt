@@ -9,8 +9,6 @@ import org.koin.core.instance.InstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 
-typealias ModuleBuilder = Module
-
 fun Module.declare(definition: InstanceFactory<*>) = indexPrimaryType(definition)
 
 /** Whether the module creates its singletons at start. */

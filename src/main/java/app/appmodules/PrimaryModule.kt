@@ -1,11 +1,10 @@
 package app.appmodules
 
-import modules.ModuleBuilder
 import qualifiers.CoreQualifiers
 import parameters.DefinitionParameters
-import factories.FactoryInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
 import definitions.BeanDefinition
-import definitions.DefinitionKind
+import org.koin.core.definition.Kind
 import app.billing.RepositoryDefinitionA
 import app.settings.SettingsSource
 import game.ServiceDefinitionA
@@ -26,13 +25,13 @@ object PrimaryModule {
     // shown, 10 through 14, so a selector here must match the branch that builds that
     // type.
     private fun definitions(p: Any?) {
-        val m: ModuleBuilder = p as ModuleBuilder
+        val m: Module = p as Module
         val beanDefinition: BeanDefinition<SettingsSource> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = SettingsSource::class,
                 definition = ModuleDefinitionLambda(10),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         // Only declare is called here. Unlike the singletons in case 8, there is no
@@ -45,7 +44,7 @@ object PrimaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ServiceDefinitionA::class,
                 definition = ModuleDefinitionLambda(11),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
@@ -56,7 +55,7 @@ object PrimaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ServiceDefinitionB::class,
                 definition = ModuleDefinitionLambda(12),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
@@ -67,7 +66,7 @@ object PrimaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ServiceDefinitionC::class,
                 definition = ModuleDefinitionLambda(13),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
@@ -78,7 +77,7 @@ object PrimaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = RepositoryDefinitionA::class,
                 definition = ModuleDefinitionLambda(14),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(

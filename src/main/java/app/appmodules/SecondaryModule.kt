@@ -1,12 +1,11 @@
 package app.appmodules
 
-import modules.ModuleBuilder
 import qualifiers.CoreQualifiers
 import parameters.DefinitionParameters
-import factories.FactoryInstanceFactory
-import factories.SingleInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
 import definitions.BeanDefinition
-import definitions.DefinitionKind
+import org.koin.core.definition.Kind
 import app.billing.RepositoryDefinitionB
 import app.billing.RepositoryDefinitionC
 import app.billing.RepositoryDefinitionD
@@ -37,13 +36,13 @@ object SecondaryModule {
     // Registers the singleton-kind definitions and then the factory-kind ones into the
     // same builder.
     private fun definitions(p: Any?) {
-        val moduleBuilder: ModuleBuilder = p as ModuleBuilder
+        val moduleBuilder: Module = p as Module
         val beanDefinition: BeanDefinition<RepositoryDefinitionB> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = RepositoryDefinitionB::class,
                 definition = ModuleDefinitionLambda(22),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory = SingleInstanceFactory<RepositoryDefinitionB>(beanDefinition = beanDefinition)
@@ -61,7 +60,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = RepositoryDefinitionC::class,
                 definition = DefinitionParameters(selector = 1),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory2 = SingleInstanceFactory<RepositoryDefinitionC>(beanDefinition = beanDefinition2)
@@ -74,7 +73,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = RepositoryDefinitionD::class,
                 definition = DefinitionParameters(selector = 0),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory3 = SingleInstanceFactory<RepositoryDefinitionD>(beanDefinition = beanDefinition3)
@@ -87,7 +86,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = UseCaseDefinitionA::class,
                 definition = ModuleDefinitionLambda(15),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory4 = SingleInstanceFactory<UseCaseDefinitionA>(beanDefinition = beanDefinition4)
@@ -100,7 +99,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = UseCaseDefinitionB::class,
                 definition = ModuleDefinitionLambda(16),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory5 = SingleInstanceFactory<UseCaseDefinitionB>(beanDefinition = beanDefinition5)
@@ -113,7 +112,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = UseCaseDefinitionC::class,
                 definition = ModuleDefinitionLambda(17),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory6 = SingleInstanceFactory<UseCaseDefinitionC>(beanDefinition = beanDefinition6)
@@ -126,7 +125,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = AppStartState::class,
                 definition = ModuleDefinitionLambda(18),
-                kind = DefinitionKind.Singleton,
+                kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
         val singleFactory7 = SingleInstanceFactory<AppStartState>(beanDefinition = beanDefinition7)
@@ -139,7 +138,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = UseCaseDefinitionE::class,
                 definition = ModuleDefinitionLambda(19),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         // From here on, the definitions are factory kind and get only declare, with no
@@ -152,7 +151,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ServiceDefinitionD::class,
                 definition = ModuleDefinitionLambda(20),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -163,7 +162,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = RepositoryDefinitionE::class,
                 definition = ModuleDefinitionLambda(21),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -174,7 +173,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ServiceDefinitionE::class,
                 definition = ModuleDefinitionLambda(23),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -185,7 +184,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = RepositoryDefinitionF::class,
                 definition = ModuleDefinitionLambda(24),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -196,7 +195,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ViewModelDefinitionB::class,
                 definition = ModuleDefinitionLambda(25),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -207,7 +206,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ViewModelDefinitionC::class,
                 definition = ModuleDefinitionLambda(26),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -218,7 +217,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ViewModelDefinitionD::class,
                 definition = ModuleDefinitionLambda(27),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
@@ -229,7 +228,7 @@ object SecondaryModule {
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
                 primaryType = ViewModelDefinitionE::class,
                 definition = ModuleDefinitionLambda(28),
-                kind = DefinitionKind.Factory,
+                kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(

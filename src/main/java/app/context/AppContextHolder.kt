@@ -1,10 +1,10 @@
 package app.context
 
-import component.AppContextInterface
+import org.koin.core.component.KoinComponent
 import core.CoreQualifiers
 import global.KoinHolder
 
-abstract class AppContextHolder : AppContextInterface {
+abstract class AppContextHolder : KoinComponent {
 
     companion object {
         @JvmField

@@ -34,7 +34,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 import parameters.InstanceContext
 import registry.KoinRegistry
-import scope.KoinScope
+import org.koin.core.scope.Scope
 import screens.ViewModelDefinitionE
 import serializers.TypeFilter
 import tracking.TrackingSdk
