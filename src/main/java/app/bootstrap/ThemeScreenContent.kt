@@ -1,11 +1,11 @@
 package app.bootstrap
 
 import android.content.Context
-import app.activity.HostActivity
+import androidx.activity.ComponentActivity
 import app.ads.AdsConfig
 import app.background.ThemeBackground
 import app.composer.NodeUpdates
-import app.composer.UiComposer
+import androidx.compose.runtime.Composer
 import app.game.GameViewModel
 import app.graphics.Palette
 import app.graphics.Shapes
@@ -36,7 +36,7 @@ class ThemeScreenContent(
     val themeViewModel: ThemeViewModel,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changed: Any?): Any? {
-        val composer = composerArg as UiComposer
+        val composer = composerArg as Composer
         // When the low two bits of changed equal 2 and the composer can skip, the whole body is
         // skipped.
         if (((changed as Number).toInt() and 3) == 2 && composer.isSkipping()) {
@@ -88,7 +88,7 @@ class ThemeScreenContent(
             }
             // Closes the spacer group; the end(true) at the bottom closes the node started above.
             composer.end(false)
-            val owner: HostActivity = activity
+            val owner: ComponentActivity = activity
             val viewModelStore = owner.viewModelStore
             val creationExtras = owner.defaultViewModelCreationExtras
             val scope = g_2.D(owner)

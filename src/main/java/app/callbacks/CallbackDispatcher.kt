@@ -4,7 +4,6 @@ import androidx.activity.result.ActivityResultCallback
 import app.rating.RatingFlow
 import app.rating.RatingResult
 import app.settings.SettingsStore
-import app.tasks.SuccessAction
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import logging.LogTag
@@ -54,6 +53,6 @@ class CallbackDispatcher :
     }
 
     override fun onSuccess(result: Any?) {
-        (`object` as SuccessAction).invoke(result)
+        (`object` as Function1<Any?, Any?>).invoke(result)
     }
 }

@@ -40,7 +40,7 @@ class AnimatedIconContent(
                 var icon: ImageVector? = a_2.a
                 if (icon == null) {
                     val builder = j0.d_2("Filled.Reply", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: M_2 = H_2.a
+                    val defaultPath: List<PathNode> = H_2.a
                     val fill = SolidColor(d0.t_2.b)
                     val path = ArrayList<Any>(32)
                     path.add(PathNode.MoveTo(10.0f, 9.0f))
@@ -95,7 +95,7 @@ class AnimatedIconContent(
                 // Building on first use only; later compositions reuse the stored vector.
                 if (icon == null) {
                     val builder = j0.d_2("Rounded.Science", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: M_2 = H_2.a
+                    val defaultPath: List<PathNode> = H_2.a
                     val fill = SolidColor(d0.t_2.b)
                     val path = R0_2(3, false)
                     path.k(20.54f, 17.73f)

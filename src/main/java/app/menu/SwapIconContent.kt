@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
 import game2.ReverseWater as SwapState
 import j0.H_2
 import widgets.OutlinedIconButtonRotatable
@@ -29,7 +30,7 @@ class SwapIconContent(
         var icon: ImageVector? = o3.s_2.a_5
         if (icon == null) {
             val builder = j0.d_2("Rounded.SwapVerticalCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val defaultPath: M_2 = H_2.a
+            val defaultPath: List<PathNode> = H_2.a
             val fill = SolidColor(d0.t_2.b)
             val path = R0_2(3, false)
             path.k(12.0f, 2.0f)

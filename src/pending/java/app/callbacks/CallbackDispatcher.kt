@@ -28,7 +28,6 @@ import app.settings.SettingsStore
 import app.snapshot.SnapshotGlobals
 import app.source.LoadEventDetails
 import app.source.MediaLoadInfo
-import app.tasks.SuccessAction
 import app.text.CueSet
 import app.util.ListenerEvent
 
