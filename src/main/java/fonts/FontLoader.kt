@@ -13,10 +13,13 @@ import android.content.res.Configuration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontVariation
-import qc.e_2
+import org.jetbrains.compose.resources.DensityQualifier
+import org.jetbrains.compose.resources.LanguageQualifier
+import org.jetbrains.compose.resources.RegionQualifier
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.ThemeQualifier
 import qc.f_2
 import qc.k
-import qc.m_2
 import resources.FontRes
 import resources.bricolageGrotesqueExtraBold
 import w0.J_2
@@ -118,19 +121,19 @@ fun ProvideAppFont(
     // This is rebuilt only when the locale, night mode or density changes.
     val composeFont = remember(locale, isDark, density) {
         f_2(
-            qc.c_2(locale.a.language),
-            e_2(locale.a.country),
-            if (isDark) m_2.DARK else m_2.LIGHT,
+            LanguageQualifier(locale.a.language),
+            RegionQualifier(locale.a.country),
+            if (isDark) ThemeQualifier.DARK else ThemeQualifier.LIGHT,
             density.density.toDouble().run {
                 // Upper bounds are inclusive, so 1.5 is HDPI, 2.625 is XXHDPI, and anything over
                 // 3.0 is XXXHDPI.
                 when {
-                    this <= 0.75 -> qc.a_2.LDPI
-                    this <= 1.0 -> qc.a_2.MDPI
-                    this <= 1.5 -> qc.a_2.HDPI
-                    this <= 2.0 -> qc.a_2.XHDPI
-                    this <= 3.0 -> qc.a_2.XXHDPI
-                    else -> qc.a_2.XXXHDPI
+                    this <= 0.75 -> DensityQualifier.LDPI
+                    this <= 1.0 -> DensityQualifier.MDPI
+                    this <= 1.5 -> DensityQualifier.HDPI
+                    this <= 2.0 -> DensityQualifier.XHDPI
+                    this <= 3.0 -> DensityQualifier.XXHDPI
+                    else -> DensityQualifier.XXXHDPI
                 }
             },
         )
@@ -147,30 +150,30 @@ fun ProvideAppFont(
             catalogFont.a.any { it == composeFont.b }
         }.takeIf { it.isNotEmpty() }
             ?: languageFiltered.filter { catalogFont ->
-                catalogFont.a.none { it is e_2 }
+                catalogFont.a.none { it is RegionQualifier }
             }.takeIf { it.isNotEmpty() }
             ?: fontFiles.filter { catalogFont ->
-                catalogFont.a.none { it is qc.c_2 || it is e_2 }
+                catalogFont.a.none { it is LanguageQualifier || it is RegionQualifier }
             }
         // A single survivor skips the theme and density filters.
         val selected = if (regionFiltered.size == 1) {
             regionFiltered.single()
         } else {
-            // A theme match comes first, otherwise files with no m_2 qualifier.
+            // A theme match comes first, otherwise files with no theme qualifier.
             val themeFiltered = regionFiltered.filter { catalogFont ->
                 catalogFont.a.any { it == composeFont.c }
             }.takeIf { it.isNotEmpty() }
                 ?: regionFiltered.filter { catalogFont ->
-                    catalogFont.a.none { it.javaClass == m_2::class.java }
+                    catalogFont.a.none { it.javaClass == ThemeQualifier::class.java }
                 }
             if (themeFiltered.size == 1) {
                 themeFiltered.single()
             } else {
-                var densitiesFiltered = emptyList<qc.l_2>()
+                var densitiesFiltered = emptyList<ResourceItem>()
                 // Density search tries the font's own bucket and higher ones in ascending b order.
                 // It then tries lower ones in descending order without LDPI, then files with no
                 // density, then LDPI files.
-                for (density in qc.a_2.entries
+                for (density in DensityQualifier.entries
                     .filter { it.b >= composeFont.d.b }
                     .sortedBy { it.b }) {
                     densitiesFiltered = themeFiltered
@@ -180,7 +183,7 @@ fun ProvideAppFont(
                     }
                 }
                 if (densitiesFiltered.isEmpty()) {
-                    for (density in (qc.a_2.entries - qc.a_2.LDPI)
+                    for (density in (DensityQualifier.entries - DensityQualifier.LDPI)
                         .filter { it.b < composeFont.d.b }
                         .sortedByDescending { it.b }) {
                         densitiesFiltered = themeFiltered
@@ -191,11 +194,11 @@ fun ProvideAppFont(
                     }
                     if (densitiesFiltered.isEmpty()) {
                         densitiesFiltered = themeFiltered.filter { catalogFont ->
-                            catalogFont.a.none { it is qc.a_2 }
+                            catalogFont.a.none { it is DensityQualifier }
                         }
                             .takeIf { it.isNotEmpty() }
                             ?: themeFiltered.filter { catalogFont ->
-                                catalogFont.a.any { it == qc.a_2.LDPI }
+                                catalogFont.a.any { it == DensityQualifier.LDPI }
                             }
                     }
                 }
