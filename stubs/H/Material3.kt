@@ -131,9 +131,8 @@ object q_2 {
     }
 }
 
-/** IconButtonDefaults; `a(tint, composer)` is outlinedIconButtonColors(contentColor = tint). */
+/** `b_2.a(tint, composer)`: IconButtonDefaults.outlinedIconButtonColors(contentColor = tint). */
 object b_2 {
-    @JvmField val a: IconButtonDefaults = IconButtonDefaults
     private val OUTLINED = MethodHandles.publicLookup().findVirtual(IconButtonDefaults::class.java,
         "outlinedIconButtonColors-ro_MJ88", MethodType.methodType(IconButtonColors::class.java, J, J, J, J,
             Composer::class.java, I, I)).bindTo(IconButtonDefaults)

@@ -1,4 +1,4 @@
-// Stand-in mapping R8 names of Compose text fonts (FontFamily, FontWeight, variation settings) onto the real API.
+// Stand-in mapping R8 names of Compose text fonts (FontFamily, variation settings) onto the real API.
 @file:OptIn(ExperimentalTextApi::class)
 package H0
 
@@ -6,12 +6,8 @@ import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontVariation
-import androidx.compose.ui.text.font.FontWeight
 
 fun p_2(fonts: List<Font>) = FontFamily(fonts)
 fun w_2(italic: Float) = FontVariation.italic(italic)
 fun x_2(weight: Int) = FontVariation.weight(weight)
 fun y_2(vararg settings: FontVariation.Setting) = FontVariation.Settings(*settings)
-
-/** `z_2.g`: FontWeight.Normal (W400), the weight Font(resource) defaults to. */
-object z_2 { @JvmField val g: FontWeight = FontWeight.Normal }

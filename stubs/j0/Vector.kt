@@ -1,18 +1,11 @@
-// Stand-in mapping R8 names of Compose vector graphics (ImageVector builder, path nodes) onto the real API.
+// Stand-in mapping R8 names of Compose vector graphics (ImageVector builder) onto the real API.
 package j0
 
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.EmptyPath
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
-
-/** PathNode.Close. */
-object j_2 { @JvmField val c: PathNode = PathNode.Close }
-
-/** EmptyPath, the default path data. */
-object H_2 { @JvmField val a: List<PathNode> = EmptyPath }
 
 /**
  * ImageVector.Builder(name, width dp, height dp, viewport width, viewport height, tint, blend mode,

@@ -1,4 +1,4 @@
-// Stand-in mapping R8 names of Compose foundation-layout (Row/Column/Box policies, Spacer, Arrangement) onto the real API.
+// Stand-in mapping R8 names of Compose foundation-layout (Row/Column/Box policies, Spacer) onto the real API.
 package y
 
 import K.Jvm.I
@@ -12,9 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 
 private const val LAYOUT = "androidx.compose.foundation.layout."
-
-/** Arrangement.Start (R8 dropped the unused INSTANCE, so Start is a). */
-object f_2 { @JvmField val a: Arrangement.Horizontal = Arrangement.Start }
 
 /** `i_2.a`: Spacer; `i_2.d`: the Box measure policy for an alignment. */
 object i_2 {

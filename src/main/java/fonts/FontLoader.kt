@@ -8,11 +8,12 @@ import H.t_2
 import H0.w_2
 import H0.x_2
 import H0.y_2
-import H0.z_2
 import android.content.res.Configuration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontVariation
+import androidx.compose.ui.text.font.FontWeight
 import org.jetbrains.compose.resources.DensityQualifier
 import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.RegionQualifier
@@ -23,7 +24,6 @@ import qc.k
 import resources.FontRes
 import resources.bricolageGrotesqueExtraBold
 import w0.J_2
-import w0.Y_2
 
 object FontLoader {
     init {
@@ -110,14 +110,14 @@ fun ProvideAppFont(
     content: @Composable () -> Unit,
 ) {
     val fontCatalog = FontRes.bricolageGrotesqueExtraBold
-    val fontWeight = z_2.g
+    val fontWeight = FontWeight.Normal
     k.b.current
     // Only the first entry of the locale list is used.
     val locale = J0.c_2.a.n().b[0]
     // Night mode is read from the current configuration, not from darkTheme.
     val isDark = (J_2.a.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
         Configuration.UI_MODE_NIGHT_YES
-    val density = Y_2.f.current
+    val density = LocalDensity.current
     // This is rebuilt only when the locale, night mode or density changes.
     val composeFont = remember(locale, isDark, density) {
         f_2(

@@ -6,13 +6,14 @@ import a.a_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.EmptyPath
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import game2.AddFlask as FlaskBooster
 import game2.MenuItem2 as Booster
 import game2.Undo as UndoBooster
-import j0.H_2
 import widgets.OutlinedIconButtonRotatable
 
 /**
@@ -40,8 +41,8 @@ class AnimatedIconContent(
                 var icon: ImageVector? = a_2.a
                 if (icon == null) {
                     val builder = j0.d_2("Filled.Reply", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: List<PathNode> = H_2.a
-                    val fill = SolidColor(d0.t_2.b)
+                    val defaultPath: List<PathNode> = EmptyPath
+                    val fill = SolidColor(Color.Black)
                     val path = ArrayList<Any>(32)
                     path.add(PathNode.MoveTo(10.0f, 9.0f))
                     path.add(PathNode.VerticalTo(5.0f))
@@ -50,7 +51,7 @@ class AnimatedIconContent(
                     path.add(PathNode.RelativeVerticalTo(-4.1f))
                     path.add(PathNode.RelativeCurveTo(5.0f, 0.0f, 8.5f, 1.6f, 11.0f, 5.1f))
                     path.add(PathNode.RelativeCurveTo(-1.0f, -5.0f, -4.0f, -10.0f, -11.0f, -11.0f))
-                    path.add(j0.j_2.c)
+                    path.add(PathNode.Close)
                     j0.d_2.a(builder, path, fill)
                     icon = builder.b()
                     a_2.a = icon
@@ -95,8 +96,8 @@ class AnimatedIconContent(
                 // Building on first use only; later compositions reuse the stored vector.
                 if (icon == null) {
                     val builder = j0.d_2("Rounded.Science", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: List<PathNode> = H_2.a
-                    val fill = SolidColor(d0.t_2.b)
+                    val defaultPath: List<PathNode> = EmptyPath
+                    val fill = SolidColor(Color.Black)
                     val path = R0_2(3, false)
                     path.k(20.54f, 17.73f)
                     path.i(15.0f, 11.0f)

@@ -32,7 +32,7 @@ class ChoiceListContent(
                 // Content is emitted unless bits 0-1 equal 2 and the composer allows skipping;
                 // then L skips the whole group.
                 if ((`$changed` and 3) != 2 || !`$composer`.y()) {
-                    val modifier = W.i_2.b
+                    val modifier = Modifier
                     val scrollModifier: Modifier = qa.H_2.I(
                         androidx.compose.foundation.layout.a_2.e(modifier, 14f),
                         qa.H_2.A(`$composer`)
@@ -48,8 +48,8 @@ class ChoiceListContent(
                         (`$composer`.k(H.C_2.a) as Shapes).d,
                         4
                     )
-                    val alignment: Alignment.Horizontal = W.a_2.o
-                    val arrangement: Arrangement.Horizontal = y.f_2.a
+                    val alignment: Alignment.Horizontal = Alignment.CenterHorizontally
+                    val arrangement: Arrangement.Horizontal = Arrangement.Start
                     val measurePolicy: MeasurePolicy = y.l_2.a(alignment, `$composer`, 48)
                     val compoundKey = `$composer`.N
                     val localMap: CompositionLocalMap = `$composer`.m()

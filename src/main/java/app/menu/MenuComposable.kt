@@ -3,9 +3,13 @@ package app.menu
 import F5.u0_2
 import H.J_2
 import Nc.NoTarget
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Shapes
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import fd.ActionItem
 import fd.CloseItem
 import fd.GamesItem
@@ -35,7 +39,7 @@ class MenuComposable(
                     composer.L()
                 } else {
                     // Scrollable column: header, drag handle, title and one row per item
-                    val modifier = W.i_2.b
+                    val modifier = Modifier
                     val scrolled = H_2.I(androidx.compose.foundation.layout.a_2.e(modifier, 14f), H_2.A(composer))
                     val colorsLocal = H.l_2.a
                     val startColor = (composer.k(colorsLocal) as ColorScheme).a
@@ -47,8 +51,8 @@ class MenuComposable(
                         (composer.k(H.C_2.a) as Shapes).d,
                         4
                     )
-                    val alignment = W.a_2.o
-                    val arrangement = y.f_2.a
+                    val alignment = Alignment.CenterHorizontally
+                    val arrangement = Arrangement.Start
                     val columnPolicy = y.l_2.a(alignment, composer, 48)
                     val compoundKey = composer.N
                     val locals = composer.m()
@@ -81,7 +85,7 @@ class MenuComposable(
                                 4f
                             ),
                             (composer.k(colorsLocal) as ColorScheme).n,
-                            A.e_2.a
+                            CircleShape
                         ),
                         composer,
                         0
@@ -95,7 +99,7 @@ class MenuComposable(
                     val visibleItems = items
                     composer.Q(-708791008)
                     for (item in visibleItems) {
-                        val centerVertically = W.a_2.l
+                        val centerVertically = Alignment.CenterVertically
                         val rowModifier = V3.d_2.k(
                             u0_2.h(
                                 androidx.compose.foundation.layout.a_2.f(modifier, gap, 10f),
@@ -115,7 +119,7 @@ class MenuComposable(
                         val onClick = clickAction as Function0<Unit>
                         composer.q(false)
                         val clickable = if (MenuComponents.isEnabled(item)) androidx.compose.foundation.a_2.d(rowModifier, onClick) else rowModifier
-                        val rowPolicy = y.J_2.b(y.f_2.a, centerVertically, composer, 48)
+                        val rowPolicy = y.J_2.b(Arrangement.Start, centerVertically, composer, 48)
                         val rowKey = composer.N
                         val rowLocals = composer.m()
                         val rowMaterialized = W.m_2.c(composer, clickable)
@@ -186,7 +190,7 @@ class MenuComposable(
                         composer.q(false)
                         H.q_2.b(icon, null, iconModifier, iconColor, composer, 48, 0)
                         val labelModifier = L_2.a(5.0f)
-                        val labelPolicy = y.l_2.a(W.a_2.n, composer, 0)
+                        val labelPolicy = y.l_2.a(Alignment.Start, composer, 0)
                         val labelKey = composer.N
                         val labelLocals = composer.m()
                         val labelMaterialized = W.m_2.c(composer, labelModifier)

@@ -8,11 +8,12 @@ import androidx.compose.material3.IconButtonColors
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.EmptyPath
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import game2.ReverseWater as SwapState
-import j0.H_2
 import widgets.OutlinedIconButtonRotatable
 
 class SwapIconContent(
@@ -30,8 +31,8 @@ class SwapIconContent(
         var icon: ImageVector? = o3.s_2.a_5
         if (icon == null) {
             val builder = j0.d_2("Rounded.SwapVerticalCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val defaultPath: List<PathNode> = H_2.a
-            val fill = SolidColor(d0.t_2.b)
+            val defaultPath: List<PathNode> = EmptyPath
+            val fill = SolidColor(Color.Black)
             val path = R0_2(3, false)
             path.k(12.0f, 2.0f)
             path.e(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
@@ -66,7 +67,7 @@ class SwapIconContent(
         val currentCount = state.remaining
         // Hides the count at zero or below, e.g. count 3 shows 3, count 0 shows none.
         val rotationCount: Int? = if (currentCount > 0) currentCount else null
-        val buttonDefaults: IconButtonDefaults = H.b_2.a
+        val buttonDefaults: IconButtonDefaults = IconButtonDefaults
         val tint: Long
         // Active and inactive tints are read in separate groups to keep slot positions stable
         // across the branch.

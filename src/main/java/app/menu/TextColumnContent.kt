@@ -8,6 +8,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.font.FontFamily
@@ -45,8 +46,8 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<RowScope, Composer,
                     `$composer`.L()
                 } else {
                     // Box node holding the label twice; the first copy is offset and drawn as a shadow
-                    val modifier = W.i_2.b
-                    val measurePolicy: MeasurePolicy = y.i_2.d(W.a_2.b, false)
+                    val modifier = Modifier
+                    val measurePolicy: MeasurePolicy = y.i_2.d(Alignment.TopStart, false)
                     val compoundKey = `$composer`.N
                     val localMap: CompositionLocalMap = `$composer`.m()
                     val materialized: Modifier = W.m_2.c(`$composer`, modifier)
