@@ -34,11 +34,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 
-typealias j_2 = ColorScheme
-typealias K_2 = Typography
-typealias B_2 = Shapes
-typealias a_2 = IconButtonColors
-
 private const val M3 = "androidx.compose.material3."
 private val MARKER = Class.forName("kotlin.jvm.internal.DefaultConstructorMarker")
 
@@ -136,9 +131,8 @@ object q_2 {
     }
 }
 
-/** IconButtonDefaults; `a(tint, composer)` is outlinedIconButtonColors(contentColor = tint). */
+/** `b_2.a(tint, composer)`: IconButtonDefaults.outlinedIconButtonColors(contentColor = tint). */
 object b_2 {
-    @JvmField val a: IconButtonDefaults = IconButtonDefaults
     private val OUTLINED = MethodHandles.publicLookup().findVirtual(IconButtonDefaults::class.java,
         "outlinedIconButtonColors-ro_MJ88", MethodType.methodType(IconButtonColors::class.java, J, J, J, J,
             Composer::class.java, I, I)).bindTo(IconButtonDefaults)

@@ -1,4 +1,4 @@
-// Stand-in mapping R8 names of Compose foundation-layout (Row/Column/Box policies, Spacer, Arrangement) onto the real API.
+// Stand-in mapping R8 names of Compose foundation-layout (Row/Column/Box policies, Spacer) onto the real API.
 package y
 
 import K.Jvm.I
@@ -6,23 +6,12 @@ import K.Jvm.V
 import K.Jvm.Z
 import K.compiled
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 
-typealias L_2 = RowScope
-typealias c_2 = Arrangement.Horizontal
-typealias m_2 = MeasurePolicy
-/** Declared type of H.b_2.a (the IconButtonDefaults object) in SwapIconContent. */
-typealias F = IconButtonDefaults
-
 private const val LAYOUT = "androidx.compose.foundation.layout."
-
-/** Arrangement.Start (R8 dropped the unused INSTANCE, so Start is a). */
-object f_2 { @JvmField val a: Arrangement.Horizontal = Arrangement.Start }
 
 /** `i_2.a`: Spacer; `i_2.d`: the Box measure policy for an alignment. */
 object i_2 {

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 
-// Composer (K.p_2). R8 devirtualized endNode/endReplaceGroup into ComposerImpl.end(isNode): that is q.
+// Composer. R8 devirtualized endNode/endReplaceGroup into ComposerImpl.end(isNode): that is q.
 fun Composer.y() = skipping
 fun Composer.L() = skipToGroupEnd()
 val Composer.M get() = inserting
@@ -41,7 +41,7 @@ fun Composer.h(value: Any?) = changedInstance(value)
 @Suppress("UNCHECKED_CAST")
 fun Composer.k(local: CompositionLocal<*>) = consume(local as CompositionLocal<Any?>)
 
-// ColorScheme (H.j_2) fields as packed colours, in R8's field order: a primary ... z onErrorContainer.
+// ColorScheme fields as packed colours, in R8's field order: a primary ... z onErrorContainer.
 val ColorScheme.a get() = primary.value.toLong()
 val ColorScheme.e get() = inversePrimary.value.toLong()
 val ColorScheme.f get() = secondary.value.toLong()
@@ -53,18 +53,18 @@ val ColorScheme.l get() = tertiaryContainer.value.toLong()
 val ColorScheme.n get() = background.value.toLong()
 val ColorScheme.q get() = onSurface.value.toLong()
 
-// Shapes (H.B_2): a extraSmall, b small, c medium, d large, e extraLarge.
+// Shapes: a extraSmall, b small, c medium, d large, e extraLarge.
 val Shapes.b get() = small
 val Shapes.d get() = large
 val Shapes.e get() = extraLarge
 
-// Typography (H.K_2) k is bodyMedium; TextStyle a is its SpanStyle; SpanStyle f its fontFamily.
+// Typography k is bodyMedium; TextStyle a is its SpanStyle; SpanStyle f its fontFamily.
 val Typography.k get() = bodyMedium
 val TextStyle.a get() = toSpanStyle()
 // R8 passes the field on unchecked, so f keeps Java's unknown nullability (no null check either way).
 val SpanStyle.f get() = java.util.Optional.ofNullable<FontFamily>(fontFamily).orElse(null)
 
-// DrawScope (f0.d_2): V drawContext, S dp-to-px, T drawPath(path, colour, style) with the $default mask.
+// DrawScope: V drawContext, S dp-to-px, T drawPath(path, colour, style) with the $default mask.
 fun DrawScope.V() = drawContext
 val DrawContext.c get() = transform
 fun DrawTransform.s(left: Float, top: Float) = translate(left, top)
@@ -74,10 +74,10 @@ fun DrawScope.Companion.T(scope: DrawScope, path: Path, color: Long, style: Draw
     scope.drawPath(path, Color(color.toULong()), style = style)
 }
 
-// Animatable (u.c_2): c is value.
+// Animatable: c is value.
 fun Animatable<*, *>.c() = value
 
-/** `L_2.a(w)` (y.L_2 is RowScope): RowScopeInstance.weight(Modifier, w, fill = true), which R8 made static. */
+/** `L_2.a(w)` (L_2 is RowScope's R8 name): RowScopeInstance.weight(Modifier, w, fill = true), which R8 made static. */
 val L_2 = RowWeight
 
 object RowWeight {

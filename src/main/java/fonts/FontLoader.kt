@@ -5,22 +5,25 @@ import H.K_2
 import H.j_2
 import H.l_2
 import H.t_2
-import H0.v_2
 import H0.w_2
 import H0.x_2
 import H0.y_2
-import H0.z_2
 import android.content.res.Configuration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import qc.e_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontVariation
+import androidx.compose.ui.text.font.FontWeight
+import org.jetbrains.compose.resources.DensityQualifier
+import org.jetbrains.compose.resources.LanguageQualifier
+import org.jetbrains.compose.resources.RegionQualifier
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.ThemeQualifier
 import qc.f_2
 import qc.k
-import qc.m_2
 import resources.FontRes
 import resources.bricolageGrotesqueExtraBold
 import w0.J_2
-import w0.Y_2
 
 object FontLoader {
     init {
@@ -107,30 +110,30 @@ fun ProvideAppFont(
     content: @Composable () -> Unit,
 ) {
     val fontCatalog = FontRes.bricolageGrotesqueExtraBold
-    val fontWeight = z_2.g
+    val fontWeight = FontWeight.Normal
     k.b.current
     // Only the first entry of the locale list is used.
     val locale = J0.c_2.a.n().b[0]
     // Night mode is read from the current configuration, not from darkTheme.
     val isDark = (J_2.a.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
         Configuration.UI_MODE_NIGHT_YES
-    val density = Y_2.f.current
+    val density = LocalDensity.current
     // This is rebuilt only when the locale, night mode or density changes.
     val composeFont = remember(locale, isDark, density) {
         f_2(
-            qc.c_2(locale.a.language),
-            e_2(locale.a.country),
-            if (isDark) m_2.DARK else m_2.LIGHT,
+            LanguageQualifier(locale.a.language),
+            RegionQualifier(locale.a.country),
+            if (isDark) ThemeQualifier.DARK else ThemeQualifier.LIGHT,
             density.density.toDouble().run {
                 // Upper bounds are inclusive, so 1.5 is HDPI, 2.625 is XXHDPI, and anything over
                 // 3.0 is XXXHDPI.
                 when {
-                    this <= 0.75 -> qc.a_2.LDPI
-                    this <= 1.0 -> qc.a_2.MDPI
-                    this <= 1.5 -> qc.a_2.HDPI
-                    this <= 2.0 -> qc.a_2.XHDPI
-                    this <= 3.0 -> qc.a_2.XXHDPI
-                    else -> qc.a_2.XXXHDPI
+                    this <= 0.75 -> DensityQualifier.LDPI
+                    this <= 1.0 -> DensityQualifier.MDPI
+                    this <= 1.5 -> DensityQualifier.HDPI
+                    this <= 2.0 -> DensityQualifier.XHDPI
+                    this <= 3.0 -> DensityQualifier.XXHDPI
+                    else -> DensityQualifier.XXXHDPI
                 }
             },
         )
@@ -147,30 +150,30 @@ fun ProvideAppFont(
             catalogFont.a.any { it == composeFont.b }
         }.takeIf { it.isNotEmpty() }
             ?: languageFiltered.filter { catalogFont ->
-                catalogFont.a.none { it is e_2 }
+                catalogFont.a.none { it is RegionQualifier }
             }.takeIf { it.isNotEmpty() }
             ?: fontFiles.filter { catalogFont ->
-                catalogFont.a.none { it is qc.c_2 || it is e_2 }
+                catalogFont.a.none { it is LanguageQualifier || it is RegionQualifier }
             }
         // A single survivor skips the theme and density filters.
         val selected = if (regionFiltered.size == 1) {
             regionFiltered.single()
         } else {
-            // A theme match comes first, otherwise files with no m_2 qualifier.
+            // A theme match comes first, otherwise files with no theme qualifier.
             val themeFiltered = regionFiltered.filter { catalogFont ->
                 catalogFont.a.any { it == composeFont.c }
             }.takeIf { it.isNotEmpty() }
                 ?: regionFiltered.filter { catalogFont ->
-                    catalogFont.a.none { it.javaClass == m_2::class.java }
+                    catalogFont.a.none { it.javaClass == ThemeQualifier::class.java }
                 }
             if (themeFiltered.size == 1) {
                 themeFiltered.single()
             } else {
-                var densitiesFiltered = emptyList<qc.l_2>()
+                var densitiesFiltered = emptyList<ResourceItem>()
                 // Density search tries the font's own bucket and higher ones in ascending b order.
                 // It then tries lower ones in descending order without LDPI, then files with no
                 // density, then LDPI files.
-                for (density in qc.a_2.entries
+                for (density in DensityQualifier.entries
                     .filter { it.b >= composeFont.d.b }
                     .sortedBy { it.b }) {
                     densitiesFiltered = themeFiltered
@@ -180,7 +183,7 @@ fun ProvideAppFont(
                     }
                 }
                 if (densitiesFiltered.isEmpty()) {
-                    for (density in (qc.a_2.entries - qc.a_2.LDPI)
+                    for (density in (DensityQualifier.entries - DensityQualifier.LDPI)
                         .filter { it.b < composeFont.d.b }
                         .sortedByDescending { it.b }) {
                         densitiesFiltered = themeFiltered
@@ -191,11 +194,11 @@ fun ProvideAppFont(
                     }
                     if (densitiesFiltered.isEmpty()) {
                         densitiesFiltered = themeFiltered.filter { catalogFont ->
-                            catalogFont.a.none { it is qc.a_2 }
+                            catalogFont.a.none { it is DensityQualifier }
                         }
                             .takeIf { it.isNotEmpty() }
                             ?: themeFiltered.filter { catalogFont ->
-                                catalogFont.a.any { it == qc.a_2.LDPI }
+                                catalogFont.a.any { it == DensityQualifier.LDPI }
                             }
                     }
                 }
@@ -217,7 +220,7 @@ fun ProvideAppFont(
     }
     val ctx = J_2.b.current
     val assets = ctx.assets
-    val emptySettings = arrayOf<v_2>()
+    val emptySettings = arrayOf<FontVariation.Setting>()
     val weightValue = fontWeight.b
     // A weight outside 1..1000 throws before any font is built.
     require(weightValue in 1..1000) { "'wght' value must be in [1, 1000]. Actual: $weightValue" }

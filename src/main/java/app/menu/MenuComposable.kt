@@ -3,6 +3,13 @@ package app.menu
 import F5.u0_2
 import H.J_2
 import Nc.NoTarget
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Shapes
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import fd.ActionItem
 import fd.CloseItem
 import fd.GamesItem
@@ -14,7 +21,6 @@ import fd.SoundToggle
 import fd.VibrationToggle
 import qa.H_2
 import ui.MenuComponents
-import y.L_2
 
 /**
  * Variant 0 draws the menu content; any other variant draws the bordered surface and nests a
@@ -24,8 +30,8 @@ class MenuComposable(
     val items: List<MenuItem>,
     val onItemClick: Function1<MenuItem, Unit>,
     val variant: Int
-) : Function2<K.p_2, Int, Unit> {
-    override operator fun invoke(composer: K.p_2, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    override operator fun invoke(composer: Composer, changed: Int) {
         when (variant) {
             0 -> {
                 // Skips recomposition when nothing changed and the composer allows skipping.
@@ -33,20 +39,20 @@ class MenuComposable(
                     composer.L()
                 } else {
                     // Scrollable column: header, drag handle, title and one row per item
-                    val modifier = W.i_2.b
+                    val modifier = Modifier
                     val scrolled = H_2.I(androidx.compose.foundation.layout.a_2.e(modifier, 14f), H_2.A(composer))
                     val colorsLocal = H.l_2.a
-                    val startColor = (composer.k(colorsLocal) as H.j_2).a
-                    val endColor = (composer.k(colorsLocal) as H.j_2).f
+                    val startColor = (composer.k(colorsLocal) as ColorScheme).a
+                    val endColor = (composer.k(colorsLocal) as ColorScheme).f
                     val gradient = listOf(d0.t_2(startColor), d0.t_2(endColor))
                     val background = androidx.compose.foundation.a_2.a(
                         scrolled,
                         io.sentry.hints.j_2.v(gradient),
-                        (composer.k(H.C_2.a) as H.B_2).d,
+                        (composer.k(H.C_2.a) as Shapes).d,
                         4
                     )
-                    val alignment = W.a_2.o
-                    val arrangement = y.f_2.a
+                    val alignment = Alignment.CenterHorizontally
+                    val arrangement = Arrangement.Start
                     val columnPolicy = y.l_2.a(alignment, composer, 48)
                     val compoundKey = composer.N
                     val locals = composer.m()
@@ -69,7 +75,7 @@ class MenuComposable(
                         t.d_2.l(compoundKey, composer, compoundKey, setCompoundKey)
                     }
                     K.d_2.L(composer, materialized, v0.f_2.d)
-                    val headerColor = (composer.k(colorsLocal) as H.j_2).k
+                    val headerColor = (composer.k(colorsLocal) as ColorScheme).k
                     MenuComponents.MenuHeader(headerColor, items, onItemClick, composer, 0)
                     y.i_2.a(
                         androidx.compose.foundation.a_2.b(
@@ -78,8 +84,8 @@ class MenuComposable(
                                 80f,
                                 4f
                             ),
-                            (composer.k(colorsLocal) as H.j_2).n,
-                            A.e_2.a
+                            (composer.k(colorsLocal) as ColorScheme).n,
+                            CircleShape
                         ),
                         composer,
                         0
@@ -87,33 +93,33 @@ class MenuComposable(
                     val gap = 8f
                     val titleModifier = androidx.compose.foundation.layout.a_2.h(modifier, gap, 0.0f, gap, 5f)
                     val titleSize = a.a_2.o0(24)
-                    J_2.b(com.facebook.internal.z_2.b1(plus.yeti.watersort.android.R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as H.j_2).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                    J_2.b(com.facebook.internal.z_2.b1(plus.yeti.watersort.android.R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as ColorScheme).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, composer, 3078, 0, 131056)
                     // Every item gets a row; the header also receives the full list.
                     val visibleItems = items
                     composer.Q(-708791008)
                     for (item in visibleItems) {
-                        val centerVertically = W.a_2.l
+                        val centerVertically = Alignment.CenterVertically
                         val rowModifier = V3.d_2.k(
                             u0_2.h(
                                 androidx.compose.foundation.layout.a_2.f(modifier, gap, 10f),
                                 if (MenuComponents.isEnabled(item)) 1.0f else 0.3f
                             ),
-                            (composer.k(H.C_2.a) as H.B_2).b
+                            (composer.k(H.C_2.a) as Shapes).b
                         )
                         composer.Q(1054947306)
                         // The click lambda is rebuilt only when the item or the handler changes,
                         // or on first composition.
                         val invalid = composer.h(item) or composer.f(onItemClick)
                         var clickAction = composer.H()
-                        if (invalid || clickAction == K.k.a) {
+                        if (invalid || clickAction == Composer.Empty) {
                             clickAction = { onItemClick(item) }
                             composer.Z(clickAction)
                         }
                         val onClick = clickAction as Function0<Unit>
                         composer.q(false)
                         val clickable = if (MenuComponents.isEnabled(item)) androidx.compose.foundation.a_2.d(rowModifier, onClick) else rowModifier
-                        val rowPolicy = y.J_2.b(y.f_2.a, centerVertically, composer, 48)
+                        val rowPolicy = y.J_2.b(Arrangement.Start, centerVertically, composer, 48)
                         val rowKey = composer.N
                         val rowLocals = composer.m()
                         val rowMaterialized = W.m_2.c(composer, clickable)
@@ -149,11 +155,11 @@ class MenuComposable(
                                 // A disabled purchase row uses the dimmed colour.
                                 if (item.enabled) {
                                     composer.Q(130715314)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).k
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).k
                                     composer.q(false)
                                 } else {
                                     composer.Q(130780910)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).e
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).e
                                     composer.q(false)
                                 }
                                 composer.q(false)
@@ -167,24 +173,24 @@ class MenuComposable(
                                 // A restore row with NoTarget uses the dimmed colour.
                                 if (item.target != NoTarget) {
                                     composer.Q(130912722)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).k
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).k
                                     composer.q(false)
                                 } else {
                                     composer.Q(130978318)
-                                    iconColor = (composer.k(H.l_2.a) as H.j_2).e
+                                    iconColor = (composer.k(H.l_2.a) as ColorScheme).e
                                     composer.q(false)
                                 }
                                 composer.q(false)
                             }
                         } else {
                             composer.Q(1112592830)
-                            iconColor = (composer.k(H.l_2.a) as H.j_2).k
+                            iconColor = (composer.k(H.l_2.a) as ColorScheme).k
                             composer.q(false)
                         }
                         composer.q(false)
                         H.q_2.b(icon, null, iconModifier, iconColor, composer, 48, 0)
                         val labelModifier = L_2.a(5.0f)
-                        val labelPolicy = y.l_2.a(W.a_2.n, composer, 0)
+                        val labelPolicy = y.l_2.a(Alignment.Start, composer, 0)
                         val labelKey = composer.N
                         val labelLocals = composer.m()
                         val labelMaterialized = W.m_2.c(composer, labelModifier)
@@ -226,7 +232,7 @@ class MenuComposable(
                         val title = com.facebook.internal.z_2.b1(titleRes, composer)
                         val labelSize = a.a_2.o0(16)
                         val textColorsLocal = H.l_2.a
-                        J_2.b(title, null, (composer.k(textColorsLocal) as H.j_2).k, labelSize, null, null, null, 0L, null, N0.f_2(5), 0L, 0,
+                        J_2.b(title, null, (composer.k(textColorsLocal) as ColorScheme).k, labelSize, null, null, null, 0L, null, N0.f_2(5), 0L, 0,
                             false, 0, 0, null, null, composer, 3072, 0, 130546)
                         // Optional secondary line for purchase and restore rows
                         val subtitleRes: Int? =
@@ -247,7 +253,7 @@ class MenuComposable(
                         if (subtitleRes != null) {
                             val subtitle = com.facebook.internal.z_2.b1(subtitleRes, composer)
                             val subtitleSize = a.a_2.o0(12)
-                            J_2.b(subtitle, null, (composer.k(textColorsLocal) as H.j_2).k, subtitleSize, null, null, null, 0L, null, N0.f_2(5),
+                            J_2.b(subtitle, null, (composer.k(textColorsLocal) as ColorScheme).k, subtitleSize, null, null, null, 0L, null, N0.f_2(5),
                                 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130546)
                         }
                         composer.q(false)
@@ -265,13 +271,13 @@ class MenuComposable(
                 } else {
                     val borderWidth = 2f
                     val colorsLocal = H.l_2.a
-                    val borderColor = (composer.k(colorsLocal) as H.j_2).j
+                    val borderColor = (composer.k(colorsLocal) as ColorScheme).j
                     val shapesLocal = H.C_2.a
-                    val shape = (composer.k(shapesLocal) as H.B_2).e
+                    val shape = (composer.k(shapesLocal) as Shapes).e
                     H.G_2.a(
                         MenuComponents.menuBorder(androidx.compose.foundation.layout.a_2.a, borderWidth, borderColor, shape),
-                        (composer.k(shapesLocal) as H.B_2).e,
-                        (composer.k(colorsLocal) as H.j_2).h,
+                        (composer.k(shapesLocal) as Shapes).e,
+                        (composer.k(colorsLocal) as ColorScheme).h,
                         S.f_2.b(471800692, MenuComposable(items, onItemClick, 0), composer),
                         composer
                     )

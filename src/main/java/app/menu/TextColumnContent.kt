@@ -1,22 +1,28 @@
 package app.menu
 
 import H.J_2
-import H.K_2
-import K.T0_2
-import K.g0_2
 import a.a_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.font.FontFamily
 import com.facebook.internal.z_2
 import plus.yeti.watersort.android.R
-import y.L_2
 
 /**
  * kind 0 draws a single size-16 label; any other kind draws a size-30 label over a colored, offset
  * copy of itself.
  */
-class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Unit> {
+class TextColumnContent(@JvmField val kind: Int) : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(
-        `$this$Button`: L_2,
-        `$composer`: K.p_2,
+        `$this$Button`: RowScope,
+        `$composer`: Composer,
         `$changed`: Int
     ) {
         when (kind) {
@@ -27,10 +33,10 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Un
                     `$composer`.L()
                 } else {
                     val text = z_2.b1(R.string.development_rights, `$composer`)
-                    val style: H0.l_2 = (`$composer`.k(H.L_2.a) as K_2).k.a.f
+                    val style: FontFamily = (`$composer`.k(H.L_2.a) as Typography).k.a.f
                     val fontSize = a_2.o0(16)
                     J_2.b(
-                        text, null, (`$composer`.k(H.l_2.a) as H.j_2).g, fontSize, null, null, style, 0L, null, null,
+                        text, null, (`$composer`.k(H.l_2.a) as ColorScheme).g, fontSize, null, null, style, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, `$composer`, 3072, 0, 130994
                     )
                 }
@@ -40,11 +46,11 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Un
                     `$composer`.L()
                 } else {
                     // Box node holding the label twice; the first copy is offset and drawn as a shadow
-                    val modifier = W.i_2.b
-                    val measurePolicy: t0.q_2 = y.i_2.d(W.a_2.b, false)
+                    val modifier = Modifier
+                    val measurePolicy: MeasurePolicy = y.i_2.d(Alignment.TopStart, false)
                     val compoundKey = `$composer`.N
-                    val localMap: g0_2 = `$composer`.m()
-                    val materialized: W.l_2 = W.m_2.c(`$composer`, modifier)
+                    val localMap: CompositionLocalMap = `$composer`.m()
+                    val materialized: Modifier = W.m_2.c(`$composer`, modifier)
                     val factory: v0.e_2 = v0.f_2.b
                     `$composer`.T()
                     // A newly inserted node is created through the factory; on recomposition the
@@ -66,16 +72,16 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Un
                     val shadowOffset = 2f
                     // The shadow copy is shifted 2 right and 2 down, so the unshifted copy drawn
                     // after it sits on top, up and to the left.
-                    val shadowModifier: W.l_2 =
+                    val shadowModifier: Modifier =
                         androidx.compose.foundation.layout.a_2.c(modifier, shadowOffset, shadowOffset)
                     val text = z_2.b1(R.string.owner, `$composer`)
                     val fontSize = a_2.o0(30)
-                    val colors: T0_2 = H.l_2.a
-                    val shadowColor = (`$composer`.k(colors) as H.j_2).q
-                    val typography: T0_2 = H.L_2.a
+                    val colors: ProvidableCompositionLocal<*> = H.l_2.a
+                    val shadowColor = (`$composer`.k(colors) as ColorScheme).q
+                    val typography: ProvidableCompositionLocal<*> = H.L_2.a
                     J_2.b(
                         text, shadowModifier, shadowColor, fontSize, null, null,
-                        (`$composer`.k(typography) as K_2).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
+                        (`$composer`.k(typography) as Typography).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, `$composer`, 3120, 0, 130992
                     )
                     // Same string and size 30 as the shadow so both copies line up except for the
@@ -83,8 +89,8 @@ class TextColumnContent(@JvmField val kind: Int) : Function3<L_2, K.p_2, Int, Un
                     val overlayText = z_2.b1(R.string.owner, `$composer`)
                     val overlaySize = a_2.o0(30)
                     J_2.b(
-                        overlayText, null, (`$composer`.k(colors) as H.j_2).l, overlaySize, null, null,
-                        (`$composer`.k(typography) as K_2).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
+                        overlayText, null, (`$composer`.k(colors) as ColorScheme).l, overlaySize, null, null,
+                        (`$composer`.k(typography) as Typography).k.a.f, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, `$composer`, 3072, 0, 130994
                     )
                     // Closes the node opened by T above; without it the group structure is
