@@ -12,6 +12,7 @@ import fd.PurchaseItem
 import fd.RestoreItem
 import fd.SoundToggle
 import fd.VibrationToggle
+import plus.yeti.watersort.android.R
 import qa.H_2
 import ui.MenuComponents
 import y.L_2
@@ -87,7 +88,7 @@ class MenuComposable(
                     val gap = 8f
                     val titleModifier = androidx.compose.foundation.layout.a_2.h(modifier, gap, 0.0f, gap, 5f)
                     val titleSize = a.a_2.o0(24)
-                    J_2.b(com.facebook.internal.z_2.b1(plus.yeti.watersort.android.R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as H.j_2).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                    J_2.b(com.facebook.internal.z_2.b1(R.string.menu, composer), titleModifier, (composer.k(colorsLocal) as H.j_2).g, titleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, composer, 3078, 0, 131056)
                     // Every item gets a row; the header also receives the full list.
                     val visibleItems = items
@@ -204,24 +205,24 @@ class MenuComposable(
                         // Sound and vibration pick different strings for on and off; the rest use
                         // one string each.
                         val titleRes = if (isSound) {
-                            if ((item as SoundToggle).enabled) 2131886524 else 2131886523
+                            if ((item as SoundToggle).enabled) R.string.menu_sound_on else R.string.menu_sound_off
                         } else if (item is VibrationToggle) {
-                            if (item.enabled) 2131886526 else 2131886521
+                            if (item.enabled) R.string.menu_vibration_on else R.string.menu_vibration_off
                         } else if (item is PurchaseItem) {
-                            2131886520
+                            R.string.menu_remove_ads
                         } else if (item == PrivacyItem) {
-                            2131886522
+                            R.string.menu_privacy
                         } else if (item is RestoreItem) {
-                            2131886518
+                            R.string.menu_restore
                         } else if (item is ActionItem) {
-                            2131886519
+                            R.string.menu_shop
                         } else if (item is CloseItem) {
-                            2131886525
+                            R.string.menu_close
                         } else {
                             if (item != GamesItem) {
                                 throw NoWhenBranchMatchedException()
                             }
-                            2131886596
+                            R.string.menu_our_games
                         }
                         val title = com.facebook.internal.z_2.b1(titleRes, composer)
                         val labelSize = a.a_2.o0(16)
@@ -233,12 +234,12 @@ class MenuComposable(
                             if (!isSound && item !is VibrationToggle && item !is ActionItem && item !is CloseItem
                                 && item !is GamesItem && item != PrivacyItem) {
                                 if (item is PurchaseItem) {
-                                    2131886517
+                                    R.string.menu_remove_ads_subtitle
                                 } else {
                                     if (item !is RestoreItem) {
                                         throw NoWhenBranchMatchedException()
                                     }
-                                    2131886515
+                                    R.string.menu_restore_subtitle
                                 }
                             } else {
                                 null
