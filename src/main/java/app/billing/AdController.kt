@@ -75,12 +75,12 @@ class AdController(
             onContinue(false)
             return
         }
-        if (!Appodeal.isLoaded(3)) {
+        if (!Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             i_2.C(LogTag(this).value, "Interstitial ad is not loaded")
             onContinue(false)
             return
         }
-        if (!Appodeal.canShow(3, "placement_before_next_level")) {
+        if (!Appodeal.canShow(Appodeal.INTERSTITIAL, "placement_before_next_level")) {
             i_2.C(LogTag(this).value, "Interstitial ad can't be shown")
             onContinue(false)
             return
@@ -90,7 +90,7 @@ class AdController(
             e_2(onContinue, this, placement),
         )
         i_2.C(LogTag(this).value, "Show interstitial ad")
-        Appodeal.show(activity, 3, "placement_before_next_level")
+        Appodeal.show(activity, Appodeal.INTERSTITIAL, "placement_before_next_level")
     }
 
     fun showRewarded(
@@ -108,7 +108,7 @@ class AdController(
             return
         }
 
-        if (!Appodeal.canShow(128, placement.id)) {
+        if (!Appodeal.canShow(Appodeal.REWARDED_VIDEO, placement.id)) {
             i_2.C(LogTag(this).value, "Rewarded ad can't be shown")
             onContinue(false)
             return
@@ -126,10 +126,10 @@ class AdController(
                 ),
             ),
         )
-        Appodeal.show(activity, 128, placement.id)
+        Appodeal.show(activity, Appodeal.REWARDED_VIDEO, placement.id)
 
         uiState.value = uiState.value.copy(
-            isRewardedAdLoaded = Appodeal.isLoaded(128),
+            isRewardedAdLoaded = Appodeal.isLoaded(Appodeal.REWARDED_VIDEO),
         )
     }
 

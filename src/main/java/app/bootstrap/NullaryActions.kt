@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import android.content.pm.PackageManager
 import android.os.Build
 import app.ads.CompletionPresenter
 import app.ads.LevelCompletedEvent
@@ -13,11 +14,11 @@ class NullaryActions(val captured: Any?, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val activity = captured as MainActivity
-            // A result of 0 is PERMISSION_GRANTED; in that case the callback runs at once and
-            // nothing is requested.
-            if (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+            // When the permission is already granted, the callback runs at once and nothing is
+            // requested.
+            if (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 activity.notifier.onPermissionResult(false)
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             }
             Unit

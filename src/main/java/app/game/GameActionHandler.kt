@@ -234,11 +234,11 @@ class GameActionHandler(
               val feedback = viewModel.feedback
               if (feedback.settings.vibrationEnabled) {
                 // This runs on every tap, even while input is disabled. The running vibration is
-                // cancelled first so taps don't queue up. It is a 50 ms pulse at
-                // VibrationEffect.DEFAULT_AMPLITUDE (-1).
+                // cancelled first so taps don't queue up. It is a 50 ms pulse at the default
+                // amplitude.
                 val vibrator = feedback.context.getSystemService("vibrator") as Vibrator
                 vibrator.cancel()
-                vibrator.vibrate(VibrationEffect.createOneShot(50L, -1))
+                vibrator.vibrate(VibrationEffect.createOneShot(50L, VibrationEffect.DEFAULT_AMPLITUDE))
               }
               if (viewModel.inputEnabled.value) {
                 val state = viewModel.state
