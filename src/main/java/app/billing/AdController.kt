@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import app.bridge.e_2
+import app.bridge.InterstitialAdapter
 
 class AdController(
     keyValueStorage: SettingsSource,
@@ -87,7 +87,7 @@ class AdController(
         }
 
         Appodeal.setInterstitialCallbacks(
-            e_2(onContinue, this, placement),
+            InterstitialAdapter(onContinue, this, placement),
         )
         i_2.C(LogTag(this).value, "Show interstitial ad")
         Appodeal.show(activity, Appodeal.INTERSTITIAL, "placement_before_next_level")

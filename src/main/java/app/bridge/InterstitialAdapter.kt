@@ -8,20 +8,20 @@ import game.AdsManager
 
 /** Interstitial callbacks of one showing: relays the outcome to onResult and logs the impression. */
 @Suppress("UNCHECKED_CAST")
-class e_2 : InterstitialCallbacks {
+class InterstitialAdapter : InterstitialCallbacks {
     @JvmField
     var kind: Int = 0
 
     @JvmField
-    var primary: Any? = null
+    var onResult: Any? = null
 
     @JvmField
-    var secondary: Any? = null
+    var adsManager: Any? = null
 
     constructor(onResult: Function1<Boolean, Any?>, adsManager: AdsManager, adsConfig: AdsConfig) {
         kind = 6
-        primary = onResult
-        secondary = adsManager
+        this.onResult = onResult
+        this.adsManager = adsManager
     }
 
     override fun onInterstitialClicked() {
@@ -31,11 +31,11 @@ class e_2 : InterstitialCallbacks {
      * onResult receives true only when the ad closed; expiry and show failure pass false.
      */
     override fun onInterstitialClosed() {
-        (primary as Function1<Boolean, Any?>).invoke(true)
+        (onResult as Function1<Boolean, Any?>).invoke(true)
     }
 
     override fun onInterstitialExpired() {
-        (primary as Function1<Boolean, Any?>).invoke(false)
+        (onResult as Function1<Boolean, Any?>).invoke(false)
     }
 
     override fun onInterstitialFailedToLoad() {
@@ -45,11 +45,11 @@ class e_2 : InterstitialCallbacks {
     }
 
     override fun onInterstitialShowFailed() {
-        (primary as Function1<Boolean, Any?>).invoke(false)
+        (onResult as Function1<Boolean, Any?>).invoke(false)
     }
 
     override fun onInterstitialShown() {
-        val analytics = (secondary as AdsManager).analytics
+        val analytics = (adsManager as AdsManager).analytics
         val params = K2_2.r("placement", "placement_before_next_level")
         (analytics as AnalyticsTracker).logEvent("ad_interstitial_shown", params)
     }
