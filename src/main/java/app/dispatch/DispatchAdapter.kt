@@ -7,40 +7,40 @@ import com.google.android.play.core.review.ReviewInfo
 
 /**
  * The game's completion listener: once the review request completes, kind 3 launches the review
- * flow. [c] is the rating listener, [d] the review manager and [f] the activity.
+ * flow for the [activity] through the [reviewManager], telling the [ratingListener].
  */
 class DispatchAdapter : OnCompleteListener<Any?> {
     @JvmField
-    val b: Int
+    val kind: Int
 
     @JvmField
-    val c: Any?
+    val ratingListener: Any?
 
     @JvmField
-    val f: Any?
+    val activity: Any?
 
     @JvmField
-    val d: Any?
+    val reviewManager: Any?
 
     /**
-     * Generic form: first goes to c, second to d, third to f, and kind selects the behaviour.
+     * Generic form: kind selects the behaviour.
      */
-    constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
-        b = kind
-        c = first
-        d = second
-        f = third
+    constructor(ratingListener: Any?, reviewManager: Any?, activity: Any?, kind: Int) {
+        this.kind = kind
+        this.ratingListener = ratingListener
+        this.reviewManager = reviewManager
+        this.activity = activity
     }
 
     override fun onComplete(result: Task<Any?>) {
         val successful = result.isSuccessful
-        val listener = c as bd.b_2
+        val listener = ratingListener as bd.b_2
         if (successful) {
             val reviewInfo = result.result as ReviewInfo
             listener.a(bd.a_2.STARTED_FLOW)
             // The review flow is launched only after the request succeeds. Any failure in
             // requesting it reports INITIALIZATION_ERROR.
-            val task = (d as com.google.android.play.core.review.c_2).a(f as Activity?, reviewInfo)
+            val task = (reviewManager as com.google.android.play.core.review.c_2).a(activity as Activity?, reviewInfo)
             val onFlowFinished = Mc.a_2(listener, 10)
             task.addOnSuccessListener(G7.a_2(onFlowFinished, 17)).addOnFailureListener(G7.a_2(listener, 18))
         } else {
