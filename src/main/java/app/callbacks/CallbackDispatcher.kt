@@ -20,11 +20,11 @@ class CallbackDispatcher :
     OnFailureListener {
     // The branch code of the merged class; none of these callbacks reads it.
     val dispatchType: Int
-    val `object`: Any?
+    val target: Any?
 
-    constructor(`object`: Any?, dispatchType: Int) : super() {
+    constructor(target: Any?, dispatchType: Int) : super() {
         this.dispatchType = dispatchType
-        this.`object` = `object`
+        this.target = target
     }
 
     /**
@@ -33,7 +33,7 @@ class CallbackDispatcher :
      */
     override fun onActivityResult(result: Any?) {
         val granted = result as Boolean
-        val activity = `object` as MainActivity
+        val activity = target as MainActivity
         if (granted) {
             com.facebook.appevents.i_2.C(LogTag.of(activity), "Permission granted after request")
             activity.notifier.onPermissionResult(true)
@@ -46,7 +46,7 @@ class CallbackDispatcher :
     }
 
     override fun onFailure(exception: Exception) {
-        val flow = `object` as RatingFlow
+        val flow = target as RatingFlow
         val settings = flow.settings as SettingsStore
         // The counter is reduced by 2 before finishing the flow. For example, 5 becomes 3.
         settings.ratingCounter = settings.ratingCounter - 2
@@ -54,6 +54,6 @@ class CallbackDispatcher :
     }
 
     override fun onSuccess(result: Any?) {
-        (`object` as SuccessAction).invoke(result)
+        (target as SuccessAction).invoke(result)
     }
 }
