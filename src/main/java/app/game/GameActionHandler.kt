@@ -34,18 +34,18 @@ import game2.Undo
 import kotlinx.coroutines.launch
 
 /**
- * One function object whose behaviour is chosen by arity. Each branch casts target, argument and
+ * One function object whose behaviour is chosen by kind. Each branch casts target, argument and
  * input to its own types, so a mismatched pairing throws ClassCastException.
  */
 class GameActionHandler(
-    @JvmField val arity: Int,
+    @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?,
 ) : Function1<Any?, Any?> {
 
   @Suppress("UNCHECKED_CAST")
   override fun invoke(input: Any?): Any? {
-    return when (arity) {
+    return when (kind) {
       2 ->
           {
             (target as (Flask) -> Unit).invoke(argument as Flask)
