@@ -1,12 +1,12 @@
 package app.billing
 
-import app.game.FontOrder
 import app.settings.SettingsSource
 import app.settings.SettingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import menu.Difficulty
 
 class GameSettings(
     keyValueStorage: SettingsSource,
@@ -17,8 +17,8 @@ class GameSettings(
 
     val sessionState = MutableStateFlow(if ((keyValueStorage as? SettingsStore)?.hasExtraResources == true) ShopOfferCollector.EXTRA_RESOURCES else InitialState)
 
-    val difficultyState: MutableStateFlow<FontOrder> =
-        MutableStateFlow(FontOrder.fromValue(keyValueStorage.difficultyFlaskAmount) ?: FontOrder.Normal)
+    val difficultyState: MutableStateFlow<Difficulty> =
+        MutableStateFlow(Difficulty.fromValue(keyValueStorage.difficultyFlaskAmount) ?: Difficulty.Normal)
 
     init {
         val purchasesFlow = (shop.productBilling as ProductBillingClient).purchasesFlow

@@ -1,3 +1,0 @@
-package app.game
-
-typealias FontOrder = menu.Difficulty
