@@ -25,15 +25,15 @@ import gd.startRestore
  */
 class MenuClickHandler(
     val viewModel: MenuViewModel,
-    val hiddenState: Z_2<Boolean>,
-    val flagState: Z_2<Boolean>
+    val shownState: Z_2<Boolean>,
+    val closedState: Z_2<Boolean>
 ) : Function1<MenuItem, Unit> {
     /**
      * Any item type not listed below throws NoWhenBranchMatchedException, so a new MenuItem
      * subtype must be added to both branches.
      */
     override operator fun invoke(item: MenuItem) {
-        val stateHolder = this.viewModel.stateHolder
+        val menuItems = this.viewModel.menuItems
         val repository = this.viewModel.appSettings
         val analyticsTracker = this.viewModel.analytics
         if (item is SoundToggle) {
@@ -50,11 +50,11 @@ class MenuClickHandler(
             do {
                 // Compare-and-set loop: if another writer replaced the list between read and swap,
                 // the map is recomputed from the newer list.
-                val previous = stateHolder.value
+                val previous = menuItems.value
                 // Every SoundToggle in the list gets the new value; an empty list stays empty and
                 // the swap still succeeds.
                 val updated = (previous as List<MenuItem>).map { if (it is SoundToggle) SoundToggle(enabled) else it }
-            } while (!stateHolder.e(previous, updated))
+            } while (!menuItems.e(previous, updated))
         } else if (item is VibrationToggle) {
             val enabled = !item.enabled
             val settings = repository.keyValueStorage as SettingsStore
@@ -63,9 +63,9 @@ class MenuClickHandler(
             (analyticsTracker as AnalyticsTracker).logEvent("vibration", mapOf("enabled" to enabled))
             // Same retry loop as the sound toggle, for the vibration row.
             do {
-                val previous = stateHolder.value
+                val previous = menuItems.value
                 val updated = (previous as List<MenuItem>).map { if (it is VibrationToggle) VibrationToggle(enabled) else it }
-            } while (!stateHolder.e(previous, updated))
+            } while (!menuItems.e(previous, updated))
         } else {
             val coroutineScope = this.viewModel.scope
             if (item is PurchaseItem) {
@@ -101,10 +101,10 @@ class MenuClickHandler(
         // open after them.
         if (item != PrivacyItem && item !is SoundToggle && item !is VibrationToggle) {
             if (item is GamesItem || item is ActionItem || item is RestoreItem || item is PurchaseItem) {
-                hiddenState.value = false
+                shownState.value = false
             } else if (item is CloseItem) {
-                hiddenState.value = false
-                flagState.value = true
+                shownState.value = false
+                closedState.value = true
             } else {
                 throw NoWhenBranchMatchedException()
             }

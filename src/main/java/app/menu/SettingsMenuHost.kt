@@ -74,7 +74,7 @@ fun SettingsMenu(
     val shown = remember { mutableStateOf(true) }
     val closed = remember { mutableStateOf(false) }
     val picker = remember { mutableStateOf<Any?>(null) }
-    LaunchedEffect(Unit) { storeViewModel.stateHolder.value = gd.menuItems(storeViewModel.appSettings) }
+    LaunchedEffect(Unit) { storeViewModel.menuItems.value = gd.menuItems(storeViewModel.appSettings) }
     LaunchedEffect(shown.value) {
         if (!shown.value) {
             shown.value = true
@@ -82,7 +82,7 @@ fun SettingsMenu(
             onClose()
         }
     }
-    val items by storeViewModel.stateHolder.collectAsState()
+    val items by storeViewModel.menuItems.collectAsState()
     val handler = remember(storeViewModel) { MenuClickHandler(storeViewModel, shown, closed) }
     key(languageState.value) {
         Box(

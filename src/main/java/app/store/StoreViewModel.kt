@@ -58,7 +58,7 @@ class StoreViewModel(
     )
 
     /** The settings menu's rows. */
-    val stateHolder: MutableStateFlow<List<fd.MenuItem>> = MutableStateFlow(gd.menuItems(appSettings))
+    val menuItems: MutableStateFlow<List<fd.MenuItem>> = MutableStateFlow(gd.menuItems(appSettings))
 
     /**
      * Both casts throw ClassCastException if another implementation is passed. All collectors run
