@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.menu.CanvasDrawer
 import app.render.D_2
 import app.ui.chart.BarChartDrawer
-import app.ui.chart.LoadPagesCoroutine
+import app.ui.chart.BarAnimationsCoroutine
 import app.ui.chart.SizeOutline
 import game2.Flask
 import game2.GameState
@@ -92,7 +92,7 @@ object SliderRenderer {
         }
         LaunchedEffect(items, heightPx) {
             @Suppress("UNCHECKED_CAST")
-            (LoadPagesCoroutine(items, reserveRates, heightPx, LAYER_DURATION, rates, layerColor, null) as suspend CoroutineScope.() -> Unit)()
+            (BarAnimationsCoroutine(items, reserveRates, heightPx, LAYER_DURATION, rates, layerColor, null) as suspend CoroutineScope.() -> Unit)()
         }
 
         val lift by animateDpAsState(if (selected) spacing.dp else 0.dp, label = "lift")
