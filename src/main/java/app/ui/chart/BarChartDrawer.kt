@@ -26,26 +26,23 @@ import app.render.D_2
 import o3.s_2
 
 /**
- * Draws the bars as a DrawScope callback; rates and reserveRates must each hold at least
+ * Draws the bars as a DrawScope callback; colors and offsets must each hold at least
  * data.capacity entries, indexed by bar.
  */
 class BarChartDrawer(
     private val width: Dp,
     private val height: Dp,
     private val data: Flask,
-    private val rates: ArrayList<Animatable<Color, AnimationVector4D>>,
-    private val reserveRates: ArrayList<Animatable<Offset, AnimationVector2D>>,
+    private val colors: ArrayList<Animatable<Color, AnimationVector4D>>,
+    private val offsets: ArrayList<Animatable<Offset, AnimationVector2D>>,
 ) : (DrawScope) -> Unit {
 
-    override fun invoke(viewEvent: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
 
-        val data = data
         // Bars share 90% of the height; the remaining 10% stays above the top bar.
         val barSpace = 0.9f
-        val rates = rates
-        val reserveRates = reserveRates
 
-        with(viewEvent) {
+        with(drawScope) {
 
             val width = this@BarChartDrawer.width.toPx()
             val height = this@BarChartDrawer.height.toPx()
@@ -64,20 +61,20 @@ class BarChartDrawer(
 
                 for (i in 0 until barCount) {
 
-                    val barColor = rates[i].value
+                    val barColor = colors[i].value
                     val path = Path()
 
                     // Bars are stacked from the bottom, shifted by their animated offset
                     path.addRoundRect(
                         RoundRect(
                             Rect(
-                                Offset(0f, height - (i + 1) * barHeight) + reserveRates[i].value,
+                                Offset(0f, height - (i + 1) * barHeight) + offsets[i].value,
                                 Size(width, 1 + barHeight)
                             )
                         )
                     )
 
-                    // Each bar is filled with its current animated colour, read from rates at the
+                    // Each bar is filled with its current animated colour, read from colors at the
                     // same index.
                     drawPath(path, barColor)
                 }
