@@ -23,19 +23,19 @@ import kotlin.jvm.functions.Function2;
 public final class ContentLambda implements Function2 {
     public final GameState state;
     public final Modifier modifier;
-    public final Integer columns;
+    public final Integer count;
     public final Boolean enabled;
-    public final boolean visible;
+    public final boolean active;
     public final IconButtonColors colors;
     public final Function0 onClick;
     public final int changedFlags;
     public final int flags;
-    public ContentLambda(GameState pageState, Modifier modifier, Integer columns, Boolean enabled, boolean visible, IconButtonColors colors, Function0 onClick, int changedFlags, int flags) {
-        this.state = pageState;
+    public ContentLambda(GameState state, Modifier modifier, Integer count, Boolean enabled, boolean active, IconButtonColors colors, Function0 onClick, int changedFlags, int flags) {
+        this.state = state;
         this.modifier = modifier;
-        this.columns = columns;
+        this.count = count;
         this.enabled = enabled;
-        this.visible = visible;
+        this.active = active;
         this.colors = colors;
         this.onClick = onClick;
         this.changedFlags = changedFlags;
@@ -43,9 +43,9 @@ public final class ContentLambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer)obj;
-        ((Number)obj2).intValue();
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer)composerArg;
+        ((Number)changed).intValue();
         // Re-runs the composable with the captured arguments and the force bit set
         int updatedChangedFlags = ChangedFlags.updateChangedFlags(this.changedFlags | 1);
         Modifier modifier = this.modifier;
@@ -53,7 +53,7 @@ public final class ContentLambda implements Function2 {
         int flags = this.flags;
         // Only changedFlags receives the force bit. flags is passed on exactly as captured, so the
         // first call's second mask is kept.
-        ClassFinder.render(this.state, modifier, this.columns, this.enabled, this.visible, this.colors, onClick, composer, updatedChangedFlags, flags);
+        ClassFinder.render(this.state, modifier, this.count, this.enabled, this.active, this.colors, onClick, composer, updatedChangedFlags, flags);
         return Unit.INSTANCE;
     }
 }

@@ -30,8 +30,8 @@ public final class FloatContentLambda implements Function2 {
     public final Function1 onChange;
     public final float value;
     public final int flags;
-    public FloatContentLambda(GameState pageState, Flask items, float spacing, float radius, PaddingValues padding, int index, Function1 onChange, float value, int flags) {
-        this.state = pageState;
+    public FloatContentLambda(GameState state, Flask items, float spacing, float radius, PaddingValues padding, int index, Function1 onChange, float value, int flags) {
+        this.state = state;
         this.items = items;
         this.spacing = spacing;
         this.radius = radius;
@@ -43,9 +43,9 @@ public final class FloatContentLambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer)obj;
-        ((Number)obj2).intValue();
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer)composerArg;
+        ((Number)changed).intValue();
         // Re-runs the composable with the captured arguments and the force bit set
         int updatedChangedFlags = ChangedFlags.updateChangedFlags(this.flags | 1);
         Function1 onChange = this.onChange;
