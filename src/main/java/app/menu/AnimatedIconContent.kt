@@ -7,7 +7,6 @@ import d0.O_2
 import game2.AddFlask as FlaskBooster
 import game2.MenuItem2 as Booster
 import game2.Undo as UndoBooster
-import j0.H_2
 import widgets.OutlinedIconButtonRotatable
 
 /**
@@ -26,16 +25,15 @@ class AnimatedIconContent(
     override fun invoke(`$this$AnimatedVisibility`: t.k, `$composer`: K.p_2, `$changed`: Int) {
         when (kind) {
             0 -> {
-                val flaskOffset = state as UndoBooster
+                val booster = state as UndoBooster
                 val iconModifier: W.l_2 = u0_2.h(
                     modifier,
-                    if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
+                    if (booster.remaining <= 0 && booster.used != 0) 0.2f else alpha
                 )
                 // The vector is built once and cached in a static field
                 var icon: j0.f_2? = a_2.a
                 if (icon == null) {
                     val builder = j0.d_2("Filled.Reply", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: M_2 = H_2.a
                     val fill = O_2(d0.t_2.b)
                     val path = ArrayList<Any>(32)
                     path.add(j0.n_2(10.0f, 9.0f))
@@ -50,47 +48,46 @@ class AnimatedIconContent(
                     icon = builder.b()
                     a_2.a = icon
                 }
-                val count = flaskOffset.remaining
-                var rotationCount: Int? = count
+                val count = booster.remaining
+                var badgeCount: Int? = count
                 // No count is passed when the count is zero or negative, so the button shows no
                 // number then.
                 if (count <= 0) {
-                    rotationCount = null
+                    badgeCount = null
                 }
                 `$composer`.Q(-844950608)
                 // All three inputs are keys; any change rebuilds the click lambda so it never
                 // holds a stale booster or callback.
                 val keysChanged =
-                    `$composer`.g(animate) or `$composer`.h(flaskOffset) or `$composer`.f(onClick)
+                    `$composer`.g(animate) or `$composer`.h(booster) or `$composer`.f(onClick)
                 var iconClick = `$composer`.H()
                 if (keysChanged || iconClick == K.k.a) {
                     iconClick = {
-                        if (animate) onClick(flaskOffset)
+                        if (animate) onClick(booster)
                     }
                     `$composer`.Z(iconClick)
                 }
                 `$composer`.q(false)
                 @Suppress("UNCHECKED_CAST")
                 OutlinedIconButtonRotatable(
-                    iconModifier, icon, rotationCount, true, false, null, iconClick as () -> Unit,
+                    iconModifier, icon, badgeCount, true, false, null, iconClick as () -> Unit,
                     `$composer`, 3072, 48
                 )
             }
             else -> {
                 // Same layout as kind 0 but for FlaskBooster with its own cached icon.
-                val flaskOffset = state as FlaskBooster
+                val booster = state as FlaskBooster
                 val iconModifier: W.l_2 = u0_2.h(
                     modifier,
-                    if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
+                    if (booster.remaining <= 0 && booster.used != 0) 0.2f else alpha
                 )
-                val count = flaskOffset.remaining
-                val rotationCount: Int? = if (count > 0) count else null
+                val count = booster.remaining
+                val badgeCount: Int? = if (count > 0) count else null
                 // The vector is built once and cached in a static field
                 var icon: j0.f_2? = app.render.D_2.a_5
                 // Building on first use only; later compositions reuse the stored vector.
                 if (icon == null) {
                     val builder = j0.d_2("Rounded.Science", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: M_2 = H_2.a
                     val fill = O_2(d0.t_2.b)
                     val path = R0_2(3, false)
                     path.k(20.54f, 17.73f)
@@ -117,18 +114,18 @@ class AnimatedIconContent(
                 }
                 `$composer`.Q(-844921840)
                 val keysChanged =
-                    `$composer`.g(animate) or `$composer`.h(flaskOffset) or `$composer`.f(onClick)
+                    `$composer`.g(animate) or `$composer`.h(booster) or `$composer`.f(onClick)
                 var iconClick = `$composer`.H()
                 if (keysChanged || iconClick == K.k.a) {
                     iconClick = {
-                        if (animate) onClick(flaskOffset)
+                        if (animate) onClick(booster)
                     }
                     `$composer`.Z(iconClick)
                 }
                 `$composer`.q(false)
                 @Suppress("UNCHECKED_CAST")
                 OutlinedIconButtonRotatable(
-                    iconModifier, icon, rotationCount, true, false, null, iconClick as () -> Unit,
+                    iconModifier, icon, badgeCount, true, false, null, iconClick as () -> Unit,
                     `$composer`, 3072, 48
                 )
             }

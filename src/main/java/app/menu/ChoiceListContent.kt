@@ -41,7 +41,6 @@ class ChoiceListContent(
                         4
                     )
                     val alignment: W.b_2 = W.a_2.o
-                    val arrangement: y.c_2 = y.f_2.a
                     val measurePolicy: y.m_2 = y.l_2.a(alignment, `$composer`, 48)
                     val compoundKey = `$composer`.N
                     val localMap: g0_2 = `$composer`.m()

@@ -47,7 +47,6 @@ class MenuComposable(
                         4
                     )
                     val alignment = W.a_2.o
-                    val arrangement = y.f_2.a
                     val columnPolicy = y.l_2.a(alignment, composer, 48)
                     val compoundKey = composer.N
                     val locals = composer.m()

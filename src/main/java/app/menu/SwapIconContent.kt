@@ -4,7 +4,6 @@ import F5.u0_2
 import K.R0_2
 import d0.O_2
 import game2.ReverseWater as SwapState
-import j0.H_2
 import widgets.OutlinedIconButtonRotatable
 
 class SwapIconContent(
@@ -22,7 +21,6 @@ class SwapIconContent(
         var icon: j0.f_2? = o3.s_2.a_5
         if (icon == null) {
             val builder = j0.d_2("Rounded.SwapVerticalCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val defaultPath: M_2 = H_2.a
             val fill = O_2(d0.t_2.b)
             val path = R0_2(3, false)
             path.k(12.0f, 2.0f)
@@ -57,8 +55,7 @@ class SwapIconContent(
         }
         val currentCount = state.remaining
         // Hides the count at zero or below, e.g. count 3 shows 3, count 0 shows none.
-        val rotationCount: Int? = if (currentCount > 0) currentCount else null
-        val buttonDefaults: y.F = H.b_2.a
+        val badgeCount: Int? = if (currentCount > 0) currentCount else null
         val tint: Long
         // Active and inactive tints are read in separate groups to keep slot positions stable
         // across the branch.
@@ -86,7 +83,7 @@ class SwapIconContent(
         `$composer`.q(false)
         @Suppress("UNCHECKED_CAST")
         OutlinedIconButtonRotatable(
-            iconModifier, icon, rotationCount, true, state.isActive, buttonColors, iconClick as () -> Unit,
+            iconModifier, icon, badgeCount, true, state.isActive, buttonColors, iconClick as () -> Unit,
             `$composer`, 3072, 0
         )
     }
