@@ -21,7 +21,7 @@ import org.koin.dsl.module
 object PrimaryModule {
     val module: Module = module { definitions(this) }
 
-        // Declares five definitions, all factory kind in the root scope and all without
+    // Declares five definitions, all factory kind in the root scope and all without
     // secondary types. Each one's body is the ModuleDefinitionLambda with the selector
     // shown, 10 through 14, so a selector here must match the branch that builds that
     // type.
@@ -35,7 +35,7 @@ object PrimaryModule {
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
-        // Only declare is called here. Unlike the singletons in case 8, there is no
+        // Only declare is called here. Unlike the singletons in SecondaryModule, there is no
         // replace when overriding is allowed.
         m.declare(
             definition = FactoryInstanceFactory<SettingsSource>(beanDefinition = beanDefinition),

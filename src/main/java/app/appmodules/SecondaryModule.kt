@@ -143,7 +143,7 @@ object SecondaryModule {
                 secondaryTypes = emptyList(),
             )
         // From here on, the definitions are factory kind and get only declare, with no
-        // replace step. That matches case 7.
+        // replace step, as in PrimaryModule.
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<UseCaseDefinitionE>(beanDefinition = beanDefinition8),
         )
