@@ -13,7 +13,7 @@ import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
 import app.billing.RepositoryDefinitionF
 import app.context.AppStartState
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import game.ServiceDefinitionD
 import game.ServiceDefinitionE
 import game2.ViewModelDefinitionC
@@ -213,16 +213,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<ViewModelDefinitionC>(beanDefinition = beanDefinition14),
         )
-        val beanDefinition15: BeanDefinition<ViewModelDefinitionD> =
+        val beanDefinition15: BeanDefinition<StoreViewModel> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ViewModelDefinitionD::class,
+                primaryType = StoreViewModel::class,
                 definition = ModuleDefinitionLambda(27),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ViewModelDefinitionD>(beanDefinition = beanDefinition15),
+            definition = FactoryInstanceFactory<StoreViewModel>(beanDefinition = beanDefinition15),
         )
         val beanDefinition16: BeanDefinition<ViewModelDefinitionE> =
             BeanDefinition(

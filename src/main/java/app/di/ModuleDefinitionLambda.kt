@@ -13,7 +13,7 @@ import app.billing.RepositoryDefinitionD
 import app.context.AppStartState
 import app.settings.SettingsSource
 import app.settings.SettingsStore
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import com.facebook.appevents.i_2
 import core.UseCaseDefinitionB
 import dispatchers.BillingDispatchers
@@ -125,7 +125,7 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
         27 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             val repositoryB = s.get(RepositoryDefinitionB::class, null, null) as RepositoryDefinitionB
             val repositoryC = s.get(RepositoryDefinitionC::class, null, null) as RepositoryDefinitionC
-            ViewModelDefinitionD(
+            StoreViewModel(
                 repositoryB,
                 (s.get(RepositoryDefinitionD::class, null, null) as RepositoryDefinitionD),
                 repositoryC,

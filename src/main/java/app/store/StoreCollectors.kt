@@ -28,5 +28,3 @@ class PurchasesCollector(private val viewModel: StoreViewModel, continuation: An
         items.map { if (it is PremiumItem) it.copy(premium = NoAdsProduct in purchases) else it }
     }
 }
-
-typealias ViewModelDefinitionD = StoreViewModel

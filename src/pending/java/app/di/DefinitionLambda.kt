@@ -13,7 +13,7 @@ import app.billing.RepositoryDefinitionD
 import app.context.AppStartState
 import app.settings.SettingsSource
 import app.settings.SettingsStore
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import com.facebook.appevents.g_2
 import com.facebook.appevents.i_2
 import concurrency.ContextKey

@@ -24,7 +24,7 @@ import app.billing.RepositoryDefinitionE
 import app.billing.RepositoryDefinitionF
 import app.context.AppStartState
 import app.settings.SettingsSource
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import game.ServiceDefinitionA
 import game.ServiceDefinitionB
 import game.ServiceDefinitionC
