@@ -8,7 +8,7 @@ import factories.SingleInstanceFactory
 import definitions.BeanDefinition
 import definitions.DefinitionKind
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
 import app.billing.RepositoryDefinitionF
@@ -56,15 +56,15 @@ object SecondaryModule {
             // this factory.
             moduleBuilder.replace(mapping = singleFactory)
         }
-        val beanDefinition2: BeanDefinition<RepositoryDefinitionC> =
+        val beanDefinition2: BeanDefinition<AdController> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = RepositoryDefinitionC::class,
+                primaryType = AdController::class,
                 definition = DefinitionParameters(selector = 1),
                 kind = DefinitionKind.Singleton,
                 secondaryTypes = emptyList(),
             )
-        val singleFactory2 = SingleInstanceFactory<RepositoryDefinitionC>(beanDefinition = beanDefinition2)
+        val singleFactory2 = SingleInstanceFactory<AdController>(beanDefinition = beanDefinition2)
         moduleBuilder.declare(definition = singleFactory2)
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory2)

@@ -26,6 +26,4 @@ class OnShownCallback(private val controller: AdController, private val kind: In
     override fun invoke() = controller.i { "Rewarded ad shown ($kind)" }
 }
 
-typealias Ad = AdController
-typealias RepositoryDefinitionC = AdController
 typealias FragmentRewardedVideoCallbackProxy = RewardedVideoController

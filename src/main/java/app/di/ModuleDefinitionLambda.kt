@@ -8,7 +8,7 @@ import app.billing.JsonElementDefinition
 import app.billing.ProductBillingClient
 import app.billing.RepositoryDefinitionA
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.context.AppStartState
 import app.settings.SettingsSource
@@ -108,12 +108,12 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
             // These three are resolved before the rest, which fixes their creation order when they
             // are first requested.
             val useCaseE = s.get(UseCaseDefinitionE::class, null, null) as UseCaseDefinitionE
-            val repositoryC = s.get(RepositoryDefinitionC::class, null, null) as RepositoryDefinitionC
+            val adController = s.get(AdController::class, null, null) as AdController
             val repositoryB = s.get(RepositoryDefinitionB::class, null, null) as RepositoryDefinitionB
             ViewModelDefinitionC(
                 useCaseE,
                 (s.get(ServiceDefinitionB::class, null, null) as ServiceDefinitionB),
-                repositoryC,
+                adController,
                 repositoryB,
                 (s.get(ServiceDefinitionC::class, null, null) as ServiceDefinitionC),
                 (s.get(ServiceDefinitionE::class, null, null) as ServiceDefinitionE),
@@ -124,11 +124,11 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
             ) }
         27 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             val repositoryB = s.get(RepositoryDefinitionB::class, null, null) as RepositoryDefinitionB
-            val repositoryC = s.get(RepositoryDefinitionC::class, null, null) as RepositoryDefinitionC
+            val adController = s.get(AdController::class, null, null) as AdController
             StoreViewModel(
                 repositoryB,
                 (s.get(RepositoryDefinitionD::class, null, null) as RepositoryDefinitionD),
-                repositoryC,
+                adController,
                 (s.get(ServiceDefinitionD::class, null, null) as ServiceDefinitionD),
                 (s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA),
             ) }

@@ -1,7 +1,6 @@
 package app.store
 
 import app.analytics.Analytics
-import app.billing.Ad
 import app.billing.AdController
 import app.billing.AppError
 import app.billing.AppSettings
@@ -29,7 +28,7 @@ import kotlinx.coroutines.flow.updateAndGet
 class StoreViewModel(
     val appSettings: AppSettings,
     val shop: Shop,
-    ads: Ad,
+    ads: AdController,
     val openUrl: UrlOpener,
     val analytics: Analytics,
 ) : BaseViewModel() {
@@ -61,11 +60,11 @@ class StoreViewModel(
     val menuItems: MutableStateFlow<List<fd.MenuItem>> = MutableStateFlow(gd.menuItems(appSettings))
 
     /**
-     * Both casts throw ClassCastException if another implementation is passed. All collectors run
+     * The cast throws ClassCastException if another implementation is passed. All collectors run
      * for as long as scope is active.
      */
     init {
-        (ads as AdController).stateFlow.onEach(ShowAdsCollector(this, null)).launchIn(scope)
+        ads.stateFlow.onEach(ShowAdsCollector(this, null)).launchIn(scope)
         // Only DifficultyItem is replaced. The order and the other items stay unchanged.
         appSettings.difficultyState.onEach { difficulty ->
             items.updateAndGet { items ->

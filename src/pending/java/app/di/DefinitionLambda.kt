@@ -8,7 +8,7 @@ import app.billing.JsonElementDefinition
 import app.billing.ProductBillingClient
 import app.billing.RepositoryDefinitionA
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.context.AppStartState
 import app.settings.SettingsSource

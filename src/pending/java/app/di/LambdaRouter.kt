@@ -18,7 +18,7 @@ import definitions.BeanDefinition
 import definitions.DefinitionKind
 import app.billing.RepositoryDefinitionA
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
 import app.billing.RepositoryDefinitionF
