@@ -29,7 +29,7 @@ class AdController(
 ) : AdService {
     var activityRef = WeakReference<Activity>(null)
 
-    val rewardedHandler: FragmentRewardedVideoCallbackProxy by lazy { FragmentRewardedVideoCallbackProxy() }
+    val rewardedHandler: RewardedVideoController by lazy { RewardedVideoController() }
 
     val stateFlow: StateFlow<AdState>
 

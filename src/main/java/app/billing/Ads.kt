@@ -25,5 +25,3 @@ interface AdService {
 class OnShownCallback(private val controller: AdController, private val kind: Int) : () -> Unit {
     override fun invoke() = controller.i { "Rewarded ad shown ($kind)" }
 }
-
-typealias FragmentRewardedVideoCallbackProxy = RewardedVideoController
