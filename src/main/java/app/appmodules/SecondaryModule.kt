@@ -11,7 +11,7 @@ import app.billing.RepositoryDefinitionB
 import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
-import app.billing.RepositoryDefinitionF
+import app.billing.AppConfigStore
 import app.context.AppStartState
 import app.store.StoreViewModel
 import game.ServiceDefinitionD
@@ -180,16 +180,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionE>(beanDefinition = beanDefinition11),
         )
-        val beanDefinition12: BeanDefinition<RepositoryDefinitionF> =
+        val beanDefinition12: BeanDefinition<AppConfigStore> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = RepositoryDefinitionF::class,
+                primaryType = AppConfigStore::class,
                 definition = ModuleDefinitionLambda(24),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<RepositoryDefinitionF>(beanDefinition = beanDefinition12),
+            definition = FactoryInstanceFactory<AppConfigStore>(beanDefinition = beanDefinition12),
         )
         val beanDefinition13: BeanDefinition<ViewModelDefinitionB> =
             BeanDefinition(

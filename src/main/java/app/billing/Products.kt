@@ -17,4 +17,3 @@ typealias Shop = RepositoryDefinitionD
 typealias AppSettings = GameSettings
 typealias RepositoryDefinitionB = GameSettings
 typealias RepositoryDefinitionE = ProductBillingClient
-typealias RepositoryDefinitionF = AppConfigStore

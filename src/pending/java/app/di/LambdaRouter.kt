@@ -21,7 +21,7 @@ import app.billing.RepositoryDefinitionB
 import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
-import app.billing.RepositoryDefinitionF
+import app.billing.AppConfigStore
 import app.context.AppStartState
 import app.settings.SettingsSource
 import app.store.StoreViewModel

@@ -22,7 +22,7 @@ class ConsentTest {
     @Test
     fun consentInformationComesFromTheConsentServiceForTheLiveActivity() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertNotNull(GlobalContext.get().get<RepositoryDefinitionF>())
+        assertNotNull(GlobalContext.get().get<AppConfigStore>())
         assertTrue((JsonElementDefinition(3).invoke() as ConsentInformation).canRequestAds())
     }
 }
