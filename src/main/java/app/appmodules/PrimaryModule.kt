@@ -25,8 +25,8 @@ object PrimaryModule {
     // secondary types. Each one's body is the ModuleDefinitionLambda with the selector
     // shown, 10 through 14, so a selector here must match the branch that builds that
     // type.
-    private fun definitions(p: Any?) {
-        val m: ModuleBuilder = p as ModuleBuilder
+    private fun definitions(builder: Any?) {
+        val moduleBuilder: ModuleBuilder = builder as ModuleBuilder
         val beanDefinition: BeanDefinition<SettingsSource> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
@@ -37,7 +37,7 @@ object PrimaryModule {
             )
         // Only declare is called here. Unlike the singletons in SecondaryModule, there is no
         // replace when overriding is allowed.
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<SettingsSource>(beanDefinition = beanDefinition),
         )
         val beanDefinition2: BeanDefinition<ServiceDefinitionA> =
@@ -48,7 +48,7 @@ object PrimaryModule {
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionA>(beanDefinition = beanDefinition2),
         )
         val beanDefinition3: BeanDefinition<ServiceDefinitionB> =
@@ -59,7 +59,7 @@ object PrimaryModule {
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionB>(beanDefinition = beanDefinition3),
         )
         val beanDefinition4: BeanDefinition<ServiceDefinitionC> =
@@ -70,7 +70,7 @@ object PrimaryModule {
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionC>(beanDefinition = beanDefinition4),
         )
         val beanDefinition5: BeanDefinition<RepositoryDefinitionA> =
@@ -81,7 +81,7 @@ object PrimaryModule {
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<RepositoryDefinitionA>(beanDefinition = beanDefinition5),
         )
         Unit

@@ -36,8 +36,8 @@ object SecondaryModule {
 
     // Registers the singleton-kind definitions and then the factory-kind ones into the
     // same builder.
-    private fun definitions(p: Any?) {
-        val moduleBuilder: ModuleBuilder = p as ModuleBuilder
+    private fun definitions(builder: Any?) {
+        val moduleBuilder: ModuleBuilder = builder as ModuleBuilder
         val beanDefinition: BeanDefinition<RepositoryDefinitionB> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
