@@ -33,13 +33,11 @@ public final class PathMeasureAction implements Function0 {
         measurer.getClass();
         // false means the path is measured as given, without being forced closed.
         measurer.measure.setPath(source.path, false);
-        AnimatedValue startProgress = this.progress;
         // segment runs from (progress - trimLength) to progress along the measured path
-        float start = Math.max(0.0f, measurer.measure.getLength() * (((Number) startProgress.current()).floatValue() - this.trimLength));
-        AnimatedValue endProgress = this.progress;
+        float start = Math.max(0.0f, measurer.measure.getLength() * (((Number) this.progress.current()).floatValue() - this.trimLength));
         // Both values are read again here, so start and end may come from different animation
         // frames.
-        measurer.getSegment(start, measurer.measure.getLength() * ((Number) endProgress.current()).floatValue(), segment, true);
+        measurer.getSegment(start, measurer.measure.getLength() * ((Number) this.progress.current()).floatValue(), segment, true);
         return segment;
     }
 }
