@@ -6,7 +6,7 @@ import app.themescreen.ThemeViewModel;
 import features.ViewModelDefinitionB;
 import game2.GameViewModel;
 
-/** The game screen, called with an explicit composer as the decompiled callers do. */
+/** The game screen, called with an explicit composer and its changed flags. */
 public final class GameScreens {
     public static void render(Modifier modifier, GameViewModel viewModel, ViewModelDefinitionB panelViewModel,
                               ThemeViewModel themeViewModel, Composer composer, int changed) {
