@@ -20,12 +20,12 @@ import org.koin.dsl.module
 object PrimaryModule {
     val module: Module = module { definitions(this) }
 
-        // Declares five definitions, all factory kind in the root scope and all without
+    // Declares five definitions, all factory kind in the root scope and all without
     // secondary types. Each one's body is the ModuleDefinitionLambda with the selector
     // shown, 10 through 14, so a selector here must match the branch that builds that
     // type.
-    private fun definitions(p: Any?) {
-        val m: Module = p as Module
+    private fun definitions(builder: Any?) {
+        val moduleBuilder: Module = builder as Module
         val beanDefinition: BeanDefinition<SettingsSource> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
@@ -34,9 +34,9 @@ object PrimaryModule {
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
-        // Only declare is called here. Unlike the singletons in case 8, there is no
+        // Only declare is called here. Unlike the singletons in SecondaryModule, there is no
         // replace when overriding is allowed.
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<SettingsSource>(beanDefinition = beanDefinition),
         )
         val beanDefinition2: BeanDefinition<ServiceDefinitionA> =
@@ -47,7 +47,7 @@ object PrimaryModule {
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionA>(beanDefinition = beanDefinition2),
         )
         val beanDefinition3: BeanDefinition<ServiceDefinitionB> =
@@ -58,7 +58,7 @@ object PrimaryModule {
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionB>(beanDefinition = beanDefinition3),
         )
         val beanDefinition4: BeanDefinition<ServiceDefinitionC> =
@@ -69,7 +69,7 @@ object PrimaryModule {
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionC>(beanDefinition = beanDefinition4),
         )
         val beanDefinition5: BeanDefinition<RepositoryDefinitionA> =
@@ -80,7 +80,7 @@ object PrimaryModule {
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
-        m.declare(
+        moduleBuilder.declare(
             definition = FactoryInstanceFactory<RepositoryDefinitionA>(beanDefinition = beanDefinition5),
         )
         Unit

@@ -7,12 +7,12 @@ import org.koin.core.instance.SingleInstanceFactory
 import definitions.BeanDefinition
 import org.koin.core.definition.Kind
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
-import app.billing.RepositoryDefinitionF
+import app.billing.AppConfigStore
 import app.context.AppStartState
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import game.ServiceDefinitionD
 import game.ServiceDefinitionE
 import game2.ViewModelDefinitionC
@@ -35,8 +35,8 @@ object SecondaryModule {
 
     // Registers the singleton-kind definitions and then the factory-kind ones into the
     // same builder.
-    private fun definitions(p: Any?) {
-        val moduleBuilder: Module = p as Module
+    private fun definitions(builder: Any?) {
+        val moduleBuilder: Module = builder as Module
         val beanDefinition: BeanDefinition<RepositoryDefinitionB> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
@@ -55,15 +55,15 @@ object SecondaryModule {
             // this factory.
             moduleBuilder.replace(mapping = singleFactory)
         }
-        val beanDefinition2: BeanDefinition<RepositoryDefinitionC> =
+        val beanDefinition2: BeanDefinition<AdController> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = RepositoryDefinitionC::class,
+                primaryType = AdController::class,
                 definition = DefinitionParameters(selector = 1),
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList(),
             )
-        val singleFactory2 = SingleInstanceFactory<RepositoryDefinitionC>(beanDefinition = beanDefinition2)
+        val singleFactory2 = SingleInstanceFactory<AdController>(beanDefinition = beanDefinition2)
         moduleBuilder.declare(definition = singleFactory2)
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory2)
@@ -142,7 +142,7 @@ object SecondaryModule {
                 secondaryTypes = emptyList(),
             )
         // From here on, the definitions are factory kind and get only declare, with no
-        // replace step. That matches case 7.
+        // replace step, as in PrimaryModule.
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<UseCaseDefinitionE>(beanDefinition = beanDefinition8),
         )
@@ -179,16 +179,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<ServiceDefinitionE>(beanDefinition = beanDefinition11),
         )
-        val beanDefinition12: BeanDefinition<RepositoryDefinitionF> =
+        val beanDefinition12: BeanDefinition<AppConfigStore> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = RepositoryDefinitionF::class,
+                primaryType = AppConfigStore::class,
                 definition = ModuleDefinitionLambda(24),
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<RepositoryDefinitionF>(beanDefinition = beanDefinition12),
+            definition = FactoryInstanceFactory<AppConfigStore>(beanDefinition = beanDefinition12),
         )
         val beanDefinition13: BeanDefinition<ViewModelDefinitionB> =
             BeanDefinition(
@@ -212,16 +212,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<ViewModelDefinitionC>(beanDefinition = beanDefinition14),
         )
-        val beanDefinition15: BeanDefinition<ViewModelDefinitionD> =
+        val beanDefinition15: BeanDefinition<StoreViewModel> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ViewModelDefinitionD::class,
+                primaryType = StoreViewModel::class,
                 definition = ModuleDefinitionLambda(27),
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ViewModelDefinitionD>(beanDefinition = beanDefinition15),
+            definition = FactoryInstanceFactory<StoreViewModel>(beanDefinition = beanDefinition15),
         )
         val beanDefinition16: BeanDefinition<ViewModelDefinitionE> =
             BeanDefinition(

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import app.bridge.e_2
+import app.bridge.InterstitialAdapter
 
 class AdController(
     keyValueStorage: SettingsSource,
@@ -29,7 +29,7 @@ class AdController(
 ) : AdService {
     var activityRef = WeakReference<Activity>(null)
 
-    val rewardedHandler: FragmentRewardedVideoCallbackProxy by lazy { FragmentRewardedVideoCallbackProxy() }
+    val rewardedHandler: RewardedVideoController by lazy { RewardedVideoController() }
 
     val stateFlow: StateFlow<AdState>
 
@@ -75,22 +75,22 @@ class AdController(
             onContinue(false)
             return
         }
-        if (!Appodeal.isLoaded(3)) {
+        if (!Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             i_2.C(LogTag(this).value, "Interstitial ad is not loaded")
             onContinue(false)
             return
         }
-        if (!Appodeal.canShow(3, "placement_before_next_level")) {
+        if (!Appodeal.canShow(Appodeal.INTERSTITIAL, "placement_before_next_level")) {
             i_2.C(LogTag(this).value, "Interstitial ad can't be shown")
             onContinue(false)
             return
         }
 
         Appodeal.setInterstitialCallbacks(
-            e_2(onContinue, this, placement),
+            InterstitialAdapter(onContinue, this, placement),
         )
         i_2.C(LogTag(this).value, "Show interstitial ad")
-        Appodeal.show(activity, 3, "placement_before_next_level")
+        Appodeal.show(activity, Appodeal.INTERSTITIAL, "placement_before_next_level")
     }
 
     fun showRewarded(
@@ -108,7 +108,7 @@ class AdController(
             return
         }
 
-        if (!Appodeal.canShow(128, placement.id)) {
+        if (!Appodeal.canShow(Appodeal.REWARDED_VIDEO, placement.id)) {
             i_2.C(LogTag(this).value, "Rewarded ad can't be shown")
             onContinue(false)
             return
@@ -126,10 +126,10 @@ class AdController(
                 ),
             ),
         )
-        Appodeal.show(activity, 128, placement.id)
+        Appodeal.show(activity, Appodeal.REWARDED_VIDEO, placement.id)
 
         uiState.value = uiState.value.copy(
-            isRewardedAdLoaded = Appodeal.isLoaded(128),
+            isRewardedAdLoaded = Appodeal.isLoaded(Appodeal.REWARDED_VIDEO),
         )
     }
 

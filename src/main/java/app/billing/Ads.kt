@@ -25,7 +25,3 @@ interface AdService {
 class OnShownCallback(private val controller: AdController, private val kind: Int) : () -> Unit {
     override fun invoke() = controller.i { "Rewarded ad shown ($kind)" }
 }
-
-typealias Ad = AdController
-typealias RepositoryDefinitionC = AdController
-typealias FragmentRewardedVideoCallbackProxy = RewardedVideoController

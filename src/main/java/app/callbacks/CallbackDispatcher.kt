@@ -19,11 +19,11 @@ class CallbackDispatcher :
     OnFailureListener {
     // The branch code of the merged class; none of these callbacks reads it.
     val dispatchType: Int
-    val `object`: Any?
+    val target: Any?
 
-    constructor(`object`: Any?, dispatchType: Int) : super() {
+    constructor(target: Any?, dispatchType: Int) : super() {
         this.dispatchType = dispatchType
-        this.`object` = `object`
+        this.target = target
     }
 
     /**
@@ -32,7 +32,7 @@ class CallbackDispatcher :
      */
     override fun onActivityResult(result: Any?) {
         val granted = result as Boolean
-        val activity = `object` as MainActivity
+        val activity = target as MainActivity
         if (granted) {
             com.facebook.appevents.i_2.C(LogTag.of(activity), "Permission granted after request")
             activity.notifier.onPermissionResult(true)
@@ -45,7 +45,7 @@ class CallbackDispatcher :
     }
 
     override fun onFailure(exception: Exception) {
-        val flow = `object` as RatingFlow
+        val flow = target as RatingFlow
         val settings = flow.settings as SettingsStore
         // The counter is reduced by 2 before finishing the flow. For example, 5 becomes 3.
         settings.ratingCounter = settings.ratingCounter - 2
@@ -53,6 +53,6 @@ class CallbackDispatcher :
     }
 
     override fun onSuccess(result: Any?) {
-        (`object` as Function1<Any?, Any?>).invoke(result)
+        (target as Function1<Any?, Any?>).invoke(result)
     }
 }

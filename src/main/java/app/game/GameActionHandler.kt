@@ -34,18 +34,18 @@ import game2.Undo
 import kotlinx.coroutines.launch
 
 /**
- * One function object whose behaviour is chosen by arity. Each branch casts target, argument and
+ * One function object whose behaviour is chosen by kind. Each branch casts target, argument and
  * input to its own types, so a mismatched pairing throws ClassCastException.
  */
 class GameActionHandler(
-    @JvmField val arity: Int,
+    @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?,
 ) : Function1<Any?, Any?> {
 
   @Suppress("UNCHECKED_CAST")
   override fun invoke(input: Any?): Any? {
-    return when (arity) {
+    return when (kind) {
       2 ->
           {
             (target as (Flask) -> Unit).invoke(argument as Flask)
@@ -234,11 +234,11 @@ class GameActionHandler(
               val feedback = viewModel.feedback
               if (feedback.settings.vibrationEnabled) {
                 // This runs on every tap, even while input is disabled. The running vibration is
-                // cancelled first so taps don't queue up. It is a 50 ms pulse at
-                // VibrationEffect.DEFAULT_AMPLITUDE (-1).
+                // cancelled first so taps don't queue up. It is a 50 ms pulse at the default
+                // amplitude.
                 val vibrator = feedback.context.getSystemService("vibrator") as Vibrator
                 vibrator.cancel()
-                vibrator.vibrate(VibrationEffect.createOneShot(50L, -1))
+                vibrator.vibrate(VibrationEffect.createOneShot(50L, VibrationEffect.DEFAULT_AMPLITUDE))
               }
               if (viewModel.inputEnabled.value) {
                 val state = viewModel.state

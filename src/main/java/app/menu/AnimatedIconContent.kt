@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.EmptyPath
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import game2.AddFlask as FlaskBooster
@@ -32,16 +31,15 @@ class AnimatedIconContent(
     override fun invoke(`$this$AnimatedVisibility`: AnimatedVisibilityScope, `$composer`: Composer, `$changed`: Int) {
         when (kind) {
             0 -> {
-                val flaskOffset = state as UndoBooster
+                val booster = state as UndoBooster
                 val iconModifier: Modifier = u0_2.h(
                     modifier,
-                    if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
+                    if (booster.remaining <= 0 && booster.used != 0) 0.2f else alpha
                 )
                 // The vector is built once and cached in a static field
                 var icon: ImageVector? = a_2.a
                 if (icon == null) {
                     val builder = j0.d_2("Filled.Reply", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: List<PathNode> = EmptyPath
                     val fill = SolidColor(Color.Black)
                     val path = ArrayList<Any>(32)
                     path.add(PathNode.MoveTo(10.0f, 9.0f))
@@ -56,47 +54,46 @@ class AnimatedIconContent(
                     icon = builder.b()
                     a_2.a = icon
                 }
-                val count = flaskOffset.remaining
-                var rotationCount: Int? = count
+                val count = booster.remaining
+                var badgeCount: Int? = count
                 // No count is passed when the count is zero or negative, so the button shows no
                 // number then.
                 if (count <= 0) {
-                    rotationCount = null
+                    badgeCount = null
                 }
                 `$composer`.Q(-844950608)
                 // All three inputs are keys; any change rebuilds the click lambda so it never
                 // holds a stale booster or callback.
                 val keysChanged =
-                    `$composer`.g(animate) or `$composer`.h(flaskOffset) or `$composer`.f(onClick)
+                    `$composer`.g(animate) or `$composer`.h(booster) or `$composer`.f(onClick)
                 var iconClick = `$composer`.H()
                 if (keysChanged || iconClick == Composer.Empty) {
                     iconClick = {
-                        if (animate) onClick(flaskOffset)
+                        if (animate) onClick(booster)
                     }
                     `$composer`.Z(iconClick)
                 }
                 `$composer`.q(false)
                 @Suppress("UNCHECKED_CAST")
                 OutlinedIconButtonRotatable(
-                    iconModifier, icon, rotationCount, true, false, null, iconClick as () -> Unit,
+                    iconModifier, icon, badgeCount, true, false, null, iconClick as () -> Unit,
                     `$composer`, 3072, 48
                 )
             }
             else -> {
                 // Same layout as kind 0 but for FlaskBooster with its own cached icon.
-                val flaskOffset = state as FlaskBooster
+                val booster = state as FlaskBooster
                 val iconModifier: Modifier = u0_2.h(
                     modifier,
-                    if (flaskOffset.remaining <= 0 && flaskOffset.used != 0) 0.2f else alpha
+                    if (booster.remaining <= 0 && booster.used != 0) 0.2f else alpha
                 )
-                val count = flaskOffset.remaining
-                val rotationCount: Int? = if (count > 0) count else null
+                val count = booster.remaining
+                val badgeCount: Int? = if (count > 0) count else null
                 // The vector is built once and cached in a static field
                 var icon: ImageVector? = app.render.D_2.a_5
                 // Building on first use only; later compositions reuse the stored vector.
                 if (icon == null) {
                     val builder = j0.d_2("Rounded.Science", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultPath: List<PathNode> = EmptyPath
                     val fill = SolidColor(Color.Black)
                     val path = R0_2(3, false)
                     path.k(20.54f, 17.73f)
@@ -123,18 +120,18 @@ class AnimatedIconContent(
                 }
                 `$composer`.Q(-844921840)
                 val keysChanged =
-                    `$composer`.g(animate) or `$composer`.h(flaskOffset) or `$composer`.f(onClick)
+                    `$composer`.g(animate) or `$composer`.h(booster) or `$composer`.f(onClick)
                 var iconClick = `$composer`.H()
                 if (keysChanged || iconClick == Composer.Empty) {
                     iconClick = {
-                        if (animate) onClick(flaskOffset)
+                        if (animate) onClick(booster)
                     }
                     `$composer`.Z(iconClick)
                 }
                 `$composer`.q(false)
                 @Suppress("UNCHECKED_CAST")
                 OutlinedIconButtonRotatable(
-                    iconModifier, icon, rotationCount, true, false, null, iconClick as () -> Unit,
+                    iconModifier, icon, badgeCount, true, false, null, iconClick as () -> Unit,
                     `$composer`, 3072, 48
                 )
             }

@@ -2,7 +2,6 @@ package app.menu
 
 import H.J_2
 import a.a_2
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Shapes
@@ -49,7 +48,6 @@ class ChoiceListContent(
                         4
                     )
                     val alignment: Alignment.Horizontal = Alignment.CenterHorizontally
-                    val arrangement: Arrangement.Horizontal = Arrangement.Start
                     val measurePolicy: MeasurePolicy = y.l_2.a(alignment, `$composer`, 48)
                     val compoundKey = `$composer`.N
                     val localMap: CompositionLocalMap = `$composer`.m()

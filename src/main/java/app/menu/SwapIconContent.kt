@@ -5,14 +5,11 @@ import K.R0_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.IconButtonColors
-import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.EmptyPath
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathNode
 import game2.ReverseWater as SwapState
 import widgets.OutlinedIconButtonRotatable
 
@@ -31,7 +28,6 @@ class SwapIconContent(
         var icon: ImageVector? = o3.s_2.a_5
         if (icon == null) {
             val builder = j0.d_2("Rounded.SwapVerticalCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val defaultPath: List<PathNode> = EmptyPath
             val fill = SolidColor(Color.Black)
             val path = R0_2(3, false)
             path.k(12.0f, 2.0f)
@@ -66,8 +62,7 @@ class SwapIconContent(
         }
         val currentCount = state.remaining
         // Hides the count at zero or below, e.g. count 3 shows 3, count 0 shows none.
-        val rotationCount: Int? = if (currentCount > 0) currentCount else null
-        val buttonDefaults: IconButtonDefaults = IconButtonDefaults
+        val badgeCount: Int? = if (currentCount > 0) currentCount else null
         val tint: Long
         // Active and inactive tints are read in separate groups to keep slot positions stable
         // across the branch.
@@ -95,7 +90,7 @@ class SwapIconContent(
         `$composer`.q(false)
         @Suppress("UNCHECKED_CAST")
         OutlinedIconButtonRotatable(
-            iconModifier, icon, rotationCount, true, state.isActive, buttonColors, iconClick as () -> Unit,
+            iconModifier, icon, badgeCount, true, state.isActive, buttonColors, iconClick as () -> Unit,
             `$composer`, 3072, 0
         )
     }

@@ -8,12 +8,12 @@ import app.billing.JsonElementDefinition
 import app.billing.ProductBillingClient
 import app.billing.RepositoryDefinitionA
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.context.AppStartState
 import app.settings.SettingsSource
 import app.settings.SettingsStore
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import com.facebook.appevents.g_2
 import com.facebook.appevents.i_2
 import concurrency.ContextKey

@@ -18,13 +18,13 @@ import definitions.BeanDefinition
 import org.koin.core.definition.Kind
 import app.billing.RepositoryDefinitionA
 import app.billing.RepositoryDefinitionB
-import app.billing.RepositoryDefinitionC
+import app.billing.AdController
 import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
-import app.billing.RepositoryDefinitionF
+import app.billing.AppConfigStore
 import app.context.AppStartState
 import app.settings.SettingsSource
-import app.store.ViewModelDefinitionD
+import app.store.StoreViewModel
 import game.ServiceDefinitionA
 import game.ServiceDefinitionB
 import game.ServiceDefinitionC
