@@ -13,4 +13,3 @@ class AnalyticsLogger {
 
 typealias Analytics = AnalyticsLogger
 typealias AnalyticsTracker = AnalyticsLogger
-typealias UseCaseDefinitionA = AnalyticsLogger

@@ -140,5 +140,3 @@ class GameViewModel(
         )
     }
 }
-
-typealias ViewModelDefinitionC = GameViewModel

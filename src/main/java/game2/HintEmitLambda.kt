@@ -3,7 +3,7 @@ package game2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class HintEmitLambda(private val viewModel: ViewModelDefinitionC) : suspend (CoroutineScope) -> Unit {
+class HintEmitLambda(private val viewModel: GameViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val events = viewModel.events
         // IdleState goes out first. EmptyState follows 2 s later unless the coroutine is cancelled

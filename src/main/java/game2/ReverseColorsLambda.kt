@@ -3,7 +3,7 @@ package game2
 import game.MoveType
 import kotlinx.coroutines.delay
 
-class ReverseColorsLambda(private val viewModel: ViewModelDefinitionC, private val flaskId: String) {
+class ReverseColorsLambda(private val viewModel: GameViewModel, private val flaskId: String) {
     suspend operator fun invoke() {
         // Recorded even when the flask turns out to be empty.
         viewModel.feedback.play(MoveType.ReverseWater)

@@ -15,7 +15,7 @@ import playlog.PlayCoreLogger
 import playservice.ConnectedRequest
 import playservice.ReviewRequest
 
-internal class ReviewPromptLambda(private val viewModel: ViewModelDefinitionC) {
+internal class ReviewPromptLambda(private val viewModel: GameViewModel) {
     suspend operator fun invoke() {
         // Waits 2 s before doing anything. Cancellation during this wait skips the whole session
         // update.

@@ -1,4 +1,3 @@
 package notifications
 
 typealias INotificationManageable = NotificationsImpl
-typealias UseCaseDefinitionC = NotificationsImpl

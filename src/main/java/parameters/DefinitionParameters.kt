@@ -5,7 +5,7 @@ import app.billing.RepositoryDefinitionD
 import app.billing.RepositoryDefinitionE
 import app.features.FeatureToggle
 import app.settings.SettingsSource
-import analytics.UseCaseDefinitionA
+import analytics.AnalyticsLogger
 import org.koin.core.scope.Scope
 
 /** Koin definition bodies of the two singletons that take their dependencies from the scope: 0 the Shop, 1 the ad controller. */
@@ -17,7 +17,7 @@ class DefinitionParameters(val selector: Int) : (Any?, Any?) -> Any? {
             else -> AdController(
                 s.get(SettingsSource::class, null, null) as SettingsSource,
                 s.get(RepositoryDefinitionD::class, null, null) as RepositoryDefinitionD,
-                s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA,
+                s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger,
                 FeatureToggle(),
             )
         }

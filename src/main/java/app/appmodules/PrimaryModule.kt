@@ -8,9 +8,9 @@ import definitions.BeanDefinition
 import definitions.DefinitionKind
 import app.billing.RepositoryDefinitionA
 import app.settings.SettingsSource
-import game.ServiceDefinitionA
-import game.ServiceDefinitionB
-import game.ServiceDefinitionC
+import game.FlaskGenerator
+import game.GameRepository
+import game.LevelClock
 import modules.declare
 import modules.replace
 import app.di.ModuleDefinitionLambda
@@ -40,38 +40,38 @@ object PrimaryModule {
         m.declare(
             definition = FactoryInstanceFactory<SettingsSource>(beanDefinition = beanDefinition),
         )
-        val beanDefinition2: BeanDefinition<ServiceDefinitionA> =
+        val beanDefinition2: BeanDefinition<FlaskGenerator> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionA::class,
+                primaryType = FlaskGenerator::class,
                 definition = ModuleDefinitionLambda(11),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionA>(beanDefinition = beanDefinition2),
+            definition = FactoryInstanceFactory<FlaskGenerator>(beanDefinition = beanDefinition2),
         )
-        val beanDefinition3: BeanDefinition<ServiceDefinitionB> =
+        val beanDefinition3: BeanDefinition<GameRepository> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionB::class,
+                primaryType = GameRepository::class,
                 definition = ModuleDefinitionLambda(12),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionB>(beanDefinition = beanDefinition3),
+            definition = FactoryInstanceFactory<GameRepository>(beanDefinition = beanDefinition3),
         )
-        val beanDefinition4: BeanDefinition<ServiceDefinitionC> =
+        val beanDefinition4: BeanDefinition<LevelClock> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionC::class,
+                primaryType = LevelClock::class,
                 definition = ModuleDefinitionLambda(13),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionC>(beanDefinition = beanDefinition4),
+            definition = FactoryInstanceFactory<LevelClock>(beanDefinition = beanDefinition4),
         )
         val beanDefinition5: BeanDefinition<RepositoryDefinitionA> =
             BeanDefinition(

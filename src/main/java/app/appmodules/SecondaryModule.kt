@@ -14,15 +14,15 @@ import app.billing.RepositoryDefinitionE
 import app.billing.RepositoryDefinitionF
 import app.context.AppStartState
 import app.store.ViewModelDefinitionD
-import game.ServiceDefinitionD
-import game.ServiceDefinitionE
-import game2.ViewModelDefinitionC
-import interactors.UseCaseDefinitionB
-import usecases.UseCaseDefinitionA
-import actions.UseCaseDefinitionE
-import notifications.UseCaseDefinitionC
+import game.OpenUrlUseCase
+import game.Feedback
+import game2.GameViewModel
+import interactors.CompletionPresenter
+import usecases.AnalyticsLogger
+import actions.UuidGenerator
+import notifications.NotificationsImpl
 import viewmodels.ViewModelDefinitionB
-import screens.ViewModelDefinitionE
+import screens.ThemeViewModel
 import modules.allowOverride
 import modules.declare
 import modules.replace
@@ -82,41 +82,41 @@ object SecondaryModule {
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory3)
         }
-        val beanDefinition4: BeanDefinition<UseCaseDefinitionA> =
+        val beanDefinition4: BeanDefinition<AnalyticsLogger> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = UseCaseDefinitionA::class,
+                primaryType = AnalyticsLogger::class,
                 definition = ModuleDefinitionLambda(15),
                 kind = DefinitionKind.Singleton,
                 secondaryTypes = emptyList(),
             )
-        val singleFactory4 = SingleInstanceFactory<UseCaseDefinitionA>(beanDefinition = beanDefinition4)
+        val singleFactory4 = SingleInstanceFactory<AnalyticsLogger>(beanDefinition = beanDefinition4)
         moduleBuilder.declare(definition = singleFactory4)
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory4)
         }
-        val beanDefinition5: BeanDefinition<UseCaseDefinitionB> =
+        val beanDefinition5: BeanDefinition<CompletionPresenter> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = UseCaseDefinitionB::class,
+                primaryType = CompletionPresenter::class,
                 definition = ModuleDefinitionLambda(16),
                 kind = DefinitionKind.Singleton,
                 secondaryTypes = emptyList(),
             )
-        val singleFactory5 = SingleInstanceFactory<UseCaseDefinitionB>(beanDefinition = beanDefinition5)
+        val singleFactory5 = SingleInstanceFactory<CompletionPresenter>(beanDefinition = beanDefinition5)
         moduleBuilder.declare(definition = singleFactory5)
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory5)
         }
-        val beanDefinition6: BeanDefinition<UseCaseDefinitionC> =
+        val beanDefinition6: BeanDefinition<NotificationsImpl> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = UseCaseDefinitionC::class,
+                primaryType = NotificationsImpl::class,
                 definition = ModuleDefinitionLambda(17),
                 kind = DefinitionKind.Singleton,
                 secondaryTypes = emptyList(),
             )
-        val singleFactory6 = SingleInstanceFactory<UseCaseDefinitionC>(beanDefinition = beanDefinition6)
+        val singleFactory6 = SingleInstanceFactory<NotificationsImpl>(beanDefinition = beanDefinition6)
         moduleBuilder.declare(definition = singleFactory6)
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory6)
@@ -134,10 +134,10 @@ object SecondaryModule {
         if (allowOverride) {
             moduleBuilder.replace(mapping = singleFactory7)
         }
-        val beanDefinition8: BeanDefinition<UseCaseDefinitionE> =
+        val beanDefinition8: BeanDefinition<UuidGenerator> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = UseCaseDefinitionE::class,
+                primaryType = UuidGenerator::class,
                 definition = ModuleDefinitionLambda(19),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
@@ -145,18 +145,18 @@ object SecondaryModule {
         // From here on, the definitions are factory kind and get only declare, with no
         // replace step. That matches case 7.
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<UseCaseDefinitionE>(beanDefinition = beanDefinition8),
+            definition = FactoryInstanceFactory<UuidGenerator>(beanDefinition = beanDefinition8),
         )
-        val beanDefinition9: BeanDefinition<ServiceDefinitionD> =
+        val beanDefinition9: BeanDefinition<OpenUrlUseCase> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionD::class,
+                primaryType = OpenUrlUseCase::class,
                 definition = ModuleDefinitionLambda(20),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionD>(beanDefinition = beanDefinition9),
+            definition = FactoryInstanceFactory<OpenUrlUseCase>(beanDefinition = beanDefinition9),
         )
         val beanDefinition10: BeanDefinition<RepositoryDefinitionE> =
             BeanDefinition(
@@ -169,16 +169,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<RepositoryDefinitionE>(beanDefinition = beanDefinition10),
         )
-        val beanDefinition11: BeanDefinition<ServiceDefinitionE> =
+        val beanDefinition11: BeanDefinition<Feedback> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionE::class,
+                primaryType = Feedback::class,
                 definition = ModuleDefinitionLambda(23),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionE>(beanDefinition = beanDefinition11),
+            definition = FactoryInstanceFactory<Feedback>(beanDefinition = beanDefinition11),
         )
         val beanDefinition12: BeanDefinition<RepositoryDefinitionF> =
             BeanDefinition(
@@ -202,16 +202,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<ViewModelDefinitionB>(beanDefinition = beanDefinition13),
         )
-        val beanDefinition14: BeanDefinition<ViewModelDefinitionC> =
+        val beanDefinition14: BeanDefinition<GameViewModel> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ViewModelDefinitionC::class,
+                primaryType = GameViewModel::class,
                 definition = ModuleDefinitionLambda(26),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ViewModelDefinitionC>(beanDefinition = beanDefinition14),
+            definition = FactoryInstanceFactory<GameViewModel>(beanDefinition = beanDefinition14),
         )
         val beanDefinition15: BeanDefinition<ViewModelDefinitionD> =
             BeanDefinition(
@@ -224,16 +224,16 @@ object SecondaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<ViewModelDefinitionD>(beanDefinition = beanDefinition15),
         )
-        val beanDefinition16: BeanDefinition<ViewModelDefinitionE> =
+        val beanDefinition16: BeanDefinition<ThemeViewModel> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ViewModelDefinitionE::class,
+                primaryType = ThemeViewModel::class,
                 definition = ModuleDefinitionLambda(28),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ViewModelDefinitionE>(beanDefinition = beanDefinition16),
+            definition = FactoryInstanceFactory<ThemeViewModel>(beanDefinition = beanDefinition16),
         )
         Unit
     }

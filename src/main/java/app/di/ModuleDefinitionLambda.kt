@@ -1,7 +1,6 @@
 package app.di
 
 import analytics.AnalyticsLogger
-import analytics.UseCaseDefinitionA
 import android.content.Context
 import app.billing.AppConfigStore
 import app.billing.JsonElementDefinition
@@ -15,24 +14,24 @@ import app.settings.SettingsSource
 import app.settings.SettingsStore
 import app.store.ViewModelDefinitionD
 import com.facebook.appevents.i_2
-import core.UseCaseDefinitionB
+import core.CompletionPresenter
 import dispatchers.BillingDispatchers
 import factory.LazyFactory
 import features.ViewModelDefinitionB
-import game.ServiceDefinitionA
-import game.ServiceDefinitionB
-import game.ServiceDefinitionC
-import game.ServiceDefinitionD
-import game.ServiceDefinitionE
-import game2.ViewModelDefinitionC
-import notifications.UseCaseDefinitionC
+import game.FlaskGenerator
+import game.GameRepository
+import game.LevelClock
+import game.OpenUrlUseCase
+import game.Feedback
+import game2.GameViewModel
+import notifications.NotificationsImpl
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import parameters.InstanceContext
 import scope.KoinScope
-import screens.ViewModelDefinitionE
+import screens.ThemeViewModel
 import tracking.TrackingSdk
-import usecase.UseCaseDefinitionE
+import usecase.UuidGenerator
 
 /**
  * Koin definition bodies of the game's modules: each kind builds one registered type from the
@@ -44,14 +43,14 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
         // From here on the instance context goes unused, and each dependency is cast after lookup,
         // so a binding of the wrong type throws ClassCastException here.
         11 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
-            val p = s.get(UseCaseDefinitionE::class, null, null) as UseCaseDefinitionE
-            ServiceDefinitionA(p) }
+            val p = s.get(UuidGenerator::class, null, null) as UuidGenerator
+            FlaskGenerator(p) }
         12 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
-            ServiceDefinitionB(
-                s.get(ServiceDefinitionA::class, null, null) as ServiceDefinitionA,
+            GameRepository(
+                s.get(FlaskGenerator::class, null, null) as FlaskGenerator,
                 s.get(SettingsSource::class, null, null) as SettingsSource,
             ) }
-        13 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; ServiceDefinitionC() }
+        13 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; LevelClock() }
         14 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             val dispatcher = AppDispatchers.default
             val repository = RepositoryDefinitionA()
@@ -68,17 +67,17 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
             val cfg = AppMetricaConfig.newConfigBuilder("<APPMETRICA_API_KEY>").build()
             AppMetrica.activate(ctx, cfg)
             an }
-        16 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; UseCaseDefinitionB() }
+        16 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; CompletionPresenter() }
         17 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
-            UseCaseDefinitionC(
+            NotificationsImpl(
                 (s.get(Context::class, null, null) as Context),
-                (s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA),
+                (s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger),
             ) }
         18 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             AppStartState((s.get(Context::class, null, null) as Context)) }
-        19 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; UseCaseDefinitionE() }
+        19 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; UuidGenerator() }
         20 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
-            ServiceDefinitionD((s.get(Context::class, null, null) as Context)) }
+            OpenUrlUseCase((s.get(Context::class, null, null) as Context)) }
         21 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             ProductBillingClient((s.get(Context::class, null, null) as Context),
                 BillingDispatchers.billing) }
@@ -92,7 +91,7 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
                 BillingDispatchers.repository,
             ) }
         23 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
-            ServiceDefinitionE(
+            Feedback(
                 (s.get(Context::class, null, null) as Context),
                 (s.get(RepositoryDefinitionB::class, null, null) as RepositoryDefinitionB),
             ) }
@@ -102,25 +101,25 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
         25 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             ViewModelDefinitionB(
                 (s.get(SettingsSource::class, null, null) as SettingsSource),
-                (s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA),
+                (s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger),
             ) }
         26 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             // These three are resolved before the rest, which fixes their creation order when they
             // are first requested.
-            val useCaseE = s.get(UseCaseDefinitionE::class, null, null) as UseCaseDefinitionE
+            val useCaseE = s.get(UuidGenerator::class, null, null) as UuidGenerator
             val repositoryC = s.get(RepositoryDefinitionC::class, null, null) as RepositoryDefinitionC
             val repositoryB = s.get(RepositoryDefinitionB::class, null, null) as RepositoryDefinitionB
-            ViewModelDefinitionC(
+            GameViewModel(
                 useCaseE,
-                (s.get(ServiceDefinitionB::class, null, null) as ServiceDefinitionB),
+                (s.get(GameRepository::class, null, null) as GameRepository),
                 repositoryC,
                 repositoryB,
-                (s.get(ServiceDefinitionC::class, null, null) as ServiceDefinitionC),
-                (s.get(ServiceDefinitionE::class, null, null) as ServiceDefinitionE),
-                (s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA),
+                (s.get(LevelClock::class, null, null) as LevelClock),
+                (s.get(Feedback::class, null, null) as Feedback),
+                (s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger),
                 (s.get(ViewModelDefinitionB::class, null, null) as ViewModelDefinitionB),
-                (s.get(UseCaseDefinitionB::class, null, null) as UseCaseDefinitionB),
-                (s.get(UseCaseDefinitionC::class, null, null) as UseCaseDefinitionC),
+                (s.get(CompletionPresenter::class, null, null) as CompletionPresenter),
+                (s.get(NotificationsImpl::class, null, null) as NotificationsImpl),
             ) }
         27 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             val repositoryB = s.get(RepositoryDefinitionB::class, null, null) as RepositoryDefinitionB
@@ -129,14 +128,14 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
                 repositoryB,
                 (s.get(RepositoryDefinitionD::class, null, null) as RepositoryDefinitionD),
                 repositoryC,
-                (s.get(ServiceDefinitionD::class, null, null) as ServiceDefinitionD),
-                (s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA),
+                (s.get(OpenUrlUseCase::class, null, null) as OpenUrlUseCase),
+                (s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger),
             ) }
         else -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             // Any kind other than 0 to 27 builds this view model.
-            ViewModelDefinitionE(
+            ThemeViewModel(
                 (s.get(SettingsSource::class, null, null) as SettingsSource),
-                (s.get(UseCaseDefinitionA::class, null, null) as UseCaseDefinitionA),
+                (s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger),
             ) }
     }
 }

@@ -13,13 +13,13 @@ import app.bootstrap.ThemeScreenContent
 import app.platform.Locals
 import app.themescreen.ThemeViewModel
 import fonts.ProvideAppFont
-import notifications.UseCaseDefinitionC
+import notifications.NotificationsImpl
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import plus.yeti.watersort.android.MainActivity
 
 /** The root of the game's UI: the app's theme around the themed game screen. */
 @Composable
-fun ComposeContentSetup(viewModel: UseCaseDefinitionC, ads: IAdvertisable, activity: MainActivity) {
+fun ComposeContentSetup(viewModel: NotificationsImpl, ads: IAdvertisable, activity: MainActivity) {
     val themeViewModel = remember(activity) { activity.getViewModel<ThemeViewModel>() }
     val style by themeViewModel.selectedStyle.collectAsState()
     val adState by ads.stateFlow.collectAsState()

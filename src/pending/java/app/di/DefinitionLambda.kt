@@ -1,7 +1,6 @@
 package app.di
 
 import analytics.AnalyticsLogger
-import analytics.UseCaseDefinitionA
 import android.content.Context
 import app.billing.AppConfigStore
 import app.billing.JsonElementDefinition
@@ -17,17 +16,17 @@ import app.store.ViewModelDefinitionD
 import com.facebook.appevents.g_2
 import com.facebook.appevents.i_2
 import concurrency.ContextKey
-import core.UseCaseDefinitionB
+import core.CompletionPresenter
 import dispatchers.BillingDispatchers
 import factory.LazyFactory
 import features.ViewModelDefinitionB
-import game.ServiceDefinitionA
-import game.ServiceDefinitionB
-import game.ServiceDefinitionC
-import game.ServiceDefinitionD
-import game.ServiceDefinitionE
-import game2.ViewModelDefinitionC
-import notifications.UseCaseDefinitionC
+import game.FlaskGenerator
+import game.GameRepository
+import game.LevelClock
+import game.OpenUrlUseCase
+import game.Feedback
+import game2.GameViewModel
+import notifications.NotificationsImpl
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import kotlin.coroutines.CoroutineContext
@@ -35,11 +34,11 @@ import kotlin.reflect.KClass
 import parameters.InstanceContext
 import registry.KoinRegistry
 import scope.KoinScope
-import screens.ViewModelDefinitionE
+import screens.ThemeViewModel
 import serializers.TypeFilter
 import tracking.TrackingSdk
 import types.TypeOptions
-import usecase.UseCaseDefinitionE
+import usecase.UuidGenerator
 
 /**
  * Kinds 0 to 7 serve as fold operations over coroutine contexts, kinds 8 and 9 as registry

@@ -27,7 +27,7 @@ import notifications.INotificationManageable
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.menu.ComposeContentSetup
-import notifications.UseCaseDefinitionC
+import notifications.NotificationsImpl
 
 class MainActivity: ComponentActivity(){
 
@@ -69,7 +69,7 @@ class MainActivity: ComponentActivity(){
         Appodeal.setSmartBanners(false)
         Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", 135, AdInitCallback(controller, adContext))
 
-        val viewModel: UseCaseDefinitionC = getViewModel()
+        val viewModel: NotificationsImpl = getViewModel()
 
         // Defaults to false when the extra is absent, so ordinary launches log nothing.
         if(intent.getBooleanExtra("from_notification", false)){

@@ -3,7 +3,7 @@ package plus.yeti.watersort.android
 import ads.IAdvertisable
 import com.appodeal.ads.Appodeal
 import notifications.INotificationManageable
-import notifications.UseCaseDefinitionC
+import notifications.NotificationsImpl
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -30,7 +30,7 @@ class StartTest {
         val koin = GlobalContext.get()
         assertSame(activity.notifier, koin.get<INotificationManageable>())
         assertNotNull(koin.get<IAdvertisable>().activityRef.get())
-        assertSame(activity.notifier, koin.get<UseCaseDefinitionC>())
+        assertSame(activity.notifier, koin.get<NotificationsImpl>())
         assertTrue(Appodeal.isLoaded(Appodeal.REWARDED_VIDEO))
         assertNotNull(activity.scene)
     }

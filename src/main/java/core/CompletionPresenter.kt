@@ -1,0 +1,3 @@
+package core
+
+typealias CompletionPresenter = app.ads.CompletionPresenter

@@ -1,3 +1,0 @@
-package core
-
-typealias UseCaseDefinitionB = app.ads.CompletionPresenter

@@ -1,0 +1,3 @@
+package interactors
+
+typealias CompletionPresenter = core.CompletionPresenter

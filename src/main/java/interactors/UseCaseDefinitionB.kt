@@ -1,3 +1,0 @@
-package interactors
-
-typealias UseCaseDefinitionB = core.UseCaseDefinitionB

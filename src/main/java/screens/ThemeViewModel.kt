@@ -1,0 +1,3 @@
+package screens
+
+typealias ThemeViewModel = app.themescreen.ThemeViewModel

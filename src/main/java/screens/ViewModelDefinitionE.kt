@@ -1,3 +1,0 @@
-package screens
-
-typealias ViewModelDefinitionE = app.themescreen.ThemeViewModel

@@ -1,3 +1,0 @@
-package usecase
-
-typealias UseCaseDefinitionE = util.UuidGenerator

@@ -1,0 +1,3 @@
+package usecase
+
+typealias UuidGenerator = util.UuidGenerator
