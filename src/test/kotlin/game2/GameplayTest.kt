@@ -6,7 +6,7 @@ import app.game.GameActionHandler
 import game.FlaskType
 import game.Game
 import game.GameRepository
-import koin.ClassFinder
+import koin.KoinStarter
 import menu.Difficulty
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,7 +107,7 @@ class GameplayTest {
         assertTrue(vm.state.value.game.flasks.any { it.water.isNotEmpty() })
         val played = vm.state.value.game
         stopKoin()
-        ClassFinder.start()
+        KoinStarter.start()
         val restarted = GlobalContext.get().get<GameRepository>().getGame(Difficulty.Normal)
         assertEquals(played, restarted)
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 import app.ui.chart.ContentLambda
-import components.ClassFinder
+import components.GameIconButton
 import game2.AddFlask
 import game2.GameState
 import game2.MenuItem2
@@ -55,11 +55,11 @@ fun BoosterBar(state: GameState, onTap: (MenuItem2) -> Unit, modifier: Modifier 
     }
 }
 
-/** The store ([NoneItem]) or restart (HintItem) button of the top bar: an icon button through [ClassFinder.render], with its [word] below. */
+/** The store ([NoneItem]) or restart (HintItem) button of the top bar: an icon button through [GameIconButton.render], with its [word] below. */
 @Composable
 fun TopBarButton(item: MenuItem2, word: String, onTap: (MenuItem2) -> Unit) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        CompositionLocalProvider(ClassFinder.LocalIcon provides if (item == NoneItem) storeIcon else restartIcon) {
+        CompositionLocalProvider(GameIconButton.LocalIcon provides if (item == NoneItem) storeIcon else restartIcon) {
             ContentLambda(null, Modifier.size(56.dp), null, null, false, null, ConditionalCallback(false, item, onTap, 0), 0, 0)
                 .invoke(currentComposer, 0)
         }

@@ -24,7 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import koin.ClassFinder
+import koin.KoinStarter
 import org.robolectric.Shadows.shadowOf
 import plus.yeti.watersort.android.MainActivity
 
@@ -96,7 +96,7 @@ class StoreTest {
         client.completePurchase()
         stopKoin()
         RuntimeEnvironment.getApplication().getSharedPreferences("plus.yeti.watersort.android_preferences", 0).edit().clear().commit()
-        ClassFinder.start()
+        KoinStarter.start()
         val settings = GlobalContext.get().get<GameSettings>()
         waitFor { settings.sessionState.value == ShopOfferCollector.EXTRA_RESOURCES }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier;
 
 import androidx.compose.material3.IconButtonColors;
 
-import components.ClassFinder;
+import components.GameIconButton;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for a composable. It captures every argument so the runtime can call
- * ClassFinder.render again with the same values when this scope recomposes.
+ * GameIconButton.render again with the same values when this scope recomposes.
  */
 public final class ContentLambda implements Function2 {
     public final GameState state;
@@ -53,7 +53,7 @@ public final class ContentLambda implements Function2 {
         int flags = this.flags;
         // Only changedFlags receives the force bit. flags is passed on exactly as captured, so the
         // first call's second mask is kept.
-        ClassFinder.render(this.state, modifier, this.columns, this.enabled, this.visible, this.colors, onClick, composer, updatedChangedFlags, flags);
+        GameIconButton.render(this.state, modifier, this.columns, this.enabled, this.visible, this.colors, onClick, composer, updatedChangedFlags, flags);
         return Unit.INSTANCE;
     }
 }

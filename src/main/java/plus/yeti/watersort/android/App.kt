@@ -2,13 +2,13 @@ package plus.yeti.watersort.android
 
 import android.app.Application
 import appcontext.AppContextHolder
-import koin.ClassFinder
+import koin.KoinStarter
 import org.koin.android.ext.koin.androidContext
 
 class App:Application(){
     init{
         // Runs in the constructor, before onCreate, so the lambda is set before anything reads it.
-        ClassFinder.app = {
+        KoinStarter.app = {
             androidContext(this@App)
         }
     }
@@ -16,6 +16,6 @@ class App:Application(){
     override fun onCreate(){
         super.onCreate()
         AppContextHolder.context = this
-        ClassFinder.start()
+        KoinStarter.start()
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.logger.Level
 import org.koin.dsl.KoinAppDeclaration
 
 /** Starts Koin with the declaration that App sets (its androidContext), the logger and the game's modules. */
-object ClassFinder {
+object KoinStarter {
     lateinit var app: KoinAppDeclaration
 
     fun start(): KoinApplication = startKoin {

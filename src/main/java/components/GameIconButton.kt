@@ -9,10 +9,10 @@ import game2.GameState
 import widgets.OutlinedIconButtonRotatable
 
 /** The game screen's icon button, restarted through app.ui.chart.ContentLambda. */
-object ClassFinder {
+object GameIconButton {
     /** The icon that [render] draws; the caller provides it. */
     @JvmField
-    val LocalIcon = staticCompositionLocalOf<ImageVector> { error("ClassFinder.render needs LocalIcon") }
+    val LocalIcon = staticCompositionLocalOf<ImageVector> { error("GameIconButton.render needs LocalIcon") }
 
     /**
      * An outlined icon button with [LocalIcon]: [count] shows as a badge, [enabled] (with no count)
