@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import animation.AnimatedValue
 import app.menu.FlaskOffsetUpdater
 import app.menu.PathMeasureAction
-import controls.SliderRenderer
+import controls.FlaskView
 import game.FlaskOffset
 import game2.Flask
 import game2.GameState
@@ -47,7 +47,7 @@ private const val TRAIL = 0.35f
 
 /**
  * The level's flasks, in one row or, past five flasks, two rows (the top one taking the odd
- * flask), each drawn by SliderRenderer; a tap on a flask calls onFlaskTap with it. While
+ * flask), each drawn by FlaskView; a tap on a flask calls onFlaskTap with it. While
  * state.particle is set, a stream of its colour arcs from the source flask into the target.
  */
 @Composable
@@ -126,7 +126,7 @@ private fun PourStream(particle: OverFlow, board: PointF, mouths: Map<String, Po
         }
         PathMeasureAction(PathMeasurer(), RenderState(path), AnimatedValue(progress), TRAIL)
     }
-    val color = SliderRenderer.colorOf(particle.color)
+    val color = FlaskView.colorOf(particle.color)
     Canvas(Modifier.fillMaxSize()) {
         // Before the start and at the end the segment is empty, which a round cap would still dot.
         if (progress.value > 0f && progress.value < 1f + TRAIL) {

@@ -14,10 +14,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import controls.SliderRenderer;
+import controls.FlaskView;
 
 /**
- * Restart lambda for SliderRenderer.render. It holds the captured arguments and replays them on
+ * Restart lambda for FlaskView.render. It holds the captured arguments and replays them on
  * recomposition.
  */
 public final class FloatContentLambda implements Function2 {
@@ -52,7 +52,7 @@ public final class FloatContentLambda implements Function2 {
         float value = this.value;
         // This lambda has a single flags field. It is the value that gets the force bit, and no
         // second mask is passed on, unlike ContentLambda.
-        SliderRenderer.render(this.state, this.items, this.spacing, this.radius, this.padding, this.index, onChange, value, composer, updatedChangedFlags);
+        FlaskView.render(this.state, this.items, this.spacing, this.radius, this.padding, this.index, onChange, value, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }
 }

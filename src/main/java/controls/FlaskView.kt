@@ -41,7 +41,7 @@ import game2.GameState
 import kotlinx.coroutines.CoroutineScope
 
 /** The flask view: one flask of the board with its water, animated layer by layer. */
-object SliderRenderer {
+object FlaskView {
 
     /** One colour per water colour 0..15. */
     private val palette = listOf(
