@@ -7,7 +7,7 @@ import A6.g_2;
  * remaining in step. Equality and hashing leave remaining out because the other three fields fix
  * it.
  */
-public final class AddFlask implements MenuItem2 {
+public final class AddFlask implements GameButton {
 
     public final int amountExtra;
 

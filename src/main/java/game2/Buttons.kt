@@ -1,10 +1,10 @@
 package game2
 
 /** The restart button: a rewarded restart of the level from its first snapshot. */
-object HintItem : MenuItem2
+object HintItem : GameButton
 
 /** The store button. */
-object NoneItem : MenuItem2
+object StoreButton : GameButton
 
 /** Kotlin's named copy for the Java button items: they rebuild through their constructors. */
 fun AddFlask.copy(amountExtra: Int = this.amountExtra, rewarded: Int = this.rewarded, used: Int = this.used) =

@@ -5,7 +5,7 @@ import game.Game
 data class GameState(
     @JvmField val game: Game,
     val selectedFlaskId: String?,
-    @JvmField val buttons: List<MenuItem2>,
+    @JvmField val buttons: List<GameButton>,
     val particle: OverFlow?
 ) {
     /**
@@ -18,7 +18,7 @@ data class GameState(
     companion object {
         /** Kotlin's copy for Java callers: each set mask bit keeps the old value (1 game, 2 selectedFlaskId, 4 buttons, 8 particle). */
         @JvmStatic
-        fun copy(state: GameState, game: Game?, selectedFlaskId: String?, buttons: List<MenuItem2>?, particle: OverFlow?, mask: Int) = GameState(
+        fun copy(state: GameState, game: Game?, selectedFlaskId: String?, buttons: List<GameButton>?, particle: OverFlow?, mask: Int) = GameState(
             if (mask and 1 != 0) state.game else game!!,
             if (mask and 2 != 0) state.selectedFlaskId else selectedFlaskId,
             if (mask and 4 != 0) state.buttons else buttons!!,

@@ -131,8 +131,8 @@ class GameViewModel(
 
         /** The buttons of a level: store, restart, undo, reverse water and add flask, with the purchased extras. */
         @JvmStatic
-        fun createButtons(player: Player2, used: Int, rewarded: Int): List<MenuItem2> = listOf(
-            NoneItem,
+        fun createButtons(player: Player2, used: Int, rewarded: Int): List<GameButton> = listOf(
+            StoreButton,
             HintItem,
             Undo(player.extraUndo, 0, 0),
             ReverseWater(player.extraReverseWater, 0, 0, false),

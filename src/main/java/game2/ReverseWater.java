@@ -4,7 +4,7 @@ package game2;
  * Reverse-water button item. The constructor derives remaining, so copies rebuild through it.
  * isActive plays no part in remaining but is part of equality and hashing.
  */
-public final class ReverseWater implements MenuItem2 {
+public final class ReverseWater implements GameButton {
 
     public final int amountExtra;
 

@@ -55,7 +55,7 @@ public final class StateCallback implements Function1 {
                         gameState = (GameState) current;
                         Iterable items = (Iterable) gameState.buttons;
                         buttons = new ArrayList<>(C_2.n(items, 10));
-                        for (MenuItem2 item : (Iterable<MenuItem2>) items) {
+                        for (GameButton item : (Iterable<GameButton>) items) {
                             if (item instanceof Undo) {
                                 // Mask 5 keeps amountExtra and used and sets rewarded to 5.
                                 // Rewarded is replaced, not added, so a second reward still leaves
@@ -83,7 +83,7 @@ public final class StateCallback implements Function1 {
                         gameState = (GameState) current;
                         Iterable items = (Iterable) gameState.buttons;
                         buttons = new ArrayList<>(C_2.n(items, 10));
-                        for (MenuItem2 item : (Iterable<MenuItem2>) items) {
+                        for (GameButton item : (Iterable<GameButton>) items) {
                             if (item instanceof ReverseWater) {
                                 // Mask 13 keeps amountExtra, used and isActive, so the false
                                 // argument is ignored. Only rewarded changes, set to 1.
@@ -152,7 +152,7 @@ public final class StateCallback implements Function1 {
                         gameState = (GameState) current;
                         Iterable items = (Iterable) gameState.buttons;
                         buttons = new ArrayList<>(C_2.n(items, 10));
-                        for (MenuItem2 item : (Iterable<MenuItem2>) items) {
+                        for (GameButton item : (Iterable<GameButton>) items) {
                             if (item instanceof AddFlask) {
                                 // Mask 5 keeps amountExtra and used, so only rewarded changes, set
                                 // to 1.

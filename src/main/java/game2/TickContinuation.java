@@ -56,7 +56,7 @@ public final class TickContinuation extends ca.i_2 implements Function2<Object, 
             gameState = (GameState) current;
             Iterable items = (Iterable) gameState.buttons;
             buttons = new ArrayList<>(C_2.n(items, 10));
-            for (MenuItem2 item : (Iterable<MenuItem2>) items) {
+            for (GameButton item : (Iterable<GameButton>) items) {
                 if (item instanceof AddFlask) {
                     // Mask 6 keeps rewarded and used, so the two zero arguments are ignored and
                     // only amountExtra comes from the player.

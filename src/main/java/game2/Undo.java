@@ -6,7 +6,7 @@ import A6.g_2;
  * Undo button item. Unlike the other items, remaining starts from a base of 5 before extras and
  * rewards are added.
  */
-public final class Undo implements MenuItem2 {
+public final class Undo implements GameButton {
 
     public final int amountExtra;
 

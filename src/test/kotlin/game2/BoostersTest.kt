@@ -50,9 +50,9 @@ class BoostersTest {
         idle()
     }
 
-    private inline fun <reified T : MenuItem2> button() = vm.state.value.buttons.filterIsInstance<T>().first()
+    private inline fun <reified T : GameButton> button() = vm.state.value.buttons.filterIsInstance<T>().first()
 
-    private fun press(item: MenuItem2) {
+    private fun press(item: GameButton) {
         GameActionHandler(3, vm, GlobalContext.get().get<StoreViewModel>()).invoke(item)
         idle(1)
     }

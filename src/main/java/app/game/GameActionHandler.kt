@@ -23,8 +23,8 @@ import game2.GameState
 import game2.GameViewModel
 import game2.HintEmitLambda
 import game2.HintItem
-import game2.MenuItem2
-import game2.NoneItem
+import game2.GameButton
+import game2.StoreButton
 import game2.OverFlow
 import game2.ReverseColorsLambda
 import game2.ReverseWater
@@ -53,12 +53,12 @@ class GameActionHandler(
           }
       3 ->
           {
-            // A menu tap: NoneItem opens the store, while AddFlask, HintItem, Undo and
+            // A menu tap: StoreButton opens the store, while AddFlask, HintItem, Undo and
             // ReverseWater act on the game view model. Any other item throws.
-            val menuItem = input as MenuItem2
+            val menuItem = input as GameButton
             val isAddFlask = menuItem is AddFlask
             if (!isAddFlask && menuItem != HintItem && menuItem !is Undo && menuItem !is ReverseWater) {
-              if (menuItem != NoneItem) {
+              if (menuItem != StoreButton) {
                 throw UnreachableBranchException(0)
               }
               (argument as MenuViewModel).events.tryEmit(StoreOpen)
@@ -127,7 +127,7 @@ class GameActionHandler(
                     }
                   } else {
                     if (menuItem !is Undo) {
-                      if (menuItem == NoneItem) {
+                      if (menuItem == StoreButton) {
                         throw IllegalStateException("")
                       }
                       throw UnreachableBranchException(0)

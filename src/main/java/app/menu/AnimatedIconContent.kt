@@ -5,7 +5,7 @@ import K.R0_2
 import a.a_2
 import d0.O_2
 import game2.AddFlask as FlaskBooster
-import game2.MenuItem2 as Booster
+import game2.GameButton as Booster
 import game2.Undo as UndoBooster
 import j0.H_2
 import widgets.OutlinedIconButtonRotatable

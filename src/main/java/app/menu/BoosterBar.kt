@@ -22,8 +22,8 @@ import app.ui.chart.ContentLambda
 import components.GameIconButton
 import game2.AddFlask
 import game2.GameState
-import game2.MenuItem2
-import game2.NoneItem
+import game2.GameButton
+import game2.StoreButton
 import game2.ReverseWater
 import game2.Undo
 
@@ -34,7 +34,7 @@ import game2.Undo
  * a charge remains or none was used.
  */
 @Composable
-fun BoosterBar(state: GameState, onTap: (MenuItem2) -> Unit, modifier: Modifier = Modifier) {
+fun BoosterBar(state: GameState, onTap: (GameButton) -> Unit, modifier: Modifier = Modifier) {
     Row(modifier, Arrangement.SpaceEvenly, Alignment.CenterVertically) {
         for (item in state.buttons) {
             when (item) {
@@ -55,11 +55,11 @@ fun BoosterBar(state: GameState, onTap: (MenuItem2) -> Unit, modifier: Modifier 
     }
 }
 
-/** The store ([NoneItem]) or restart (HintItem) button of the top bar: an icon button through [GameIconButton.render], with its [word] below. */
+/** The store ([StoreButton]) or restart (HintItem) button of the top bar: an icon button through [GameIconButton.render], with its [word] below. */
 @Composable
-fun TopBarButton(item: MenuItem2, word: String, onTap: (MenuItem2) -> Unit) {
+fun TopBarButton(item: GameButton, word: String, onTap: (GameButton) -> Unit) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        CompositionLocalProvider(GameIconButton.LocalIcon provides if (item == NoneItem) storeIcon else restartIcon) {
+        CompositionLocalProvider(GameIconButton.LocalIcon provides if (item == StoreButton) storeIcon else restartIcon) {
             ContentLambda(null, Modifier.size(56.dp), null, null, false, null, ConditionalCallback(false, item, onTap, 0), 0, 0)
                 .invoke(currentComposer, 0)
         }

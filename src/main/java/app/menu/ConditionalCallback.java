@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import game2.Undo;
 import game2.ReverseWater;
 import game2.AddFlask;
-import game2.MenuItem2;
+import game2.GameButton;
 
 /**
  * Click handler that forwards the selectable to onSelect unless disabled; kind chooses the type
@@ -16,13 +16,13 @@ import game2.MenuItem2;
 public final class ConditionalCallback implements Function0 {
     public final int kind;
     public final boolean disabled;
-    public final MenuItem2 selectable;
+    public final GameButton selectable;
     public final Function1 onSelect;
 
     /**
      * This constructor and the one below differ only in argument order; both set the same fields.
      */
-    public ConditionalCallback(boolean disabled, MenuItem2 selectable, Function1 onSelect, int kind) {
+    public ConditionalCallback(boolean disabled, GameButton selectable, Function1 onSelect, int kind) {
         this.kind = kind;
         this.disabled = disabled;
         this.selectable = selectable;
@@ -68,7 +68,7 @@ public final class ConditionalCallback implements Function0 {
         return unit;
     }
 
-    public ConditionalCallback(boolean disabled, Function1 onSelect, MenuItem2 selectable, int kind) {
+    public ConditionalCallback(boolean disabled, Function1 onSelect, GameButton selectable, int kind) {
         this.kind = kind;
         this.disabled = disabled;
         this.onSelect = onSelect;

@@ -42,7 +42,7 @@ import game2.EmptyState
 import game2.GameViewModel
 import game2.HintItem
 import game2.IdleState
-import game2.NoneItem
+import game2.StoreButton
 import org.koin.core.context.GlobalContext
 import plus.yeti.watersort.android.R
 
@@ -74,14 +74,14 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
     LaunchedEffect(storeViewModel) {
         storeViewModel.events.collect { if (it == StoreOpen) storeOpen = true }
     }
-    val onButton: (game2.MenuItem2) -> Unit = { GameActionHandler(3, viewModel, storeViewModel).invoke(it) }
+    val onButton: (game2.GameButton) -> Unit = { GameActionHandler(3, viewModel, storeViewModel).invoke(it) }
     Box(modifier) {
         // The level text and the buttons' icons and words take the theme's onBackground, so they show on every theme.
         CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onBackground) {
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     MenuButton({ menuOpen = true })
-                    TopBarButton(NoneItem, context.getString(R.string.store), onButton)
+                    TopBarButton(StoreButton, context.getString(R.string.store), onButton)
                     Text(
                         context.getString(R.string.level, state.game.level),
                         Modifier.weight(1f).padding(horizontal = 8.dp),

@@ -27,8 +27,8 @@ import game2.GameState
 import game2.GameViewModel
 import game2.HintEmitLambda
 import game2.HintItem
-import game2.MenuItem2
-import game2.NoneItem
+import game2.GameButton
+import game2.StoreButton
 import game2.OverFlow
 import game2.PourLambda
 import game2.ReverseWater

@@ -105,7 +105,7 @@ class MenuTest {
         val scope = MainScope()
         scope.launch { store.events.collect { seen += it } }
         idle()
-        GameActionHandler(3, koin.get<GameViewModel>(), store).invoke(game2.NoneItem)
+        GameActionHandler(3, koin.get<GameViewModel>(), store).invoke(game2.StoreButton)
         // A collector that starts later, as a screen shown again does, gets no past event.
         scope.launch { store.events.collect { seen += it } }
         idle()

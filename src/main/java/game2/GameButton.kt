@@ -1,4 +1,4 @@
 package game2
 
 /** A button of the game screen: a booster, the menu or the hint. */
-interface MenuItem2
+interface GameButton
