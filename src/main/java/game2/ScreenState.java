@@ -1,5 +1,5 @@
 package game2;
 
-/** A one-off event of the game screen: IdleState starts the win celebration, EmptyState ends it. */
+/** A one-off event of the game screen: CelebrationStart starts the win celebration, CelebrationEnd ends it. */
 public interface ScreenState {
 }

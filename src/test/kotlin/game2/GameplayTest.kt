@@ -99,7 +99,7 @@ class GameplayTest {
         tap("a")
         tap("b")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(listOf(IdleState.INSTANCE, EmptyState.INSTANCE), events)
+        assertEquals(listOf(CelebrationStart.INSTANCE, CelebrationEnd.INSTANCE), events)
         collector.cancel()
         NullaryActions(vm, 8).invoke()
         shadowOf(Looper.getMainLooper()).idle()

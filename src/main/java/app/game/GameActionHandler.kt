@@ -21,7 +21,7 @@ import game2.AddFlask
 import game2.Flask
 import game2.GameState
 import game2.GameViewModel
-import game2.HintEmitLambda
+import game2.WinCelebrationLambda
 import game2.HintItem
 import game2.GameButton
 import game2.StoreButton
@@ -314,7 +314,7 @@ class GameActionHandler(
                         // The level is complete once every non-empty flask is full of a single color.
                         if (filledFlasks.all { it.capacity == it.water.size && it.water.toSet().size == 1 }) {
                           feedback.play(MoveType.LevelCompleted)
-                          viewModel.scope.launch(block = HintEmitLambda(viewModel))
+                          viewModel.scope.launch(block = WinCelebrationLambda(viewModel))
                         }
                         // Returns early so the selection updates below are skipped, because the
                         // pour already cleared the selection.

@@ -38,10 +38,10 @@ import app.util2.ConfettiView
 import party.WinParties
 import app.themescreen.ThemeViewModel
 import app.ui.chart.FlaskBoard
-import game2.EmptyState
+import game2.CelebrationEnd
 import game2.GameViewModel
 import game2.HintItem
-import game2.IdleState
+import game2.CelebrationStart
 import game2.StoreButton
 import org.koin.core.context.GlobalContext
 import plus.yeti.watersort.android.R
@@ -59,8 +59,8 @@ fun GameScreen(modifier: Modifier, viewModel: GameViewModel, panelViewModel: Pan
     LaunchedEffect(viewModel) {
         viewModel.events.collect { event ->
             when (event) {
-                IdleState.INSTANCE -> celebrating = true
-                EmptyState.INSTANCE -> {
+                CelebrationStart.INSTANCE -> celebrating = true
+                CelebrationEnd.INSTANCE -> {
                     celebrating = false
                     NullaryActions(viewModel, 8).invoke()
                 }

@@ -25,7 +25,7 @@ import game2.AddFlask
 import game2.Flask
 import game2.GameState
 import game2.GameViewModel
-import game2.HintEmitLambda
+import game2.WinCelebrationLambda
 import game2.HintItem
 import game2.GameButton
 import game2.StoreButton
