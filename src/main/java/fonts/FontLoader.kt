@@ -22,7 +22,7 @@ import resources.bricolageGrotesqueExtraBold
 import w0.J_2
 import w0.Y_2
 
-object FontLoader {
+object ColorSchemes {
     init {
         // The light colour scheme is built, but its result is never used.
         l_2.b(
@@ -60,7 +60,7 @@ object FontLoader {
     }
 
     // Dark colour scheme applied by ProvideAppFont.
-    val typography = j_2(
+    val darkScheme = j_2(
         darkPrimary,
         darkOnPrimary,
         darkPrimaryContainer,
@@ -241,7 +241,7 @@ fun ProvideAppFont(
         D_2(fontFamily, 16777183),
         28735,
     )
-    // Content is passed to t_2.a together with FontLoader.typography and the typography built
+    // Content is passed to t_2.a together with ColorSchemes.darkScheme and the typography built
     // here.
-    t_2.a(FontLoader.typography, null, typography, content)
+    t_2.a(ColorSchemes.darkScheme, null, typography, content)
 }
