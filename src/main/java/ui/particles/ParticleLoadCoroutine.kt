@@ -1,10 +1,10 @@
 package ui.particles
 
-import androidx.compose.runtime.MutableState as StateHolder
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameMillis
 import effects.ParticleUpdate
-import party.PartyState as ParticleData
-import party.Party as ParticleInput
+import party.PartyState
+import party.Party
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,22 +12,22 @@ import kotlin.jvm.internal.Ref
  * cancelled.
  */
 class ParticleLoadCoroutine(
-    private val particlesRef: Ref.ObjectRef<List<ParticleData>>,
-    private val particleInputs: List<ParticleInput>,
-    private val sizeState: StateHolder<Any>,
-    private val offsetState: StateHolder<Any>,
-    private val particlesState: StateHolder<Any>,
+    private val partySystemsRef: Ref.ObjectRef<List<PartyState>>,
+    private val parties: List<Party>,
+    private val frameTimeState: MutableState<Any>,
+    private val particlesState: MutableState<Any>,
+    private val drawAreaState: MutableState<Any>,
 ) {
 
     suspend fun run() {
-        // -- Build the particle data from the inputs
-        particlesRef.element = particleInputs.map { b -> ParticleData(b) }
+        // -- Build the party systems from the parties
+        partySystemsRef.element = parties.map { party -> PartyState(party) }
 
         // -- Run the particle update on every frame
         while (true) {
             // A new update object is made for each frame.
-            val r = ParticleUpdate(sizeState, offsetState, particlesRef, particlesState, 1)
-            withFrameMillis(r)
+            val update = ParticleUpdate(frameTimeState, particlesState, partySystemsRef, drawAreaState, 1)
+            withFrameMillis(update)
         }
     }
 
