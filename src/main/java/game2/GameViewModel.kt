@@ -68,9 +68,9 @@ class GameViewModel(
         state.onEach { gameRepository.saveGame(it.game) }.launchIn(scope)
         // The Java collectors are compiled suspend lambdas: each value runs a fresh copy.
         @Suppress("UNCHECKED_CAST")
-        repository.sessionState.drop(1).onEach(TickContinuation(this, null) as suspend (Player2) -> Unit).launchIn(scope)
+        repository.sessionState.drop(1).onEach(ExtrasCollector(this, null) as suspend (Player2) -> Unit).launchIn(scope)
         @Suppress("UNCHECKED_CAST")
-        repository.difficultyState.drop(1).onEach(EventContinuation(this, null) as suspend (LevelConfig) -> Unit).launchIn(scope)
+        repository.difficultyState.drop(1).onEach(ConfigCollector(this, null) as suspend (LevelConfig) -> Unit).launchIn(scope)
         // When the game starts: count the session (asking for a review on the sessions it names),
         // and schedule the reminder a day ahead once the notification permission, asked here the
         // first time, is held.

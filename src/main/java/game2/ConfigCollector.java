@@ -9,29 +9,29 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs for each LevelConfig value and passes it straight to applyConfig.
  */
-public final class EventContinuation extends ca.i_2 implements Function2<Object, Object, Object> {
+public final class ConfigCollector extends ca.i_2 implements Function2<Object, Object, Object> {
 
     public Object argument;
 
     public final GameViewModel viewModel;
 
-    public EventContinuation(GameViewModel viewModel, Continuation continuation) {
+    public ConfigCollector(GameViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        EventContinuation eventContinuation = new EventContinuation(this.viewModel, continuation);
+        ConfigCollector configCollector = new ConfigCollector(this.viewModel, continuation);
         // The value is stored here for invokeSuspend to read. invoke builds a new instance for
         // every call.
-        eventContinuation.argument = obj;
-        return eventContinuation;
+        configCollector.argument = obj;
+        return configCollector;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((EventContinuation) create((LevelConfig) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ConfigCollector) create((LevelConfig) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -15,29 +15,29 @@ import kotlin.jvm.functions.Function2;
  * Runs for each Player2 value. Every button's amountExtra is refreshed from the player's extras in
  * a compare-and-set retry loop.
  */
-public final class TickContinuation extends ca.i_2 implements Function2<Object, Object, Object> {
+public final class ExtrasCollector extends ca.i_2 implements Function2<Object, Object, Object> {
 
     public Object argument;
 
     public final GameViewModel viewModel;
 
-    public TickContinuation(GameViewModel viewModel, Continuation continuation) {
+    public ExtrasCollector(GameViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        TickContinuation tickContinuation = new TickContinuation(this.viewModel, continuation);
+        ExtrasCollector extrasCollector = new ExtrasCollector(this.viewModel, continuation);
         // create stores the value that invokeSuspend later reads. invoke makes a new instance per
         // call, so calls never share it.
-        tickContinuation.argument = obj;
-        return tickContinuation;
+        extrasCollector.argument = obj;
+        return extrasCollector;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((TickContinuation) create((Player2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ExtrasCollector) create((Player2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
