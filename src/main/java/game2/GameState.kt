@@ -6,7 +6,7 @@ data class GameState(
     @JvmField val game: Game,
     val selectedFlaskId: String?,
     @JvmField val buttons: List<GameButton>,
-    val particle: OverFlow?
+    val pour: OverFlow?
 ) {
     /**
      * Null when no id is selected or no flask has that id. With duplicate ids, the first match
@@ -16,13 +16,13 @@ data class GameState(
         get() = game.flasks.find { it.id == selectedFlaskId }
 
     companion object {
-        /** Kotlin's copy for Java callers: each set mask bit keeps the old value (1 game, 2 selectedFlaskId, 4 buttons, 8 particle). */
+        /** Kotlin's copy for Java callers: each set mask bit keeps the old value (1 game, 2 selectedFlaskId, 4 buttons, 8 pour). */
         @JvmStatic
-        fun copy(state: GameState, game: Game?, selectedFlaskId: String?, buttons: List<GameButton>?, particle: OverFlow?, mask: Int) = GameState(
+        fun copy(state: GameState, game: Game?, selectedFlaskId: String?, buttons: List<GameButton>?, pour: OverFlow?, mask: Int) = GameState(
             if (mask and 1 != 0) state.game else game!!,
             if (mask and 2 != 0) state.selectedFlaskId else selectedFlaskId,
             if (mask and 4 != 0) state.buttons else buttons!!,
-            if (mask and 8 != 0) state.particle else particle,
+            if (mask and 8 != 0) state.pour else pour,
         )
     }
 }

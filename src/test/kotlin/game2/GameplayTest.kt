@@ -60,7 +60,7 @@ class GameplayTest {
         tap("b")
         assertEquals(listOf(0), water("a"))
         assertEquals(listOf(1, 1, 1), water("b"))
-        assertEquals(OverFlow("a", "b", 1, 2), vm.state.value.particle)
+        assertEquals(OverFlow("a", "b", 1, 2), vm.state.value.pour)
         assertNull(vm.state.value.selectedFlaskId)
         assertEquals(2, vm.history.snapshots.size)
     }

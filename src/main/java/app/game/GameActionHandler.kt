@@ -296,7 +296,7 @@ class GameActionHandler(
                                 current.copy(
                                     game = Game.withFlasks(game, updatedFlasks),
                                     selectedFlaskId = null,
-                                    particle =
+                                    pour =
                                         OverFlow(
                                             selected.id,
                                             clicked.id,
@@ -322,13 +322,13 @@ class GameActionHandler(
                       }
                     }
                     // Tapping an empty flask clears the selection, and tapping a non-empty one
-                    // selects it. Any pending particle is dropped either way.
+                    // selects it. Any pending pour is dropped either way.
                     do {
                       val current = state.value
                       val newSelection = if (clickedContents.isNotEmpty()) clicked else null
                     } while (!state.compareAndSet(
                             current,
-                            current.copy(selectedFlaskId = newSelection?.id, particle = null),
+                            current.copy(selectedFlaskId = newSelection?.id, pour = null),
                         ))
                   } else {
                     // Tapping the already selected flask again deselects it.
@@ -338,7 +338,7 @@ class GameActionHandler(
                           if (clickedContents.isNotEmpty() && clicked != selected) clicked else null
                     } while (!state.compareAndSet(
                             current,
-                            current.copy(selectedFlaskId = newSelection?.id, particle = null),
+                            current.copy(selectedFlaskId = newSelection?.id, pour = null),
                         ))
                   }
                 }

@@ -48,7 +48,7 @@ private const val TRAIL = 0.35f
 /**
  * The level's flasks, in one row or, past five flasks, two rows (the top one taking the odd
  * flask), each drawn by FlaskView; a tap on a flask calls onFlaskTap with it. While
- * state.particle is set, a stream of its colour arcs from the source flask into the target.
+ * state.pour is set, a stream of its colour arcs from the source flask into the target.
  */
 @Composable
 fun FlaskBoard(state: GameState, onFlaskTap: (Flask) -> Unit, modifier: Modifier = Modifier) {
@@ -89,7 +89,7 @@ fun FlaskBoard(state: GameState, onFlaskTap: (Flask) -> Unit, modifier: Modifier
                 }
             }
         }
-        val particle = state.particle
+        val particle = state.pour
         if (particle != null) {
             key(particle) {
                 PourStream(particle, board, mouths, radius * 0.3f)
