@@ -12,24 +12,24 @@ import party.PartyState as PartySystem
 
 /**
  * Konfetti's frame update, the confetti branch (kind 1) of the merged ui.binding.ExpressionLambda:
- * target is the last frame time, scope receives the rendered particles, binding holds the party
- * systems and extra the draw area.
+ * lastFrameTimeState is the last frame time, renderedState receives the rendered particles,
+ * partySystemsRef holds the party systems and drawAreaState the draw area.
  */
-class ParticleUpdate(val target: Any?, val scope: Any?, val binding: Any?, val extra: Any?, val kind: Int) : Function1<Any?, Any?> {
+class ParticleUpdate(val lastFrameTimeState: Any?, val renderedState: Any?, val partySystemsRef: Any?, val drawAreaState: Any?, val kind: Int) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             1 -> {
                 // Advances every confetti system by one frame and publishes the visible particles.
                 val frameTime = (p1 as Number).toLong()
-                val lastFrameTime = target as SettableState
+                val lastFrameTime = lastFrameTimeState as SettableState
                 val deltaMs = if ((lastFrameTime.value as Number).toLong() > 0L) {
                     frameTime - (lastFrameTime.value as Number).toLong()
                 } else {
                     0L
                 }
                 lastFrameTime.value = frameTime
-                val systems = (binding as ObjectRef<*>).element
+                val systems = (partySystemsRef as ObjectRef<*>).element
                 if (systems == null) {
                     throw UninitializedPropertyAccessException(
                         "lateinit property partySystems has not been initialized"
@@ -52,7 +52,7 @@ class ParticleUpdate(val target: Any?, val scope: Any?, val binding: Any?, val e
                             particles.size
                         }
                         val deltaTime = deltaMs / 1000.0f
-                        val drawArea = (extra as SettableState).value as Rect
+                        val drawArea = (drawAreaState as SettableState).value as Rect
                         if (system.enabled) {
                             emitter.pendingTime += deltaTime
                             val config = emitter.config
@@ -216,7 +216,7 @@ class ParticleUpdate(val target: Any?, val scope: Any?, val binding: Any?, val e
                         }
                     }
                 }
-                (scope as SettableState).value = rendered.flatten()
+                (renderedState as SettableState).value = rendered.flatten()
                 Unit
             }
             else -> throw IllegalArgumentException("kind $kind")
