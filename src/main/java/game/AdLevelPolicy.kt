@@ -1,7 +1,7 @@
 package game
 
 /** The ad policy by level: the first levels are played without interstitials and hint ads. */
-class LevelClock {
+class AdLevelPolicy {
     fun levelCount(): Int = FREE_LEVELS
 
     companion object {

@@ -14,7 +14,7 @@ import Fb.Z_2
 import game.Feedback
 import game.Game
 import game.GameRepository
-import game.LevelClock
+import game.AdLevelPolicy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +43,7 @@ class GameViewModel(
     @JvmField val gameRepository: GameRepository,
     @JvmField val adController: AdController,
     @JvmField val repository: GameSettings,
-    val clock: LevelClock,
+    val adPolicy: AdLevelPolicy,
     val feedback: Feedback,
     @JvmField val analytics: AnalyticsLogger,
     val settingsViewModel: ViewModelDefinitionB,

@@ -10,7 +10,7 @@ import app.billing.RepositoryDefinitionA
 import app.settings.SettingsSource
 import game.FlaskGenerator
 import game.GameRepository
-import game.LevelClock
+import game.AdLevelPolicy
 import modules.declare
 import modules.replace
 import app.di.ModuleDefinitionLambda
@@ -62,16 +62,16 @@ object PrimaryModule {
         m.declare(
             definition = FactoryInstanceFactory<GameRepository>(beanDefinition = beanDefinition3),
         )
-        val beanDefinition4: BeanDefinition<LevelClock> =
+        val beanDefinition4: BeanDefinition<AdLevelPolicy> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = LevelClock::class,
+                primaryType = AdLevelPolicy::class,
                 definition = ModuleDefinitionLambda(13),
                 kind = DefinitionKind.Factory,
                 secondaryTypes = emptyList(),
             )
         m.declare(
-            definition = FactoryInstanceFactory<LevelClock>(beanDefinition = beanDefinition4),
+            definition = FactoryInstanceFactory<AdLevelPolicy>(beanDefinition = beanDefinition4),
         )
         val beanDefinition5: BeanDefinition<RepositoryDefinitionA> =
             BeanDefinition(

@@ -39,7 +39,7 @@ class NullaryActions(val captured: Any?, val kind: Int) : Function0<Any?> {
             repository.saveGame(repository.generateLevel(mode, variant, level + 1))
             g_2.P(viewModel.analytics, "level_completed", level, variant)
             // The ad is skipped for levels below the policy's minimum level.
-            val skipAd = level < viewModel.clock.levelCount()
+            val skipAd = level < viewModel.adPolicy.levelCount()
             val event = LevelCompletedEvent(level)
             val onClosed = GameViewModelActions(viewModel, 4)
             (viewModel.presenter as CompletionPresenter).present(skipAd, event, onClosed)

@@ -20,7 +20,7 @@ import factory.LazyFactory
 import features.ViewModelDefinitionB
 import game.FlaskGenerator
 import game.GameRepository
-import game.LevelClock
+import game.AdLevelPolicy
 import game.OpenUrlUseCase
 import game.Feedback
 import game2.GameViewModel
@@ -50,7 +50,7 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
                 s.get(FlaskGenerator::class, null, null) as FlaskGenerator,
                 s.get(SettingsSource::class, null, null) as SettingsSource,
             ) }
-        13 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; LevelClock() }
+        13 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext; AdLevelPolicy() }
         14 -> { val s = p1 as KoinScope; val c = p2 as InstanceContext
             val dispatcher = AppDispatchers.default
             val repository = RepositoryDefinitionA()
@@ -114,7 +114,7 @@ class ModuleDefinitionLambda(val kind: Int) : (Any?, Any?) -> Any? {
                 (s.get(GameRepository::class, null, null) as GameRepository),
                 repositoryC,
                 repositoryB,
-                (s.get(LevelClock::class, null, null) as LevelClock),
+                (s.get(AdLevelPolicy::class, null, null) as AdLevelPolicy),
                 (s.get(Feedback::class, null, null) as Feedback),
                 (s.get(AnalyticsLogger::class, null, null) as AnalyticsLogger),
                 (s.get(ViewModelDefinitionB::class, null, null) as ViewModelDefinitionB),

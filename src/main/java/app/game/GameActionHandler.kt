@@ -73,9 +73,9 @@ class GameActionHandler(
                 val adController = viewModel.adController
                 if (isHint) {
                   // A hint is only requested while input is enabled. belowLimit is true while the
-                  // current level is below clock.levelCount().
+                  // current level is below adPolicy.levelCount().
                   if (inputEnabled.value) {
-                    val belowLimit = state.value.game.level < viewModel.clock.levelCount()
+                    val belowLimit = state.value.game.level < viewModel.adPolicy.levelCount()
                     val placement = AdPlacement(state.value.game.level)
                     (adController as AdController)
                         .requestHint(

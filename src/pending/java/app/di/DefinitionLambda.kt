@@ -22,7 +22,7 @@ import factory.LazyFactory
 import features.ViewModelDefinitionB
 import game.FlaskGenerator
 import game.GameRepository
-import game.LevelClock
+import game.AdLevelPolicy
 import game.OpenUrlUseCase
 import game.Feedback
 import game2.GameViewModel

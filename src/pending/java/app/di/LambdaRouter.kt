@@ -27,7 +27,7 @@ import app.settings.SettingsSource
 import app.store.ViewModelDefinitionD
 import game.FlaskGenerator
 import game.GameRepository
-import game.LevelClock
+import game.AdLevelPolicy
 import game.OpenUrlUseCase
 import game.Feedback
 import game2.GameViewModel
