@@ -14,7 +14,7 @@ import Fb.Z_2
 import game.Feedback
 import game.Game
 import game.GameRepository
-import game.LevelClock
+import game.AdLevelPolicy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +43,7 @@ class GameViewModel(
     @JvmField val gameRepository: GameRepository,
     @JvmField val adController: AdController,
     @JvmField val repository: GameSettings,
-    val clock: LevelClock,
+    val adPolicy: AdLevelPolicy,
     val feedback: Feedback,
     @JvmField val analytics: AnalyticsLogger,
     val settingsViewModel: ViewModelDefinitionB,
@@ -68,9 +68,9 @@ class GameViewModel(
         state.onEach { gameRepository.saveGame(it.game) }.launchIn(scope)
         // The Java collectors are compiled suspend lambdas: each value runs a fresh copy.
         @Suppress("UNCHECKED_CAST")
-        repository.sessionState.drop(1).onEach(TickContinuation(this, null) as suspend (Player2) -> Unit).launchIn(scope)
+        repository.sessionState.drop(1).onEach(ExtrasCollector(this, null) as suspend (Player2) -> Unit).launchIn(scope)
         @Suppress("UNCHECKED_CAST")
-        repository.difficultyState.drop(1).onEach(EventContinuation(this, null) as suspend (LevelConfig) -> Unit).launchIn(scope)
+        repository.difficultyState.drop(1).onEach(ConfigCollector(this, null) as suspend (LevelConfig) -> Unit).launchIn(scope)
         // When the game starts: count the session (asking for a review on the sessions it names),
         // and schedule the reminder a day ahead once the notification permission, asked here the
         // first time, is held.
@@ -131,8 +131,8 @@ class GameViewModel(
 
         /** The buttons of a level: store, restart, undo, reverse water and add flask, with the purchased extras. */
         @JvmStatic
-        fun createButtons(player: Player2, used: Int, rewarded: Int): List<MenuItem2> = listOf(
-            NoneItem,
+        fun createButtons(player: Player2, used: Int, rewarded: Int): List<GameButton> = listOf(
+            StoreButton,
             HintItem,
             Undo(player.extraUndo, 0, 0),
             ReverseWater(player.extraReverseWater, 0, 0, false),
@@ -140,5 +140,3 @@ class GameViewModel(
         )
     }
 }
-
-typealias ViewModelDefinitionC = GameViewModel

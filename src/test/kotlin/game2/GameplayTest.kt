@@ -6,7 +6,7 @@ import app.game.GameActionHandler
 import game.FlaskType
 import game.Game
 import game.GameRepository
-import koin.ClassFinder
+import koin.KoinStarter
 import menu.Difficulty
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,7 +60,7 @@ class GameplayTest {
         tap("b")
         assertEquals(listOf(0), water("a"))
         assertEquals(listOf(1, 1, 1), water("b"))
-        assertEquals(OverFlow("a", "b", 1, 2), vm.state.value.particle)
+        assertEquals(OverFlow("a", "b", 1, 2), vm.state.value.pour)
         assertNull(vm.state.value.selectedFlaskId)
         assertEquals(2, vm.history.snapshots.size)
     }
@@ -99,7 +99,7 @@ class GameplayTest {
         tap("a")
         tap("b")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(listOf(IdleState.INSTANCE, EmptyState.INSTANCE), events)
+        assertEquals(listOf(CelebrationStart.INSTANCE, CelebrationEnd.INSTANCE), events)
         collector.cancel()
         NullaryActions(vm, 8).invoke()
         shadowOf(Looper.getMainLooper()).idle()
@@ -107,7 +107,7 @@ class GameplayTest {
         assertTrue(vm.state.value.game.flasks.any { it.water.isNotEmpty() })
         val played = vm.state.value.game
         stopKoin()
-        ClassFinder.start()
+        KoinStarter.start()
         val restarted = GlobalContext.get().get<GameRepository>().getGame(Difficulty.Normal)
         assertEquals(played, restarted)
     }

@@ -7,9 +7,9 @@ import definitions.BeanDefinition
 import org.koin.core.definition.Kind
 import app.billing.RepositoryDefinitionA
 import app.settings.SettingsSource
-import game.ServiceDefinitionA
-import game.ServiceDefinitionB
-import game.ServiceDefinitionC
+import game.FlaskGenerator
+import game.GameRepository
+import game.AdLevelPolicy
 import modules.declare
 import modules.replace
 import app.di.ModuleDefinitionLambda
@@ -39,38 +39,38 @@ object PrimaryModule {
         moduleBuilder.declare(
             definition = FactoryInstanceFactory<SettingsSource>(beanDefinition = beanDefinition),
         )
-        val beanDefinition2: BeanDefinition<ServiceDefinitionA> =
+        val beanDefinition2: BeanDefinition<FlaskGenerator> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionA::class,
+                primaryType = FlaskGenerator::class,
                 definition = ModuleDefinitionLambda(11),
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionA>(beanDefinition = beanDefinition2),
+            definition = FactoryInstanceFactory<FlaskGenerator>(beanDefinition = beanDefinition2),
         )
-        val beanDefinition3: BeanDefinition<ServiceDefinitionB> =
+        val beanDefinition3: BeanDefinition<GameRepository> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionB::class,
+                primaryType = GameRepository::class,
                 definition = ModuleDefinitionLambda(12),
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionB>(beanDefinition = beanDefinition3),
+            definition = FactoryInstanceFactory<GameRepository>(beanDefinition = beanDefinition3),
         )
-        val beanDefinition4: BeanDefinition<ServiceDefinitionC> =
+        val beanDefinition4: BeanDefinition<AdLevelPolicy> =
             BeanDefinition(
                 scopeQualifier = CoreQualifiers.rootScopeQualifier,
-                primaryType = ServiceDefinitionC::class,
+                primaryType = AdLevelPolicy::class,
                 definition = ModuleDefinitionLambda(13),
                 kind = Kind.Factory,
                 secondaryTypes = emptyList(),
             )
         moduleBuilder.declare(
-            definition = FactoryInstanceFactory<ServiceDefinitionC>(beanDefinition = beanDefinition4),
+            definition = FactoryInstanceFactory<AdLevelPolicy>(beanDefinition = beanDefinition4),
         )
         val beanDefinition5: BeanDefinition<RepositoryDefinitionA> =
             BeanDefinition(

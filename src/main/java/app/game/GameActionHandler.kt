@@ -21,10 +21,10 @@ import game2.AddFlask
 import game2.Flask
 import game2.GameState
 import game2.GameViewModel
-import game2.HintEmitLambda
+import game2.WinCelebrationLambda
 import game2.HintItem
-import game2.MenuItem2
-import game2.NoneItem
+import game2.GameButton
+import game2.StoreButton
 import game2.OverFlow
 import game2.ReverseColorsLambda
 import game2.ReverseWater
@@ -53,12 +53,12 @@ class GameActionHandler(
           }
       3 ->
           {
-            // A menu tap: NoneItem opens the store, while AddFlask, HintItem, Undo and
+            // A menu tap: StoreButton opens the store, while AddFlask, HintItem, Undo and
             // ReverseWater act on the game view model. Any other item throws.
-            val menuItem = input as MenuItem2
+            val menuItem = input as GameButton
             val isAddFlask = menuItem is AddFlask
             if (!isAddFlask && menuItem != HintItem && menuItem !is Undo && menuItem !is ReverseWater) {
-              if (menuItem != NoneItem) {
+              if (menuItem != StoreButton) {
                 throw UnreachableBranchException(0)
               }
               (argument as MenuViewModel).events.tryEmit(StoreOpen)
@@ -73,9 +73,9 @@ class GameActionHandler(
                 val adController = viewModel.adController
                 if (isHint) {
                   // A hint is only requested while input is enabled. belowLimit is true while the
-                  // current level is below clock.levelCount().
+                  // current level is below adPolicy.levelCount().
                   if (inputEnabled.value) {
-                    val belowLimit = state.value.game.level < viewModel.clock.levelCount()
+                    val belowLimit = state.value.game.level < viewModel.adPolicy.levelCount()
                     val placement = AdPlacement(state.value.game.level)
                     (adController as AdController)
                         .requestHint(
@@ -127,7 +127,7 @@ class GameActionHandler(
                     }
                   } else {
                     if (menuItem !is Undo) {
-                      if (menuItem == NoneItem) {
+                      if (menuItem == StoreButton) {
                         throw IllegalStateException("")
                       }
                       throw UnreachableBranchException(0)
@@ -296,7 +296,7 @@ class GameActionHandler(
                                 current.copy(
                                     game = Game.withFlasks(game, updatedFlasks),
                                     selectedFlaskId = null,
-                                    particle =
+                                    pour =
                                         OverFlow(
                                             selected.id,
                                             clicked.id,
@@ -314,7 +314,7 @@ class GameActionHandler(
                         // The level is complete once every non-empty flask is full of a single color.
                         if (filledFlasks.all { it.capacity == it.water.size && it.water.toSet().size == 1 }) {
                           feedback.play(MoveType.LevelCompleted)
-                          viewModel.scope.launch(block = HintEmitLambda(viewModel))
+                          viewModel.scope.launch(block = WinCelebrationLambda(viewModel))
                         }
                         // Returns early so the selection updates below are skipped, because the
                         // pour already cleared the selection.
@@ -322,13 +322,13 @@ class GameActionHandler(
                       }
                     }
                     // Tapping an empty flask clears the selection, and tapping a non-empty one
-                    // selects it. Any pending particle is dropped either way.
+                    // selects it. Any pending pour is dropped either way.
                     do {
                       val current = state.value
                       val newSelection = if (clickedContents.isNotEmpty()) clicked else null
                     } while (!state.compareAndSet(
                             current,
-                            current.copy(selectedFlaskId = newSelection?.id, particle = null),
+                            current.copy(selectedFlaskId = newSelection?.id, pour = null),
                         ))
                   } else {
                     // Tapping the already selected flask again deselects it.
@@ -338,7 +338,7 @@ class GameActionHandler(
                           if (clickedContents.isNotEmpty() && clicked != selected) clicked else null
                     } while (!state.compareAndSet(
                             current,
-                            current.copy(selectedFlaskId = newSelection?.id, particle = null),
+                            current.copy(selectedFlaskId = newSelection?.id, pour = null),
                         ))
                   }
                 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import game2.AddFlask as FlaskBooster
-import game2.MenuItem2 as Booster
+import game2.GameButton as Booster
 import game2.Undo as UndoBooster
 import widgets.OutlinedIconButtonRotatable
 
