@@ -30,7 +30,7 @@ interface RewardedVideoCallbacks {
 
 object Appodeal {
     const val INTERSTITIAL = 3
-    const val BANNER_BOTTOM = 16
+    const val BANNER_TOP = 16
     const val REWARDED_VIDEO = 128
 
     private val loaded = mutableSetOf<Int>()
@@ -60,7 +60,7 @@ object Appodeal {
     @JvmStatic fun canShow(adTypes: Int, placement: String): Boolean = adTypes in loaded
 
     @JvmStatic fun show(activity: Activity, adTypes: Int, placement: String = "default"): Boolean {
-        if (adTypes == BANNER_BOTTOM) { isBannerShown = true; return true }
+        if (adTypes == BANNER_TOP) { isBannerShown = true; return true }
         if (adTypes !in loaded) return false
         loaded -= adTypes
         when (adTypes) {
@@ -72,5 +72,5 @@ object Appodeal {
         cache(activity, adTypes)
         return true
     }
-    @JvmStatic fun hide(activity: Activity, adTypes: Int) { if (adTypes == BANNER_BOTTOM) isBannerShown = false }
+    @JvmStatic fun hide(activity: Activity, adTypes: Int) { if (adTypes == BANNER_TOP) isBannerShown = false }
 }

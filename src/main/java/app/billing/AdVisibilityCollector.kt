@@ -10,9 +10,9 @@ internal class AdVisibilityCollector(
         val canShow = state.isEnabled && !state.isBannerHidden
         val activity = owner.activityRef.get()
         if (canShow) {
-            activity?.let { Appodeal.show(it, 16) }
+            activity?.let { Appodeal.show(it, Appodeal.BANNER_TOP) }
         } else {
-            activity?.let { Appodeal.hide(it, 16) }
+            activity?.let { Appodeal.hide(it, Appodeal.BANNER_TOP) }
         }
     }
 }
