@@ -84,15 +84,15 @@ object FlaskView {
         val selected = state.selectedFlaskId == items.id
         val water = items.water
         // The layers start where they rest, so a flask shows its water at once.
-        val rates = remember(items.capacity) { ArrayList(List(items.capacity) { Animatable(water.getOrNull(it)?.let(::colorOf) ?: Color.Transparent) }) }
+        val colors = remember(items.capacity) { ArrayList(List(items.capacity) { Animatable(water.getOrNull(it)?.let(::colorOf) ?: Color.Transparent) }) }
         // Layers past the water are clear: a drained layer fades out in its own colour.
-        val layerColor: (Int) -> Color = remember(water, rates) { { layer -> water.getOrNull(layer)?.let { colorOf(it) } ?: rates[layer].value.copy(alpha = 0f) } }
-        val reserveRates = remember(items.capacity) {
+        val layerColor: (Int) -> Color = remember(water, colors) { { layer -> water.getOrNull(layer)?.let { colorOf(it) } ?: colors[layer].value.copy(alpha = 0f) } }
+        val offsets = remember(items.capacity) {
             ArrayList(List(items.capacity) { Animatable(Offset(0f, if (it < water.size) 0f else heightPx), Offset.VectorConverter) })
         }
         LaunchedEffect(items, heightPx) {
             @Suppress("UNCHECKED_CAST")
-            (BarAnimationsCoroutine(items, reserveRates, heightPx, LAYER_DURATION, rates, layerColor, null) as suspend CoroutineScope.() -> Unit)()
+            (BarAnimationsCoroutine(items, offsets, heightPx, LAYER_DURATION, colors, layerColor, null) as suspend CoroutineScope.() -> Unit)()
         }
 
         val lift by animateDpAsState(if (selected) spacing.dp else 0.dp, label = "lift")
@@ -116,7 +116,7 @@ object FlaskView {
                     .size(width, height)
                     .then(if (selected) Modifier.drawWithContent { drawContent(); glow(this) } else Modifier)
                     .clip(SizeOutline)
-                    .drawBehind(BarChartDrawer(width, height, items, rates, reserveRates))
+                    .drawBehind(BarChartDrawer(width, height, items, colors, offsets))
             )
         }
     }
